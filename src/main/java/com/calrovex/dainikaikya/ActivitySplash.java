@@ -456,19 +456,18 @@ public class ActivitySplash extends Activity {
 
 								if(captionsArrayList != null)
 								{
-									// saveCaptionDataToSp already calls setSelectedLangData, which
-									// calls sendForword, so when captions parse,
-									// setSelectedLangData runs twice.
+									// saveCaptionDataToSp calls setSelectedLangData, which calls
+									// sendForword and finishes this activity.
 									saveCaptionDataToSp();
 								}
 
 
 							}
 
-							// This second call can run after the activity has already finished
-							// through the call above, so MainActivityRegistrionGCM is started
-							// twice.
-							setSelectedLangData(Constant.LangaugeId);
+							// Only when the call above has not already forwarded and finished.
+							if (!isFinishing()) {
+								setSelectedLangData(Constant.LangaugeId);
+							}
 
 						}
 					}

@@ -1,0 +1,3 @@
+package com.calrovex.dainikaikya;
+// TEMP placeholder until the real screen lands
+public class ActivityProfileUpdate extends androidx.appcompat.app.AppCompatActivity {}

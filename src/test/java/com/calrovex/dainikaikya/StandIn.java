@@ -1,0 +1,133 @@
+package com.calrovex.dainikaikya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrovex.dainikaikya.util.Constant;
+import com.calrovex.dainikaikya.util.DataBaseHelperNew;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Joins the app to the stand-in server for the start and the tests: the server runs in-process
+ * (or at the address in the system property "standin.url"), and Constant's URL fields point at it.
+ */
+public final class StandIn {
+    public static StandInServer server;
+
+    private StandIn() {
+    }
+
+    /** Starts the server once and points the app's URL fields at it. */
+    public static synchronized String connect() throws IOException {
+        String base = System.getProperty("standin.url");
+        if (base == null) {
+            if (server == null) {
+                server = StandInServer.start(0);
+            }
+            base = server.base();
+        }
+        return pointAt(base);
+    }
+
+    /** Points Constant's URL fields, and the device's database folder, at a server. */
+    public static String pointAt(String base) {
+        Constant.BASE_URL = base + "/CallForDataOperations";
+        Constant.newUrl = base + "/mobilewebservice.asmx/";
+        Constant.newUrlGlobal = base + "/mobilewebservice.asmx/";
+        Constant.GMAppServiceUrl = base + "/GMAppService.asmx/";
+        Constant.IMG_URL = base + "/img/news/";
+        Constant.ProfileImage = base + "/Uploaded_Images/";
+        Constant.ImagePath = base + "/Profile_Images/";
+        Constant.ClassifiedImagePath = base + "/Profile_Images/";
+        Constant.URL_SHARE_NEWS = base + "/newsdetails?NewsId=";
+        Constant.SendURL = base + "/bizdetails/";
+        Constant.shareUrl = base;
+        Constant.paymentUrl = base;
+        // The device's database folder, which DataBaseHelperNew names by its fixed device path.
+        DataBaseHelperNew.DB_PATH = RuntimeEnvironment.getApplication().getDatabasePath(DataBaseHelperNew.DB_NAME).getParent() + "/";
+        new java.io.File(DataBaseHelperNew.DB_PATH).mkdirs();
+        return base;
+    }
+
+    /** Runs the main looper and waits for background work until the condition holds (10 s at most). */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start another one, then builds and shows that one. */
+    public static Activity follow(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app from its LAUNCHER activity and follows it to the home screen. */
+    public static Activity home() {
+        Activity screen = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        while (screen != null && !(screen instanceof NavigationDrawerActivity)) {
+            screen = follow(screen);
+        }
+        return screen;
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
