@@ -1,3 +1,10 @@
+/*
+ * The name ActivityManageAdmins starts the add-admin-from-contacts screen under (with the extra
+ * "BusinessId", once READ_CONTACTS is granted). It is the same screen as
+ * ActivityAddBusinessAdminFromContacts, whose static picked-contact state AddedMemberListAdapter
+ * reads, so it adds nothing of its own.
+ */
 package com.calrovex.dainikaikya;
-// TEMP placeholder until the real screen lands
-public class MainActivityAddMember extends androidx.appcompat.app.AppCompatActivity {}
+
+public class MainActivityAddMember extends ActivityAddBusinessAdminFromContacts {
+}

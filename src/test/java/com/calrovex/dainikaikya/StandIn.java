@@ -97,6 +97,18 @@ public final class StandIn {
         }
     }
 
+    /**
+     * Marks a seeded user as logged in the way the app's verification does (the "verification"
+     * preferences and Constant.device_id), for tests whose job needs a login but isn't the login.
+     */
+    public static void logIn(String mobile) {
+        String deviceId = server.store().deviceIdFor(mobile);
+        RuntimeEnvironment.getApplication().getSharedPreferences("verification", android.content.Context.MODE_PRIVATE).edit()
+                .putString("mobile_number", mobile).putString("MobileNo", mobile).putString("device_id", deviceId)
+                .putString("verify", "Yes").putString("Login", "Yes").commit();
+        Constant.device_id = deviceId;
+    }
+
     /** Starts the app from its LAUNCHER activity and follows it to the home screen. */
     public static Activity home() {
         Activity screen = Robolectric.buildActivity(ActivitySplash.class).setup().get();
