@@ -24,7 +24,8 @@ public class ActivityExploreLocal extends AppCompatActivity {
 
 	/** The screen each row starts, in the order of R.array.explore_local_items. */
 	static final Class<?>[] SCREENS = {
-			ActivityCategoryExpandableOptionMenu.class, ActivityRequestCalls.class,
+			ActivityCategoryExpandableOptionMenu.class, ActivityMyBusiness.class,
+			ActivityShortlistedBusiness.class, ActivityRequestCalls.class,
 			ActivityClassfields.class, ActivityMyClassfields.class,
 			ActivityNationalWriters.class, ActivityBlogersDirectory.class,
 			ActivitySelectLanguage.class, ActivitySettigs.class, ActivityPublicPoll.class,
