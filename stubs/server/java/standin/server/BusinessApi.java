@@ -3,7 +3,7 @@
  * Search (text, location ids or map radius, sort, pages), categories, details, likes, shortlist
  * per DeviceId, call-back requests, reviews; registration and editing (multipart with images),
  * images, products, admins and ownership; paid-listing packages, promo codes and manual payment
- * reports. No request here marks a business paid (see Store.markPaid).
+ * reports. No request here marks a business paid (see Store.isPaid).
  */
 package standin.server;
 

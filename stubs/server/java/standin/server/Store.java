@@ -3,8 +3,8 @@
  * from one plain data file (stubs/server/seed.json, or the path in the system property
  * "standin.seed") and then changed only by the requests the handlers serve. Public accessors let
  * tests look inside: login codes, likes, comments, shortlists, businesses, uploads, payments.
- * The "paid" state of a business can be set only through markPaid(), i.e. only by code that holds
- * this object; no request, parameter or setting of the server reaches it.
+ * The "paid" state of a business comes only from the seed's "PaidUntil" of a business; no request,
+ * parameter or method of the server sets it (a test that needs a paid business builds its own seed).
  */
 package standin.server;
 
@@ -277,19 +277,6 @@ public final class Store {
     /** Subscription end date of a paid business, or "" when unpaid. */
     public synchronized String paidUntil(String businessId) {
         return paidUntil.getOrDefault(businessId, "");
-    }
-
-    /**
-     * Marks a business paid until the given date ("yyyy-MM-dd HH:mm:ss"). Reachable only from code
-     * holding this Store: no request of the server calls it, the online payment page always ends
-     * unpaid, and manual payment reports stay "waiting for confirmation".
-     */
-    public synchronized void markPaid(String businessId, String endDate) {
-        paidUntil.put(businessId, endDate);
-    }
-
-    public synchronized void markUnpaid(String businessId) {
-        paidUntil.remove(businessId);
     }
 
     /** Manual payment reports (bank deposit, cheque/DD, Paytm) as received. */
