@@ -43,7 +43,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -84,10 +83,6 @@ public class PaidListingTest {
             if (o.get(key).getAsString().equals(value)) return o;
         }
         return null;
-    }
-
-    static String shown(Activity a) {
-        return String.join("\n", StandIn.texts(a.getWindow().getDecorView()));
     }
 
     /** Home feed -> menu "Explore" -> "My businesses": the list once the server's rows are in. */
