@@ -79,6 +79,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 		txt_ResendVerification=(TextView)findViewById(R.id.txt_resendVerification);
 		txt_VerifyMobileNumber=(TextView)findViewById(R.id.txt_VerifyMobileNumber);
 		txt_DidNotGet=(TextView)findViewById(R.id.txt_DidNotGet);
+		SmsListener.bindListener(this);
 
 		SharedPreferences sharedPrefs = getSharedPreferences("verification", MODE_PRIVATE);
 		// The mobile number comes from earlier registration. If it was never stored, this is null,
@@ -146,6 +147,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SmsListener.bindListener(null);
 	}
 
 	/**
