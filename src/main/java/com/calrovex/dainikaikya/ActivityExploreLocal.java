@@ -1,7 +1,8 @@
 /*
  * The feed menu's way into the screens that have no other caller: the local business directory,
- * classifieds, writers and bloggers, language, settings, poll, newsletter, rating and the news
- * list. Each row starts one screen.
+ * classifieds, writers and bloggers, language, settings, poll, newsletter, rating, the news
+ * list, and the location pickers (the list/autocomplete one, whose own caller is deep in the
+ * business search, and the map). Each row starts one screen.
  */
 package com.calrovex.dainikaikya;
 
@@ -29,7 +30,8 @@ public class ActivityExploreLocal extends AppCompatActivity {
 			ActivityClassfields.class, ActivityMyClassfields.class,
 			ActivityNationalWriters.class, ActivityBlogersDirectory.class,
 			ActivitySelectLanguage.class, ActivitySettigs.class, ActivityPublicPoll.class,
-			ActivitySubscribeNews.class, ActivityRateUs.class, ActivityMainNewsInListView.class};
+			ActivitySubscribeNews.class, ActivityRateUs.class, ActivityMainNewsInListView.class,
+			ActivitySelectLocation.class, SearchOnMap.class};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -334,6 +334,8 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
                     detailsArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONObject("dtData").getJSONArray("dtData")), type);
                     strTitle = getIntent().getStringExtra("ANR_NewsTitle");
                     newsItem = (NewsItem) getIntent().getSerializableExtra("NewsItem");
+                    // The widget sends only the NewsId; the page is built from the fetched story.
+                    if (newsItem == null && detailsArrayList.size() > 0) newsItem = detailsArrayList.get(0);
                     System.out.println("getSubmittedNews  SDSD dETAILS " + strNewsDesc);
                     progressDialog = new CustomProgress(ActivityWidgetNewsDetailHtmlCssActivity.this);
                     init();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import com.calrovex.dainikaikya.adapter.PlacesAutoCompleteAdapter;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -261,6 +262,7 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
         tvsearch = (TextView) findViewById(R.id.tvsearch);
         tvsearch.setText(labelText.getLabel("#Search#"));
         etLocation = (AutoCompleteTextView) findViewById(R.id.etLocation);
+        etLocation.setAdapter(new PlacesAutoCompleteAdapter(SearchOnMap.this, R.layout.autocomplete_list_item));
         etLocation.setHint(labelText.getLabel("#Enter place#"));
 
 

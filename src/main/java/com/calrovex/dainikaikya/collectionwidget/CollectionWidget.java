@@ -429,7 +429,7 @@ public class CollectionWidget extends AppWidgetProvider {
             row.setTextViewText(R.id.tv_main_news,CollectionWidget
                     .newsArrayList.get(position).getNews_title());
             row.setTextViewText(R.id.tv_time, CollectionWidget
-                    .newsArrayList.get(position).getTimestamp());
+                    .newsArrayList.get(position).getNews_date());
 
             String s = CollectionWidget
                     .newsArrayList.get(position).getThumb();
