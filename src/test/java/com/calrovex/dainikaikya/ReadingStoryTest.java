@@ -1,0 +1,458 @@
+package com.calrovex.dainikaikya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calrovex.dainikaikya.fragments.FlipMainInDetailFragment;
+import com.calrovex.dainikaikya.fragments.FlipMainInListFragment;
+import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
+import com.calrovex.dainikaikya.util.Constant;
+import com.calrovex.dainikaikya.util.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import se.emilsjolander.flipview.FlipView;
+import standin.server.Store;
+
+/** Reading a story from the home feed: layouts, detail page, votes, bookmarks, comments, media. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingStoryTest {
+    private static final String READER = "9822000001";
+
+    @Before
+    public void connect() throws Exception {
+        StandIn.connect();
+    }
+
+    private static Store store() {
+        return StandIn.server.store();
+    }
+
+    private static String title(String id) {
+        return store().news(id).get("NewsTitle").getAsString().trim();
+    }
+
+    private static List<String> texts(Activity a) {
+        return StandIn.texts(a.getWindow().getDecorView());
+    }
+
+    /** The home feed, once its first stories are shown. */
+    private static Activity home() {
+        // Screens started earlier in the test are not followed again.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Activity screen = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        while (screen != null && !(screen instanceof NavigationDrawerActivity)) {
+            screen = follow(screen);
+        }
+        Activity home = screen;
+        assertNotNull(home);
+        assertTrue(StandIn.await(() -> texts(home).contains(title("1001"))));
+        return home;
+    }
+
+    /** Like StandIn.follow, letting the clock run for screens that start the next one after a delay. */
+    private static Activity follow(Activity from) {
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
+        });
+        if (next[0] == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String lastToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> all = StandIn.texts(t.getView());
+        return all.isEmpty() ? "" : all.get(0);
+    }
+
+    private static PullToRefreshListView feedList(Activity home) {
+        PullToRefreshListView[] list = new PullToRefreshListView[1];
+        assertTrue(StandIn.await(() -> (list[0] = home.findViewById(R.id.amnil_ListView)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0));
+        return list[0];
+    }
+
+    /** The reader picks Flip in the feed menu; returns the pager showing the stories. */
+    private static FlipView flip(Activity home) {
+        shadowOf(home).clickMenuItem(R.id.action_subNewsFlipView);
+        FlipView[] flip = new FlipView[1];
+        assertTrue(StandIn.await(() -> (flip[0] = home.findViewById(R.id.flip_view)) != null
+                && flip[0].getPageCount() > 0 && flip[0].getChildCount() > 0));
+        return flip[0];
+    }
+
+    private static View page(FlipView flip) {
+        return flip.getChildAt(flip.getChildCount() - 1);
+    }
+
+    /** Flips to the page of the story. */
+    private static View pageOf(FlipView flip, String newsId) {
+        String t = title(newsId);
+        for (int i = 0; i < flip.getPageCount(); i++) {
+            flip.flipTo(i);
+            TextView title = page(flip).findViewById(R.id.cmnif_TV_Title);
+            if (title != null && t.equals(title.getText().toString().trim())) {
+                return page(flip);
+            }
+        }
+        throw new AssertionError("no page for " + newsId);
+    }
+
+    /** Taps the story's row in the Detail feed and returns its detail page, with its menu built. */
+    private static NewsDetailHtmlCssActivity openStory(Activity home, String newsId) {
+        ListView list = feedList(home);
+        String t = title(newsId);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.calrovex.dainikaikya.pojo.NewsItem
+                    && t.equals(((com.calrovex.dainikaikya.pojo.NewsItem) item).getNewsTitle().trim())) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list.performItemClick(null, row, row);
+        NewsDetailHtmlCssActivity detail = (NewsDetailHtmlCssActivity) StandIn.follow(home);
+        StandIn.await(() -> shadowOf(detail).getOptionsMenu() != null);
+        return detail;
+    }
+
+    private static String page(NewsDetailHtmlCssActivity detail) {
+        return loaded((WebView) detail.findViewById(R.id.htmlWebView));
+    }
+
+    private static String loaded(WebView web) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(web), "lastLoadDataWithBaseURL");
+        return d == null ? null : d.data;
+    }
+
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        for (int y = 25; y <= 405; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 405, 0));
+    }
+
+    private static Fragment feedFragment(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    // ------------------------------------------------------------------ 1. feed layouts
+
+    @Test
+    public void feedMenuSwitchesLayoutKeepsItAndListPagesOlderStories() {
+        Activity home = home();
+        shadowOf(home).clickMenuItem(R.id.action_subNewsList);
+        assertTrue(StandIn.await(() -> feedFragment(home) instanceof FlipMainInListFragment));
+        assertEquals("List", home.getSharedPreferences(Constant.APP_PREF_NAME, Context.MODE_PRIVATE)
+                .getString(Constant.KEY_VIEW_TYPE, ""));
+
+        // The next start opens the list again.
+        Activity again = home();
+        assertTrue(StandIn.await(() -> feedFragment(again) instanceof FlipMainInListFragment));
+        ListView list = feedList(again);
+        // Scrolling to the end asks the server for the stories older than the last one shown.
+        String older = title("1012");
+        list.setSelection(list.getAdapter().getCount() - 1);
+        assertTrue(StandIn.await(() -> texts(again).contains(older) || listHas(list, older)));
+
+        // Pulling down asks for the newest page again.
+        pull(list);
+        assertTrue(StandIn.await(() -> listHas(list, title("1001"))));
+
+        shadowOf(again).clickMenuItem(R.id.action_subNewsDetail);
+        assertTrue(StandIn.await(() -> feedFragment(again) instanceof FlipMainInDetailFragment));
+    }
+
+    private static boolean listHas(ListView list, String t) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.calrovex.dainikaikya.pojo.NewsItem
+                    && t.equals(((com.calrovex.dainikaikya.pojo.NewsItem) item).getNewsTitle().trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ 2. detail page
+
+    @Test
+    public void detailPageShowsTheStoryFollowsItsProviderAndOpensTagLinks() throws Exception {
+        StandIn.logIn(READER);
+        Activity home = home();
+        NewsDetailHtmlCssActivity detail = openStory(home, "1002");
+        JsonObject story = store().news("1002");
+        String html = page(detail);
+        assertTrue(html.contains(story.get("NewsTitle").getAsString().trim()));
+        assertTrue(html.contains("Newsroom Desk"));
+        assertTrue(html.contains("OpenTagsPage('Weather')"));
+
+        shadowOf(detail).clickMenuItem(R.id.menu_follow);
+        assertTrue(StandIn.await(() -> !shadowOf(detail).getOptionsMenu().findItem(R.id.menu_follow).isVisible()));
+        assertEquals("You started following Newsroom Desk", lastToast());
+
+        // A tag link in the page opens the news of that tag.
+        Object js = shadowOf((WebView) detail.findViewById(R.id.htmlWebView)).getJavascriptInterface("Android");
+        Method open = js.getClass().getMethod("OpenTagsPage", String.class);
+        open.invoke(js, "Weather");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NavigationDrawerActivityTagSearch.class.getName(), next.getComponent().getClassName());
+        assertEquals("Weather", next.getStringExtra("tagNameTosearch"));
+    }
+
+    // ------------------------------------------------------------------ 3. like / dislike
+
+    @Test
+    public void likeCountsOnceOnTheServerAndNeedsLogin() {
+        Activity guest = home();
+        FlipView guestFlip = flip(guest);
+        page(guestFlip).findViewById(R.id.cmnif_img_LikeNews).performClick();
+        assertEquals(ActivityVerifyMobileNumber.class.getName(),
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        StandIn.logIn(READER);
+        Activity home = home();
+        FlipView flip = flip(home);
+        View page = pageOf(flip, "1002");
+        int likesBefore = store().likes("1002");
+        int shownBefore = Integer.parseInt(((TextView) page.findViewById(R.id.cmnif_tv_LikeNewsCount)).getText().toString());
+        page.findViewById(R.id.cmnif_img_LikeNews).performClick();
+        assertTrue(StandIn.await(() -> store().likes("1002") == likesBefore + 1));
+        assertEquals(String.valueOf(shownBefore + 1), ((TextView) page.findViewById(R.id.cmnif_tv_LikeNewsCount)).getText().toString());
+        // One vote per story: the dislike after it is not sent.
+        int dislikes = store().dislikes("1002");
+        page.findViewById(R.id.cmnif_img_DisLikeNews).performClick();
+        StandIn.await(() -> false);
+        assertEquals(dislikes, store().dislikes("1002"));
+    }
+
+    // ------------------------------------------------------------------ 4. bookmarks
+
+    @Test
+    public void bookmarkFromTheStoryIsListedInBookmarksAndRemovedThere() {
+        Activity home = home();
+        NewsDetailHtmlCssActivity detail = openStory(home, "1003");
+        shadowOf(detail).clickMenuItem(R.id.menu_favorite);
+        assertEquals("Remove bookmark", shadowOf(detail).getOptionsMenu().findItem(R.id.menu_favorite).getTitle().toString());
+        assertEquals("1003,", detail.getSharedPreferences(Constant.APP_PREF_NAME, Context.MODE_PRIVATE).getString("Favorate", ""));
+
+        ActivityMyFavFragment bookmarks = openBookmarks(home);
+        assertTrue(texts(bookmarks).contains(title("1003")));
+        bookmarks.findViewById(R.id.cfni_Delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(bookmarks.isFinishing());
+        assertEquals("", bookmarks.getSharedPreferences(Constant.APP_PREF_NAME, Context.MODE_PRIVATE).getString("Favorate", "x"));
+    }
+
+    /** Opens the drawer's Bookmarks row. */
+    private static ActivityMyFavFragment openBookmarks(Activity home) {
+        ListView drawer = home.findViewById(R.id.list_slidermenu);
+        int row = -1;
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View v = drawer.getAdapter().getView(i, null, drawer);
+            if (StandIn.texts(v).contains("My Bookmarks")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        drawer.performItemClick(null, row, row);
+        return (ActivityMyFavFragment) follow(home);
+    }
+
+    // ------------------------------------------------------------------ 5. share
+
+    @Test
+    public void shareSendsTheStoryLink() {
+        Activity home = home();
+        NewsDetailHtmlCssActivity detail = openStory(home, "1001");
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constant.URL_SHARE_NEWS + "1001"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(title("1001")));
+    }
+
+    // ------------------------------------------------------------------ 6. text size, night mode
+
+    @Test
+    public void textSizeAndNightModeHoldOnTheNextStory() {
+        Activity home = home();
+        FlipView flip = flip(home);
+        View first = page(flip);
+        first.findViewById(R.id.cmnif_img_FontSizer).performClick();
+        SeekBar seek = first.findViewById(R.id.cmnif_seekBar);
+        seek.setProgress(seek.getMax());
+        int size = Constant.minFont + seek.getMax() * Constant.seekStep;
+        flip.smoothFlipTo(1);
+        TextView next = page(flip).findViewById(R.id.cmnif_TV_NewsDetail);
+        assertEquals(size, next.getTextSize() / next.getResources().getDisplayMetrics().scaledDensity, 0.5f);
+
+        Activity feed = home();
+        NewsDetailHtmlCssActivity detail = openStory(feed, "1001");
+        assertTrue(page(detail).contains("includes/site.css"));
+        shadowOf(detail).clickMenuItem(R.id.menu_nightmode);
+        assertTrue(page(detail).contains("includes/siteNightMode.css"));
+        NewsDetailHtmlCssActivity other = openStory(feed, "1002");
+        assertTrue(page(other).contains("includes/siteNightMode.css"));
+    }
+
+    // ------------------------------------------------------------------ 7. comments
+
+    @Test
+    public void commentsAreListedFromTheServerAndANewOneIsListedAfterPosting() {
+        StandIn.logIn(READER);
+        Activity home = home();
+        FlipView flip = flip(home);
+        String newsId = "1001";
+        View page = pageOf(flip, newsId);
+        page.findViewById(R.id.cmnif_img_Comments).performClick();
+        Activity next = StandIn.follow(home);
+        Activity add;
+        ActivityCommentsList comments = null;
+        if (next instanceof ActivityCommentsList) {
+            comments = (ActivityCommentsList) next;
+            next.findViewById(R.id.acl_btn_AddComment).performClick();
+            add = StandIn.follow(next);
+        } else {
+            add = next;
+        }
+        assertTrue(add instanceof ActivityAddComment);
+        EditText box = add.findViewById(R.id.aacmt_ed_comments);
+        int before = store().commentsOf(newsId).size();
+        shadowOf(add).clickMenuItem(R.id.action_SubmitNews);
+        assertNotNull(box.getError());
+        assertEquals(before, store().commentsOf(newsId).size());
+
+        box.setText("Good to see the metro open at last");
+        shadowOf(add).clickMenuItem(R.id.action_SubmitNews);
+        assertTrue(StandIn.await(() -> store().commentsOf(newsId).size() == before + 1));
+        assertTrue(StandIn.await(() -> "Sucessfully posted your comment".equals(lastToast())));
+
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommentsList.class)
+                .putExtra("NewsID", newsId).putExtra("NewsTitle", title(newsId));
+        Activity list = comments != null ? comments : Robolectric.buildActivity(ActivityCommentsList.class, listIntent).setup().get();
+        if (comments != null) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(comments);
+        }
+        assertTrue(StandIn.await(() -> texts(list).contains("Good to see the metro open at last")));
+    }
+
+    // ------------------------------------------------------------------ 8. related news
+
+    @Test
+    public void relatedNewsListsTheServersRelatedStoriesAndOpensOne() {
+        Activity home = home();
+        FlipView flip = flip(home);
+        pageOf(flip, "1001").findViewById(R.id.Image_Floating).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.layout_RelatedNews).performClick();
+        Activity related = StandIn.follow(home);
+        assertTrue(related instanceof RelatedNewsActivity);
+        ListView list = related.findViewById(R.id.arn_ListView);
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        // 1012 shares the section and two tags with 1001: the server puts it first.
+        assertTrue(StandIn.await(() -> texts(related).contains(title("1012"))));
+        list.performItemClick(null, 0, 0);
+        Activity story = StandIn.follow(related);
+        assertTrue(story instanceof RelatedNewsDetailHtmlCssActivity);
+        WebView web = story.findViewById(R.id.htmlWebView);
+        assertTrue(StandIn.await(() -> loaded(web) != null && loaded(web).contains(title("1012"))));
+    }
+
+    // ------------------------------------------------------------------ 9. images
+
+    @Test
+    public void storyImageOpensFullScreenAndSavesToStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = home();
+        NewsDetailHtmlCssActivity detail = openStory(home, "1005");
+        shadowOf(detail).clickMenuItem(R.id.menu_favorite);
+        ActivityMyFavFragment bookmarks = openBookmarks(home);
+        bookmarks.findViewById(R.id.cfni_imgThumb).performClick();
+        Activity slider = StandIn.follow(bookmarks);
+        assertTrue(slider instanceof ActivityImageSlider);
+        ViewPager pager = slider.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        slider.findViewById(R.id.txt_SaveImage).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "NewsApp/Images");
+        assertTrue(StandIn.await(() -> dir.list() != null && dir.list().length > 0));
+    }
+
+    // ------------------------------------------------------------------ 10. video
+
+    @Test
+    public void videoStoryPlaysTheServersVideo() {
+        Activity home = home();
+        NewsDetailHtmlCssActivity detail = openStory(home, "1004");
+        shadowOf(detail).clickMenuItem(R.id.menu_favorite);
+        ActivityMyFavFragment bookmarks = openBookmarks(home);
+        bookmarks.findViewById(R.id.cfni_imgVideo).performClick();
+        Activity video = StandIn.follow(bookmarks);
+        assertTrue(video instanceof ActivityVideoView);
+        WebView web = video.findViewById(R.id.avv_WebVideoView);
+        assertTrue(StandIn.await(() -> ("https://www.youtube.com/embed/" + store().news("1004").get("VideoId").getAsString())
+                .equals(shadowOf(web).getLastLoadedUrl())));
+    }
+}
