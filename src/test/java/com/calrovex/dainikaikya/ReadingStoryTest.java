@@ -299,6 +299,7 @@ public class ReadingStoryTest {
         bookmarks.findViewById(R.id.cfni_Delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(bookmarks.isFinishing());
         assertEquals("", bookmarks.getSharedPreferences(Constant.APP_PREF_NAME, Context.MODE_PRIVATE).getString("Favorate", "x"));
     }
@@ -349,6 +350,7 @@ public class ReadingStoryTest {
         assertEquals(size, next.getTextSize() / next.getResources().getDisplayMetrics().scaledDensity, 0.5f);
 
         Activity feed = home();
+        shadowOf(feed).clickMenuItem(R.id.action_subNewsDetail);
         NewsDetailHtmlCssActivity detail = openStory(feed, "1001");
         assertTrue(page(detail).contains("includes/site.css"));
         shadowOf(detail).clickMenuItem(R.id.menu_nightmode);
