@@ -198,7 +198,11 @@ final class NewsApi {
                 if (!any) continue;
             } else if (!tag.isEmpty() && !hasTag(n, tag)) continue;
             if (!inPlace(n, r)) continue;
-            page.add(row(n));
+            JsonObject o = row(n);
+            // A seeded read-more link is a page on this server.
+            String link = J.s(o, "ReadMoreLink");
+            if (!link.isEmpty() && !link.startsWith("http")) J.put(o, "ReadMoreLink", r.base + "/" + link);
+            page.add(o);
             if (page.size() >= limit) break;
         }
         return J.ok("ItemPerPage", itemPerPage(), "AndroidAdSlotAfterNewsCount", st.setting("AndroidAdSlotAfterNewsCount", "5"),

@@ -442,14 +442,29 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> dir.list() != null && dir.list().length > 0));
     }
 
-    // ------------------------------------------------------------------ 10. video
+    // ------------------------------------------------------------------ 10. video, linked article
 
     @Test
-    public void videoStoryPlaysTheServersVideo() {
+    public void videoStoryPlaysTheServersVideoAndALinkedArticleOpens() throws Exception {
         Activity home = home();
-        NewsDetailHtmlCssActivity detail = openStory(home, "1004");
-        shadowOf(detail).clickMenuItem(R.id.menu_favorite);
+        shadowOf(openStory(home, "1004")).clickMenuItem(R.id.menu_favorite);
+        shadowOf(openStory(home, "1010")).clickMenuItem(R.id.menu_favorite);
         ActivityMyFavFragment bookmarks = openBookmarks(home);
+        FlipView pages = bookmarks.findViewById(R.id.flip_view);
+
+        // Newest bookmark first: the story with a read-more link opens the linked article.
+        assertTrue(texts(bookmarks).contains(title("1010")));
+        bookmarks.findViewById(R.id.cfni_tvNewsDesc).performClick();
+        Activity article = StandIn.follow(bookmarks);
+        assertTrue(article instanceof ActivityWebView);
+        String url = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(StandIn.server.base() + "/newsdetails?NewsId=1024", url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(title("1024")));
+        }
+
+        pages.smoothFlipTo(1);
+        assertTrue(texts(bookmarks).contains(title("1004")));
         bookmarks.findViewById(R.id.cfni_imgVideo).performClick();
         Activity video = StandIn.follow(bookmarks);
         assertTrue(video instanceof ActivityVideoView);

@@ -24,6 +24,7 @@ import com.calrovex.dainikaikya.ActivityImageSlider;
 import com.calrovex.dainikaikya.ActivityMyFavFragment;
 import com.calrovex.dainikaikya.ActivityVerifyMobileNumber;
 import com.calrovex.dainikaikya.ActivityVideoView;
+import com.calrovex.dainikaikya.ActivityWebView;
 import com.calrovex.dainikaikya.NewsDetailHtmlCssActivity;
 import com.calrovex.dainikaikya.R;
 import com.calrovex.dainikaikya.classes.FontsSet;
@@ -554,12 +555,12 @@ public class FavorateNewsAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
 
+                // A read-more link opens the linked article in the web view.
                 if (!newsArray.get(position).getReadMoreLink().equalsIgnoreCase(""))
                 {
-                    mContext.startActivity(new Intent(mContext, NewsDetailHtmlCssActivity.class)
-                            .putExtra("ANR_NewsTitle", newsArray.get(position).getNews_title())
-                            .putExtra("NewsItem", (Serializable) newsArray.get(position))
-                            .putExtra("ANR_NewsDesc", newsArray.get(position).getNews_detail()));
+                    mContext.startActivity(new Intent(mContext, ActivityWebView.class)
+                            .putExtra("URL", newsArray.get(position).getReadMoreLink())
+                            .putExtra("ActionName", "Read more"));
 
                 } else {
 
