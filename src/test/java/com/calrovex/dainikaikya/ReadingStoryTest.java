@@ -211,11 +211,25 @@ public class ReadingStoryTest {
         // Scrolling to the end asks the server for the stories older than the last one shown.
         String older = title("1012");
         list.setSelection(list.getAdapter().getCount() - 1);
-        assertTrue(StandIn.await(() -> texts(again).contains(older) || listHas(list, older)));
+        assertTrue(StandIn.await(() -> listHas(list, older)));
 
-        // Pulling down asks for the newest page again.
-        pull(list);
-        assertTrue(StandIn.await(() -> listHas(list, title("1001"))));
+        // Pulling down asks for the newest page again: a story updated on the server since comes first.
+        JsonObject story = store().news("1012");
+        String updated = story.get("UpdatedDate").getAsString();
+        story.addProperty("UpdatedDate", "2099-01-01 00:00:00.0000");
+        try {
+            assertTrue(StandIn.await(() -> {
+                if (list.isEnabled() && list.getFirstVisiblePosition() != 0) {
+                    list.setSelection(0);
+                }
+                return list.isEnabled() && list.getFirstVisiblePosition() == 0;
+            }));
+            pull(list);
+            assertTrue(StandIn.await(() -> title("1012").equals(
+                    ((com.calrovex.dainikaikya.pojo.NewsItem) list.getAdapter().getItem(0)).getNewsTitle().trim())));
+        } finally {
+            story.addProperty("UpdatedDate", updated);
+        }
 
         shadowOf(again).clickMenuItem(R.id.action_subNewsDetail);
         assertTrue(StandIn.await(() -> feedFragment(again) instanceof FlipMainInDetailFragment));
@@ -268,20 +282,20 @@ public class ReadingStoryTest {
         assertEquals(ActivityVerifyMobileNumber.class.getName(),
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        StandIn.logIn(READER);
+        StandIn.logIn("9822000004");
         Activity home = home();
         FlipView flip = flip(home);
-        View page = pageOf(flip, "1002");
-        int likesBefore = store().likes("1002");
+        View page = pageOf(flip, "1006");
+        int likesBefore = store().likes("1006");
         int shownBefore = Integer.parseInt(((TextView) page.findViewById(R.id.cmnif_tv_LikeNewsCount)).getText().toString());
         page.findViewById(R.id.cmnif_img_LikeNews).performClick();
-        assertTrue(StandIn.await(() -> store().likes("1002") == likesBefore + 1));
+        assertTrue(StandIn.await(() -> store().likes("1006") == likesBefore + 1));
         assertEquals(String.valueOf(shownBefore + 1), ((TextView) page.findViewById(R.id.cmnif_tv_LikeNewsCount)).getText().toString());
         // One vote per story: the dislike after it is not sent.
-        int dislikes = store().dislikes("1002");
+        int dislikes = store().dislikes("1006");
         page.findViewById(R.id.cmnif_img_DisLikeNews).performClick();
         StandIn.await(() -> false);
-        assertEquals(dislikes, store().dislikes("1002"));
+        assertEquals(dislikes, store().dislikes("1006"));
     }
 
     // ------------------------------------------------------------------ 4. bookmarks
@@ -289,6 +303,12 @@ public class ReadingStoryTest {
     @Test
     public void bookmarkFromTheStoryIsListedInBookmarksAndRemovedThere() {
         Activity home = home();
+        // A second tap on the story's bookmark item takes it off again.
+        NewsDetailHtmlCssActivity undone = openStory(home, "1002");
+        shadowOf(undone).clickMenuItem(R.id.menu_favorite);
+        shadowOf(undone).clickMenuItem(R.id.menu_favorite);
+        assertEquals("Add bookmark", shadowOf(undone).getOptionsMenu().findItem(R.id.menu_favorite).getTitle().toString());
+
         NewsDetailHtmlCssActivity detail = openStory(home, "1003");
         shadowOf(detail).clickMenuItem(R.id.menu_favorite);
         assertEquals("Remove bookmark", shadowOf(detail).getOptionsMenu().findItem(R.id.menu_favorite).getTitle().toString());
@@ -420,6 +440,10 @@ public class ReadingStoryTest {
         assertTrue(story instanceof RelatedNewsDetailHtmlCssActivity);
         WebView web = story.findViewById(R.id.htmlWebView);
         assertTrue(StandIn.await(() -> loaded(web) != null && loaded(web).contains(title("1012"))));
+        JsonObject related1012 = store().news("1012");
+        String likes = String.valueOf(related1012.get("LikesBase").getAsInt() + store().likes("1012"));
+        TextView likeCount = story.findViewById(R.id.adnl_tv_LikeNewsCount);
+        assertTrue(StandIn.await(() -> likes.equals(likeCount.getText().toString())));
     }
 
     // ------------------------------------------------------------------ 9. images
