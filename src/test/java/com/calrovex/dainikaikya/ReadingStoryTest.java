@@ -389,16 +389,13 @@ public class ReadingStoryTest {
         String newsId = "1001";
         View page = pageOf(flip, newsId);
         page.findViewById(R.id.cmnif_img_Comments).performClick();
-        Activity next = StandIn.follow(home);
-        Activity add;
-        ActivityCommentsList comments = null;
-        if (next instanceof ActivityCommentsList) {
-            comments = (ActivityCommentsList) next;
-            next.findViewById(R.id.acl_btn_AddComment).performClick();
-            add = StandIn.follow(next);
-        } else {
-            add = next;
-        }
+        // The story has comments on the server, so its comment list opens.
+        Activity comments = StandIn.follow(home);
+        assertTrue(comments instanceof ActivityCommentsList);
+        String first = store().commentsOf(newsId).get(0).get("CommentText").getAsString();
+        assertTrue(StandIn.await(() -> texts(comments).contains(first)));
+        comments.findViewById(R.id.acl_btn_AddComment).performClick();
+        Activity add = StandIn.follow(comments);
         assertTrue(add instanceof ActivityAddComment);
         EditText box = add.findViewById(R.id.aacmt_ed_comments);
         int before = store().commentsOf(newsId).size();
@@ -411,13 +408,9 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> store().commentsOf(newsId).size() == before + 1));
         assertTrue(StandIn.await(() -> "Sucessfully posted your comment".equals(lastToast())));
 
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommentsList.class)
-                .putExtra("NewsID", newsId).putExtra("NewsTitle", title(newsId));
-        Activity list = comments != null ? comments : Robolectric.buildActivity(ActivityCommentsList.class, listIntent).setup().get();
-        if (comments != null) {
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(comments);
-        }
-        assertTrue(StandIn.await(() -> texts(list).contains("Good to see the metro open at last")));
+        // Back on the list, it is loaded again and shows the new comment.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(comments);
+        assertTrue(StandIn.await(() -> texts(comments).contains("Good to see the metro open at last")));
     }
 
     // ------------------------------------------------------------------ 8. related news
