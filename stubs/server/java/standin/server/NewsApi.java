@@ -380,7 +380,7 @@ final class NewsApi {
     private Object tagsOfNews(Req r) {
         JsonObject n = st.news(r.get("NewsId"));
         if (n == null) return J.fail("No such news");
-        return J.ok("Tags", String.join(", ", J.csv(J.s(n, "NewsDataTags"))));
+        return J.ok("Tags", String.join(",", J.csv(J.s(n, "NewsDataTags"))));
     }
 
     // ------------------------------------------------------------------ sections, related, videos
