@@ -37,10 +37,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -230,7 +228,7 @@ public class ActivityClassfields extends AppCompatActivity {
 
     /**
      * Restarts the listing for the given tag in the same way as the search button. The tag is
-     * shown in the search box before it is URL-encoded for the request.
+     * shown in the search box and sent as it is; AddClassifiedTask encodes it for the request.
      */
     public void yourDesiredMethod(String TagNameC) {
         lastNewsTimeStamp = "";
@@ -238,11 +236,6 @@ public class ActivityClassfields extends AppCompatActivity {
         imgGoTop.setVisibility(View.GONE);
         arrayListClassified.clear();
         edt_EnterTagSearch.setText(TagNameC);
-        try {
-            TagNameC = URLEncoder.encode(TagNameC, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         new AddClassifiedTask(TagNameC, CityId).execute();
     }
 
