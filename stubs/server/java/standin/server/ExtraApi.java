@@ -118,7 +118,8 @@ final class ExtraApi {
         J.put(c, "Tags", r.get("Tags").trim());
         J.put(c, "CategoryIds", r.get("ClassifiedCategoryIds").trim());
         J.put(c, "CategoryList", categoryNames(r.get("ClassifiedCategoryIds")));
-        J.put(c, "CityId", r.get("hidCity").trim());
+        // hidCity is the picked suggestion's AddressId, "CityId~TalukaId~...~names".
+        J.put(c, "CityId", r.get("hidCity").trim().split("~")[0]);
         J.put(c, "City", r.get("City").trim());
         J.put(c, "LanguageId", r.get("LanguageId").trim());
         J.put(c, "LastUpdatedDate", Store.now("yyyy-MM-dd HH:mm:ss.SSS"));

@@ -5,6 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calrovex.dainikaikya.horizontallistview.HorizontalListView;
+import com.calrovex.dainikaikya.util.Constant;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Calendar;
+import javax.imageio.ImageIO;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -37,11 +69,15 @@ public class ClassifiedsTest {
         StandIn.connect();
     }
 
-    /** From the home feed: the menu's "Explore", then the row with the given text. */
-    static Activity explore(String row) {
+    /** From the home feed: the menu's "Explore". */
+    static Activity explore() {
         Activity home = StandIn.home();
         shadowOf(home).clickMenuItem(R.id.action_ChangeLanguage);
-        Activity explore = StandIn.follow(home);
+        return StandIn.follow(home);
+    }
+
+    /** On the Explore screen, the row with the given text. */
+    static Activity open(Activity explore, String row) {
         ListView list = explore.findViewById(R.id.lv_explore_local);
         List<String> rows = Arrays.asList(explore.getResources().getStringArray(R.array.explore_local_items));
         shadowOf(list).performItemClick(rows.indexOf(row));
@@ -109,7 +145,7 @@ public class ClassifiedsTest {
 
     @Test
     public void browseSearchByTagAndCityAndFilterByAnAdsTag() {
-        ActivityClassfields screen = (ActivityClassfields) explore("Classifieds");
+        ActivityClassfields screen = (ActivityClassfields) open(explore(), "Classifieds");
         ListView list = screen.findViewById(R.id.listview_Classified);
 
         // The first page: the newest ads, one more than a page to tell that more exist.
@@ -136,5 +172,120 @@ public class ClassifiedsTest {
         List<String> rentInNashik = texts(classifieds(mentions("rent").and(c -> s(c, "City").equals("Nashik"))));
         assertTrue(StandIn.await(() -> adTexts(list).equals(rentInNashik)));
         assertEquals(Arrays.asList("Shop space for rent on College Road"), rentInNashik);
+    }
+
+    /** A JPEG file of the given size, as a camera or the gallery would hand over. */
+    static File jpeg(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.ORANGE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.BLUE);
+        g.fillOval(width / 4, height / 4, width / 2, height / 2);
+        g.dispose();
+        File file = File.createTempFile("gallery", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        assertTrue(StandIn.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null && (found[0] = d) != null;
+        }));
+        return found[0];
+    }
+
+    static void pickDate(View field, Calendar day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.tv_Toast)).getText().toString();
+    }
+
+    @Test
+    public void postAClassifiedWithACroppedPhotoFromTheGallery() throws Exception {
+        StandIn.logIn("9822000003");
+        Activity explore = explore();
+        ActivityClassfields classifieds = (ActivityClassfields) open(explore, "Classifieds");
+        shadowOf(classifieds).clickMenuItem(R.id.action_AddBlogers);
+        ActivitySubmitClassified form = (ActivitySubmitClassified) StandIn.follow(classifieds);
+        Spinner language = form.findViewById(R.id.asc_spinner_LanguageSelection);
+        assertTrue(StandIn.await(() -> language.getAdapter() != null && form.UniqueIdNumber != null));
+
+        // "Classified for": two categories from the server's list.
+        form.findViewById(R.id.asc_btn_SelectClassifiedFor).performClick();
+        AlertDialog categories = (AlertDialog) dialogWith(R.id.dialogListView);
+        ListView names = categories.findViewById(R.id.dialogListView);
+        List<String> shownNames = shown(names);
+        names.setItemChecked(shownNames.indexOf("Vehicles"), true);
+        names.setItemChecked(shownNames.indexOf("Bikes"), true);
+        categories.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vehicles, Bikes", ((TextView) form.findViewById(R.id.asc_tvClassifiedTags)).getText().toString());
+
+        // A photo from the gallery, cropped to a square.
+        File photo = jpeg(640, 480);
+        form.findViewById(R.id.asc_tvUploadPhoto).performClick();
+        dialogWith(R.id.btn_TakePickViaGallery).findViewById(R.id.btn_TakePickViaGallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+        for (View v : cropper.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Save")) v.performClick();
+        }
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        HorizontalListView strip = form.findViewById(R.id.asc_horizontalListView);
+        assertEquals(1, strip.getAdapter().getCount());
+
+        // The dates, the city and the text.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_MONTH, 30);
+        pickDate(form.findViewById(R.id.asc_ed_StartDate), start);
+        pickDate(form.findViewById(R.id.asc_ed_EndDate), end);
+        pick(form.findViewById(R.id.asc_ed_CityAutoCmplt), "Pun", "Pune");
+        ((EditText) form.findViewById(R.id.asc_ed_ClassifiedDetail)).setText("Bicycle for sale, 21 gears, barely used");
+        ((EditText) form.findViewById(R.id.asc_ed_Tags)).setText("bicycle, sale");
+        form.findViewById(R.id.asc_btn_Submit).performClick();
+        assertTrue(StandIn.await(form::isFinishing));
+        assertEquals("Successfuly Added", toast());
+
+        JsonObject ad = StandIn.server.store().table("classifieds").stream()
+                .filter(c -> s(c, "ClassifiedId").equals(form.UniqueIdNumber)).findFirst().get();
+        assertEquals("Vehicles, Bikes", s(ad, "CategoryList"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(end.getTime()), s(ad, "EndDate"));
+
+        // Listed for everyone: found by its tag in its city.
+        pick(classifieds.findViewById(R.id.edt_CityName), "Pun", "Pune");
+        ((EditText) classifieds.findViewById(R.id.edt_EnterTagSearch)).setText("bicycle");
+        classifieds.findViewById(R.id.imgView_SearchImg).performClick();
+        ListView list = classifieds.findViewById(R.id.listview_Classified);
+        assertTrue(StandIn.await(() -> adTexts(list).size() == 1 && adTexts(list).get(0).startsWith("Bicycle for sale, 21 gears, barely used")));
+
+        // The photo went up cropped to a square and comes back from the server among the poster's
+        // own classifieds.
+        String photoUrl = Constant.ClassifiedImagePath + s(ad, "ClassifiedId") + "/" + s(ad, "ThumbImage");
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(
+                StandIn.server.store().upload(photoUrl.substring(StandIn.server.base().length()))));
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        assertTrue(uploaded.getWidth() < 480);
+        ActivityMyClassfields mine = (ActivityMyClassfields) open(explore, "My classifieds");
+        ListView myList = mine.findViewById(R.id.list_MyClassifieds);
+        assertTrue(StandIn.await(() -> myList.getChildCount() > 0));
+        ImageView thumb = myList.getChildAt(0).findViewById(R.id.img_MyClassifieds);
+        assertTrue(StandIn.await(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && MemoryCacheUtils.findCachedBitmapsForImageUri(photoUrl, ImageLoader.getInstance().getMemoryCache())
+                .contains(((BitmapDrawable) thumb.getDrawable()).getBitmap())));
     }
 }

@@ -138,7 +138,7 @@ public class AdapterMyClassifieds extends BaseAdapter {
         // A null or empty thumbnail name skips the image request.
         if (arrayMyClassifieds.get(position).getThumbImage() != null && !arrayMyClassifieds.get(
                 position).getThumbImage().equalsIgnoreCase("")) {
-            holder.img_MyClassifieds.setVisibility(View.GONE);
+            holder.img_MyClassifieds.setVisibility(View.VISIBLE);
 
             // The thumbnail path is built as ClassifiedImagePath + classifiedId + "/" + the
             // trimmed thumbnail file name.
@@ -151,8 +151,7 @@ public class AdapterMyClassifieds extends BaseAdapter {
             // getInstance() is static, so calling it through the field works even though the field
             // is null.
             imageLoader.getInstance()
-                    .displayImage("http://media.example/Classified/5567979087732840777/5622636550478735331_Thumb.jpeg",
-                            holder.img_MyClassifieds, options);
+                    .displayImage(tempProfile, holder.img_MyClassifieds, options);
             System.out.println("tempProfilefff-->" + tempProfile);
         } else {
             holder.img_MyClassifieds.setVisibility(View.GONE);
