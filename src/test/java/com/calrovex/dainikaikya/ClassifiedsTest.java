@@ -1,6 +1,7 @@
 package com.calrovex.dainikaikya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -27,18 +29,22 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Calendar;
 import javax.imageio.ImageIO;
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -121,6 +127,16 @@ public class ClassifiedsTest {
                 .collect(Collectors.toList());
     }
 
+    /** Not past its end date: the ads the public list shows. */
+    static boolean live(JsonObject c) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+            return s(c, "EndDate").isEmpty() || !f.parse(s(c, "EndDate")).before(f.parse(f.format(new java.util.Date())));
+        } catch (java.text.ParseException e) {
+            return true;
+        }
+    }
+
     static String s(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
@@ -131,8 +147,9 @@ public class ClassifiedsTest {
                 .toLowerCase().contains(word.toLowerCase());
     }
 
+    /** The ads' texts as a row shows them (HTML rendered). */
     static List<String> texts(List<JsonObject> ads) {
-        return ads.stream().map(c -> s(c, "ClassifiedText")).collect(Collectors.toList());
+        return ads.stream().map(c -> Html.fromHtml(s(c, "ClassifiedText"), null, null).toString()).collect(Collectors.toList());
     }
 
     static List<String> adTexts(ListView list) {
@@ -149,7 +166,7 @@ public class ClassifiedsTest {
         ListView list = screen.findViewById(R.id.listview_Classified);
 
         // The first page: the newest ads, one more than a page to tell that more exist.
-        List<String> newest = texts(classifieds(c -> true)).subList(0, 11);
+        List<String> newest = texts(classifieds(ClassifiedsTest::live)).subList(0, 11);
         assertTrue(StandIn.await(() -> adTexts(list).equals(newest)));
 
         // A tag of one ad, picked from its tag dialog, lists every ad that mentions it.
@@ -162,14 +179,14 @@ public class ClassifiedsTest {
         ListView tagList = tags.findViewById(R.id.listView_TagList);
         assertEquals(Arrays.asList("accounts", "part time"), shown(tagList));
         shadowOf(tagList).performItemClick(1);
-        List<String> partTime = texts(classifieds(mentions("part time")));
+        List<String> partTime = texts(classifieds(mentions("part time").and(ClassifiedsTest::live)));
         assertTrue(StandIn.await(() -> adTexts(list).equals(partTime)));
 
         // A tag typed in and a city picked from the suggestions.
         pick(screen.findViewById(R.id.edt_CityName), "Nas", "Nashik");
         ((EditText) screen.findViewById(R.id.edt_EnterTagSearch)).setText("rent");
         screen.findViewById(R.id.imgView_SearchImg).performClick();
-        List<String> rentInNashik = texts(classifieds(mentions("rent").and(c -> s(c, "City").equals("Nashik"))));
+        List<String> rentInNashik = texts(classifieds(mentions("rent").and(ClassifiedsTest::live).and(c -> s(c, "City").equals("Nashik"))));
         assertTrue(StandIn.await(() -> adTexts(list).equals(rentInNashik)));
         assertEquals(Arrays.asList("Shop space for rent on College Road"), rentInNashik);
     }
@@ -287,5 +304,89 @@ public class ClassifiedsTest {
         assertTrue(StandIn.await(() -> thumb.getDrawable() instanceof BitmapDrawable
                 && MemoryCacheUtils.findCachedBitmapsForImageUri(photoUrl, ImageLoader.getInstance().getMemoryCache())
                 .contains(((BitmapDrawable) thumb.getDrawable()).getBitmap())));
+    }
+
+    @Test
+    public void myClassifiedsListsTheUsersOwnAndDeletesOne() {
+        StandIn.logIn("9822000004");
+        String device = Constant.device_id;
+        ActivityMyClassfields mine = (ActivityMyClassfields) open(explore(), "My classifieds");
+        ListView list = mine.findViewById(R.id.list_MyClassifieds);
+        List<JsonObject> own = classifieds(c -> s(c, "DeviceId").equals(device));
+        assertTrue(StandIn.await(() -> myTexts(list).equals(texts(own))));
+
+        list.getChildAt(0).findViewById(R.id.image_DeleteClassified).performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIn.await(() -> "Classified successfully deleted".equals(ShadowToast.getTextOfLatestToast())));
+        String gone = s(own.get(0), "ClassifiedId");
+        assertTrue(classifieds(c -> s(c, "ClassifiedId").equals(gone)).isEmpty());
+        assertEquals(texts(own.subList(1, own.size())), myTexts(list));
+    }
+
+    static List<String> myTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_MyClassifiedText)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAfterTheLastAd() {
+        ActivityClassfields screen = (ActivityClassfields) open(explore(), "Classifieds");
+        ListView list = screen.findViewById(R.id.listview_Classified);
+        List<String> all = texts(classifieds(ClassifiedsTest::live));
+        assertTrue(StandIn.await(() -> adTexts(list).equals(all.subList(0, 11))));
+        list.setSelection(10);
+        assertTrue(StandIn.await(() -> adTexts(list).equals(all.subList(0, Math.min(all.size(), 22)))));
+    }
+
+    @Test
+    public void postingNeedsALoginAndTheDetails() {
+        ActivityClassfields classifieds = (ActivityClassfields) open(explore(), "Classifieds");
+        shadowOf(classifieds).clickMenuItem(R.id.action_AddBlogers);
+        assertTrue(StandIn.follow(classifieds) instanceof ActivityVerifyMobileNumber);
+
+        StandIn.logIn("9822000001");
+        shadowOf(classifieds).clickMenuItem(R.id.action_AddBlogers);
+        ActivitySubmitClassified form = (ActivitySubmitClassified) StandIn.follow(classifieds);
+        assertTrue(StandIn.await(() -> form.UniqueIdNumber != null));
+        ((EditText) form.findViewById(R.id.asc_ed_Tags)).setText("bicycle");
+        EditText details = form.findViewById(R.id.asc_ed_ClassifiedDetail);
+        details.setText("   ");
+        form.findViewById(R.id.asc_btn_Submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Required", String.valueOf(details.getError()));
+        assertFalse(form.isFinishing());
+        assertTrue(classifieds(c -> s(c, "ClassifiedId").equals(form.UniqueIdNumber)).isEmpty());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedIntoTheStrip() throws Exception {
+        StandIn.logIn("9822000001");
+        ActivityClassfields classifieds = (ActivityClassfields) open(explore(), "Classifieds");
+        shadowOf(classifieds).clickMenuItem(R.id.action_AddBlogers);
+        ActivitySubmitClassified form = (ActivitySubmitClassified) StandIn.follow(classifieds);
+        form.findViewById(R.id.asc_tvUploadPhoto).performClick();
+        dialogWith(R.id.btn_TakePickViaCamera).findViewById(R.id.btn_TakePickViaCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The camera writes its photo where it was told to.
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = form.getContentResolver().openOutputStream(out)) {
+            o.write(Files.readAllBytes(jpeg(800, 600).toPath()));
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+        for (View v : cropper.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Save")) v.performClick();
+        }
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        HorizontalListView strip = form.findViewById(R.id.asc_horizontalListView);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(1, strip.getAdapter().getCount());
     }
 }
