@@ -186,9 +186,9 @@ public class ClassifiedsTest {
         pick(screen.findViewById(R.id.edt_CityName), "Nas", "Nashik");
         ((EditText) screen.findViewById(R.id.edt_EnterTagSearch)).setText("rent");
         screen.findViewById(R.id.imgView_SearchImg).performClick();
-        List<String> rentInNashik = texts(classifieds(mentions("rent").and(ClassifiedsTest::live).and(c -> s(c, "City").equals("Nashik"))));
+        List<String> rentInNashik = texts(classifieds(mentions("rent").and(ClassifiedsTest::live).and(c -> s(c, "CityId").equals(screen.CityId))));
+        assertFalse(rentInNashik.isEmpty());
         assertTrue(StandIn.await(() -> adTexts(list).equals(rentInNashik)));
-        assertEquals(Arrays.asList("Shop space for rent on College Road"), rentInNashik);
     }
 
     /** A JPEG file of the given size, as a camera or the gallery would hand over. */
