@@ -47,7 +47,12 @@ public class ActivityExploreLocal extends AppCompatActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(ActivityExploreLocal.this, SCREENS[position]));
+				Intent intent = new Intent(ActivityExploreLocal.this, SCREENS[position]);
+				if (SCREENS[position] == ActivityCategoryExpandableOptionMenu.class) {
+					// the picker hands its term on to a new search only when opened with "from"
+					intent.putExtra("from", "ExploreLocal");
+				}
+				startActivity(intent);
 				overridePendingTransition(R.anim.anim_nitin_left_in, R.anim.anim_nitin_left_out);
 			}
 		});
