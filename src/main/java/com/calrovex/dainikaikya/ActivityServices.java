@@ -667,6 +667,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
 
                     ActivitySelectLocation.selected_taluka_id = "0";
                     ActivitySelectLocation.selected_taluka_name = "";
+                    SearchOnMap.latitude = 0;
+                    SearchOnMap.longitude = 0;
                     Constant.SearchText = filter.getText().toString();
                     if (arrBusiness != null) arrBusiness.clear();
                     loading_More = false;

@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,6 +85,21 @@ public class BusinessDirectoryTest {
         throw new AssertionError("no row " + row);
     }
 
+    /** Follows the activity to the screen it starts, pausing and stopping it as Android does. */
+    static <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> from, Class<T> cls) {
+        Intent[] next = new Intent[1];
+        assertTrue(StandIn.await(() -> (next[0] = shadowOf(from.get()).getNextStartedActivity()) != null));
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        from.pause().stop();
+        return Robolectric.buildActivity(cls, next[0]).setup();
+    }
+
+    /** Leaves the top screen (it finished) and comes back to the one under it. */
+    static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
+        top.pause().stop().destroy();
+        under.restart().start().resume();
+    }
+
     static List<String> texts(Activity a) {
         return StandIn.texts(a.getWindow().getDecorView());
     }
@@ -101,6 +124,15 @@ public class BusinessDirectoryTest {
             if (text.equals(adapter.getItem(i))) return i;
         }
         return -1;
+    }
+
+    static ActivityController<ActivityServices> searchController(String typed, String suggestion) {
+        Activity picker = explore("Search local businesses");
+        AutoCompleteTextView box = picker.findViewById(R.id.filter);
+        type(box, typed);
+        pick(box, suggestion);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityServices.class, next).setup();
     }
 
     /** Explore → "Search local businesses" → typed term picked from the suggestions → results. */
@@ -157,5 +189,102 @@ public class BusinessDirectoryTest {
         ((android.widget.RadioButton) sort.findViewById(R.id.rb_descending)).setChecked(true);
         sort.findViewById(R.id.bt_apply).performClick();
         assertTrue(StandIn.await(() -> names(results).equals(byLikes().subList(0, 2))));
+    }
+
+    /** Clicks the item with the given text in the latest list dialog. */
+    static void chooseInDialog(String item) {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = d.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(String.valueOf(items.getItemAtPosition(i)))) {
+                shadowOf(items).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Names of the seeded businesses matching a field value. */
+    List<String> where(String field, String value) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject b : StandIn.server.store().businesses())
+            if (value.equals(b.get(field).getAsString())) out.add(b.get("BusinessName").getAsString());
+        return out;
+    }
+
+    /** The device's geocoder, which names the one place the test stands at. */
+    @Implements(android.location.Geocoder.class)
+    public static class KothrudGeocoder {
+        @Implementation
+        protected List<android.location.Address> getFromLocation(double lat, double lon, int max) {
+            android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
+            address.setAddressLine(0, "Karve Road, Kothrud");
+            return java.util.Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = KothrudGeocoder.class)
+    public void locationFilterByCurrentPositionOrByHandAndRemoved() {
+        ActivityController<ActivityServices> servicesC = searchController("Bak", "Bakery");
+        ActivityServices results = servicesC.get();
+        assertTrue(StandIn.await(() -> names(results).contains("Annapurna Bakery")));
+        results.findViewById(R.id.cancel).performClick();
+        int all = StandIn.server.store().businesses().size();
+        assertTrue(StandIn.await(() -> names(results).size() == all));
+
+        // by hand: a city picked from the suggestions
+        results.findViewById(R.id.tv_location).performClick();
+        chooseInDialog("Set manually");
+        ActivityController<ActivitySelectLocation> selectC = open(servicesC, ActivitySelectLocation.class);
+        Activity select = selectC.get();
+        AutoCompleteTextView city = select.findViewById(R.id.asloc_ac_AllinOne);
+        city.setText("Pune");
+        assertTrue(StandIn.await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0));
+        ListView drop = new ListView(select);
+        drop.setAdapter(city.getAdapter());
+        int at = -1;
+        for (int i = 0; i < drop.getCount(); i++) {
+            System.out.println("PROBE item " + ((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getAddressValue());
+            if (((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getCityId().equals("5001")) at = i;
+        }
+        city.getOnItemClickListener().onItemClick(drop, null, at, at);
+        select.findViewById(R.id.asloc_btn_save).performClick();
+        assertTrue(select.isFinishing());
+        back(selectC, servicesC);
+        assertTrue(StandIn.await(() -> new java.util.HashSet<>(names(results)).equals(new java.util.HashSet<>(where("CityId", "5001")))));
+        System.out.println("PROBE " + texts(results));
+        // removing the filter lists every business again
+        results.findViewById(R.id.tv_cancel_location).performClick();
+        assertTrue(StandIn.await(() -> names(results).size() == all));
+
+        // current position: the device's fix, named by the geocoder, then a search within the radius
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.5074);
+        here.setLongitude(73.8077);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        results.findViewById(R.id.tv_location).performClick();
+        chooseInDialog("Set current location");
+        TextView label = results.findViewById(R.id.tv_location);
+        assertTrue(StandIn.await(() -> label.getText().toString().startsWith("10 Km around Karve Road, Kothrud")));
+        results.findViewById(R.id.iv_search).performClick();
+        List<String> near = new ArrayList<>();
+        for (JsonObject b : StandIn.server.store().businesses())
+            if (km(18.5074, 73.8077, b.get("Latitude").getAsDouble(), b.get("Longitude").getAsDouble()) <= 10) near.add(b.get("BusinessName").getAsString());
+        assertTrue(near.size() > 0 && near.size() < all);
+        assertTrue(StandIn.await(() -> new java.util.HashSet<>(names(results)).equals(new java.util.HashSet<>(near))));
+        results.findViewById(R.id.tv_cancel_location).performClick();
+        assertTrue(StandIn.await(() -> names(results).size() == all));
+    }
+
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
