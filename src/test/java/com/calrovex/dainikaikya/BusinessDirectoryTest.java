@@ -100,6 +100,14 @@ public class BusinessDirectoryTest {
         under.restart().start().resume();
     }
 
+    /** Like StandIn.await, but lets the app's clock run too, for work it posts with a delay. */
+    static boolean later(java.util.function.BooleanSupplier condition) {
+        return StandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     static List<String> texts(Activity a) {
         return StandIn.texts(a.getWindow().getDecorView());
     }
@@ -286,5 +294,71 @@ public class BusinessDirectoryTest {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Search → tap the card of the business → its page. */
+    static ActivityController<ActivityBusinessName> openBusiness(ActivityController<ActivityServices> servicesC, String name) {
+        ActivityServices results = servicesC.get();
+        assertTrue(StandIn.await(() -> names(results).contains(name)));
+        ListView list = results.findViewById(R.id.listbusiness);
+        shadowOf(list).performItemClick(names(results).indexOf(name));
+        return open(servicesC, ActivityBusinessName.class);
+    }
+
+    /** Clicks the shown TextView with exactly this text under the view. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void businessPageShowsDetailsPhotosTagsAndProducts() {
+        ActivityController<ActivityServices> servicesC = searchController("Plu", "Plumber");
+        ActivityController<ActivityBusinessName> pageC = openBusiness(servicesC, "Shree Plumbing Works");
+        ActivityBusinessName page = pageC.get();
+        JsonObject stored = StandIn.server.store().business("7001");
+        assertTrue(later(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
+        for (com.google.gson.JsonElement p : stored.getAsJsonArray("products"))
+            assertTrue(later(() -> texts(page).contains(p.getAsJsonObject().get("ProductName").getAsString())));
+
+        // photos: a pager of every stored image
+        page.findViewById(R.id.ImgView_BusinessImg).performClick();
+        android.app.Dialog photos = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.pager);
+        assertEquals(stored.getAsJsonArray("images").size(), pager.getAdapter().getCount());
+        assertTrue(later(() -> pager.findViewById(R.id.imageView) instanceof com.calrovex.dainikaikya.util.TouchImageView));
+        photos.dismiss();
+
+        // a product opens its own page
+        ListView products = page.findViewById(R.id.listView_WeOffer);
+        shadowOf(products).performItemClick(0);
+        ActivityController<ActivityProductDetails> productC = open(pageC, ActivityProductDetails.class);
+        JsonObject first = stored.getAsJsonArray("products").get(0).getAsJsonObject();
+        assertTrue(later(() -> texts(productC.get()).contains(first.get("ProductName").getAsString())
+                && texts(productC.get()).contains(first.get("ProductDescription").getAsString())));
+        productC.get().finish();
+        back(productC, pageC);
+
+        // a tag chip searches that tag
+        later(() -> find(page.findViewById(R.id.lltags), "Pipe fitting") != null);
+        tap(page.findViewById(R.id.lltags), "Pipe fitting");
+        assertTrue(page.isFinishing());
+        back(pageC, servicesC);
+        assertTrue(StandIn.await(() -> "Pipe fitting".equals(((TextView) servicesC.get().findViewById(R.id.filter)).getText().toString())
+                && names(servicesC.get()).equals(java.util.Arrays.asList("Shree Plumbing Works"))));
     }
 }
