@@ -187,7 +187,7 @@ final class BusinessApi {
                 "BusinessCategoryId", or(J.s(b, "BusinessCategoryId"), "2"), "BusinessCategoryName", natureName,
                 "NatureOfBusinessId", natureId.isEmpty() ? "0" : natureId, "NatureOfBusinessName", natureName,
                 "ProductCount", J.objs(b, "products").size(), "VisitCount", J.i(b, "VisitCount"),
-                "isShortlisted", st.shortlist(r.device()).contains(bid), "RequestACallId", openCallId(bid, pid));
+                "isShortlisted", st.shortlist(r.device()).contains(bid) ? "1" : "0", "RequestACallId", openCallId(bid, pid));
         return o;
     }
 

@@ -1977,7 +1977,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                                     String totalRates = jsonobject1.getString("TotalRates");
                                     String businessSerialNumber = jsonobject1.getString("BusinessSerialNumber");
                                     String ThumbDownCount = jsonobject1.getString("ThumbDownCount");
-                                    String ThumbUpCount = jsonobject1.getString("ThumbUpCount");
+                                    ThumbUpCount = jsonobject1.getString("ThumbUpCount");
                                     String DistrictId = jsonobject1.getString("DistrictCountyId");
                                     String DistrictName = jsonobject1.getString("DistrictCountyName");
                                     String TalukaId = jsonobject1.getString("SubDistrictCountyId");

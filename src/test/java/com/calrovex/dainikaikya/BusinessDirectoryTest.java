@@ -361,4 +361,39 @@ public class BusinessDirectoryTest {
         assertTrue(StandIn.await(() -> "Pipe fitting".equals(((TextView) servicesC.get().findViewById(R.id.filter)).getText().toString())
                 && names(servicesC.get()).equals(java.util.Arrays.asList("Shree Plumbing Works"))));
     }
+
+    @Test
+    public void likeShortlistCallBackShareAndMailABusiness() {
+        StandIn.logIn("9822000004");
+        String device = StandIn.server.store().deviceIdFor("9822000004");
+        ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
+        ActivityBusinessName page = pageC.get();
+        JsonObject stored = StandIn.server.store().business("7001");
+        assertTrue(later(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
+        int likes = stored.getAsJsonArray("likes").size();
+
+        page.findViewById(R.id.tv_likes).performClick();
+        assertTrue(later(() -> StandIn.server.store().business("7001").getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(device))));
+        assertTrue(later(() -> ((TextView) page.findViewById(R.id.tv_likes)).getText().toString().contains(String.valueOf(likes + 1))));
+
+        page.findViewById(R.id.iv_shortlist).performClick();
+        assertTrue(later(() -> StandIn.server.store().shortlistOf(device).contains("7001")));
+        page.findViewById(R.id.iv_shortlist).performClick();
+        assertTrue(later(() -> !StandIn.server.store().shortlistOf(device).contains("7001")));
+
+        page.findViewById(R.id.iv_requestcall).performClick();
+        assertTrue(later(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
+                c.get("BusinessId").getAsString().equals("7001") && c.get("RequestByProfileId").getAsString().equals("504"))));
+
+        shadowOf(page).clickMenuItem(R.id.share_business_link);
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Constant.shareUrl + "/B/" + stored.get("BusinessSerialNumber").getAsString(), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        page.findViewById(R.id.tv_email).performClick();
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        Intent inner = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(stored.get("Email").getAsString(), inner.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
 }
