@@ -396,4 +396,89 @@ public class BusinessDirectoryTest {
         Intent inner = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(stored.get("Email").getAsString(), inner.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
+
+    /** Explore → the row, as a controller so the screen can be left and come back to. */
+    static <T extends Activity> ActivityController<T> exploreRow(String row, Class<T> cls) {
+        Activity home = StandIn.home();
+        shadowOf(home).clickMenuItem(R.id.action_ChangeLanguage);
+        ActivityController<ActivityExploreLocal> exploreC = Robolectric.buildActivity(ActivityExploreLocal.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ListView list = exploreC.get().findViewById(R.id.lv_explore_local);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row.equals(list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+                return open(exploreC, cls);
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    @Test
+    public void shortlistListsOpensRequestsACallAndRemoves() {
+        StandIn.logIn("9822000001");
+        String device = StandIn.server.store().deviceIdFor("9822000001");
+        String bid = StandIn.server.store().shortlistOf(device).iterator().next();
+        String name = StandIn.server.store().business(bid).get("BusinessName").getAsString();
+        ActivityController<ActivityShortlistedBusiness> listC = exploreRow("Shortlisted businesses", ActivityShortlistedBusiness.class);
+        ActivityShortlistedBusiness list = listC.get();
+        assertTrue(later(() -> texts(list).contains(name)));
+
+        ListView rows = list.findViewById(R.id.listbusiness);
+        shadowOf(rows).performItemClick(0);
+        ActivityController<ActivityBusinessName> pageC = open(listC, ActivityBusinessName.class);
+        assertTrue(later(() -> texts(pageC.get()).contains(name)));
+        pageC.get().finish();
+        back(pageC, listC);
+
+        assertTrue(later(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.iv_requestcall).getVisibility() == View.VISIBLE));
+        rows.getChildAt(0).findViewById(R.id.iv_requestcall).performClick();
+        assertTrue(later(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
+                c.get("BusinessId").getAsString().equals(bid) && c.get("RequestByProfileId").getAsString().equals("501"))));
+
+        rows.getChildAt(0).findViewById(R.id.iv_shortlist).performClick();
+        assertTrue(later(() -> !StandIn.server.store().shortlistOf(device).contains(bid) && !texts(list).contains(name)));
+    }
+
+    @Test
+    public void callBackRequestsForMyBusinessAreListedAndMarkedDone() {
+        StandIn.logIn("9822000001");
+        JsonObject request = StandIn.server.store().table("callRequests").get(0);
+        JsonObject by = null;
+        for (JsonObject p : StandIn.server.store().table("profiles"))
+            if (p.get("ProfileId").getAsString().equals(request.get("RequestByProfileId").getAsString())) by = p;
+        String who = by.get("FirstName").getAsString() + " " + by.get("LastName").getAsString();
+        ActivityController<ActivityRequestCalls> callsC = exploreRow("Call-back requests", ActivityRequestCalls.class);
+        ActivityRequestCalls calls = callsC.get();
+        assertTrue(later(() -> texts(calls).contains(who)));
+        tap(calls.getWindow().getDecorView(), "Mark as call done");
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(later(() -> request.get("CallBackDone").getAsString().equals("true")));
+        assertTrue(later(() -> find(calls.getWindow().getDecorView(), "Mark as call done") == null));
+    }
+
+    @Test
+    public void reportingABusinessSendsTheMessageAndAnEmptyOneIsRefused() {
+        StandIn.logIn("9822000004");
+        ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
+        assertTrue(later(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
+        shadowOf(pageC.get()).clickMenuItem(R.id.isSomethingWrong);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<ActivityContactUs> contactC = open(pageC, ActivityContactUs.class);
+        ActivityContactUs contact = contactC.get();
+        android.widget.EditText message = contact.findViewById(R.id.edtTxt_Message);
+        assertEquals(Constant.SendURL + "7001", message.getText().toString().trim());
+
+        message.setText("");
+        contact.findViewById(R.id.btn_submit).performClick();
+        android.app.AlertDialog refused = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.calrovex.dainikaikya.caption.LabelText label = new com.calrovex.dainikaikya.caption.LabelText(contact);
+        assertEquals(label.getLabel("#PleaseEnter#") + "  " + label.getLabel("#Message#") + ".",
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(StandIn.server.store().table("contactMessages").isEmpty());
+
+        message.setText("Wrong phone number " + Constant.SendURL + "7001");
+        contact.findViewById(R.id.btn_submit).performClick();
+        assertTrue(later(() -> contact.isFinishing()));
+        assertEquals("Wrong phone number " + Constant.SendURL + "7001", StandIn.server.store().table("contactMessages").get(0).get("Message").getAsString());
+    }
 }
