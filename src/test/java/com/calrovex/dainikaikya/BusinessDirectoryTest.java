@@ -253,7 +253,6 @@ public class BusinessDirectoryTest {
         drop.setAdapter(city.getAdapter());
         int at = -1;
         for (int i = 0; i < drop.getCount(); i++) {
-            System.out.println("PROBE item " + ((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getAddressValue());
             if (((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getCityId().equals("5001")) at = i;
         }
         city.getOnItemClickListener().onItemClick(drop, null, at, at);
@@ -261,7 +260,6 @@ public class BusinessDirectoryTest {
         assertTrue(select.isFinishing());
         back(selectC, servicesC);
         assertTrue(StandIn.await(() -> new java.util.HashSet<>(names(results)).equals(new java.util.HashSet<>(where("CityId", "5001")))));
-        System.out.println("PROBE " + texts(results));
         // removing the filter lists every business again
         results.findViewById(R.id.tv_cancel_location).performClick();
         assertTrue(StandIn.await(() -> names(results).size() == all));
@@ -480,5 +478,70 @@ public class BusinessDirectoryTest {
         contact.findViewById(R.id.btn_submit).performClick();
         assertTrue(later(() -> contact.isFinishing()));
         assertEquals("Wrong phone number " + Constant.SendURL + "7001", StandIn.server.store().table("contactMessages").get(0).get("Message").getAsString());
+    }
+
+    static void choose(android.widget.Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).contains(text)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void reviewsShowFilterDeleteMineAndWriteOne() {
+        StandIn.logIn("9822000004");
+        Constant.profileId = StandIn.server.store().profileByMobile("9822000004").get("ProfileId").getAsString();
+        ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
+        assertTrue(later(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
+        pageC.get().findViewById(R.id.tv_reviews).performClick();
+        ActivityController<ActivityCommentsReviews> reviewsC = open(pageC, ActivityCommentsReviews.class);
+        ActivityCommentsReviews reviews = reviewsC.get();
+        List<String> stored = new ArrayList<>();
+        String mine = null, five = null;
+        for (JsonObject r : StandIn.server.store().table("reviews")) {
+            if (!r.get("RatingForId").getAsString().equals("7001")) continue;
+            stored.add(r.get("Comment").getAsString());
+            if (r.get("AddedBy").getAsString().equals(Constant.profileId)) mine = r.get("Comment").getAsString();
+            if (r.get("StarCount").getAsString().equals("5")) five = r.get("Comment").getAsString();
+        }
+        assertTrue(later(() -> texts(reviews).containsAll(stored)));
+        double sum = 0, rated = 0;
+        for (JsonObject r : StandIn.server.store().table("reviews"))
+            if (r.get("RatingForId").getAsString().equals("7001") && r.get("StarCount").getAsInt() > 0) { sum += r.get("StarCount").getAsInt(); rated++; }
+        assertTrue(texts(reviews).contains(String.valueOf(Math.floor(sum / rated * 10) / 10)));
+
+        // filter: 5 stars only
+        String onlyFive = five, myText = mine;
+        choose(reviews.findViewById(R.id.spinner_FilterRating), "5");
+        assertTrue(later(() -> texts(reviews).contains(onlyFive) && !texts(reviews).contains(myText)));
+        choose(reviews.findViewById(R.id.spinner_FilterRating), labelOf(reviews, "#All#"));
+        assertTrue(later(() -> texts(reviews).contains(myText)));
+
+        // delete my review
+        View myRow = find(reviews.getWindow().getDecorView(), myText);
+        while (myRow.findViewById(R.id.tv_deleteComment) == null) myRow = (View) myRow.getParent();
+        myRow.findViewById(R.id.tv_deleteComment).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(later(() -> StandIn.server.store().table("reviews").stream().noneMatch(r -> r.get("Comment").getAsString().equals(myText))
+                && !texts(reviews).contains(myText)));
+
+        // write a new one
+        reviews.findViewById(R.id.bt_write_review).performClick();
+        ActivityController<ActivityWriteReview> writeC = open(reviewsC, ActivityWriteReview.class);
+        ((android.widget.RatingBar) writeC.get().findViewById(R.id.ratingBar_Review)).setRating(3);
+        ((android.widget.EditText) writeC.get().findViewById(R.id.edt_ReviewComment)).setText("Fixed the shower in an hour");
+        writeC.get().findViewById(R.id.btn_SubmitReview).performClick();
+        assertTrue(later(() -> writeC.get().isFinishing()));
+        assertTrue(StandIn.server.store().table("reviews").stream().anyMatch(r -> r.get("Comment").getAsString().equals("Fixed the shower in an hour")
+                && r.get("StarCount").getAsString().equals("3")));
+        back(writeC, reviewsC);
+        assertTrue(later(() -> texts(reviews).contains("Fixed the shower in an hour")));
+    }
+
+    static String labelOf(Activity a, String key) {
+        return new com.calrovex.dainikaikya.caption.LabelText(a).getLabel(key);
     }
 }
