@@ -1,0 +1,239 @@
+package com.calrovex.dainikaikya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calrovex.dainikaikya.maps.TestDragMarker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessOwnerTest {
+
+    @Before
+    public void connect() throws Exception {
+        StandIn.connect();
+    }
+
+    /** The next activity the screen starts, built and shown, with its controller (to pause/resume it). */
+    static ActivityController<? extends Activity> open(Activity from) {
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        assertNotNull("nothing started from " + from, next[0]);
+        shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, next[0]).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Home feed → menu "Explore". */
+    static Activity explore() {
+        Activity home = StandIn.home();
+        shadowOf(home).clickMenuItem(R.id.action_ChangeLanguage);
+        return StandIn.follow(home);
+    }
+
+    /** Explore → "My businesses". */
+    static ActivityMyBusiness myBusinesses(Activity explore) {
+        ListView rows = explore.findViewById(R.id.lv_explore_local);
+        shadowOf(rows).performItemClick(1);
+        ActivityMyBusiness mine = (ActivityMyBusiness) StandIn.follow(explore);
+        ListView list = mine.findViewById(R.id.listbusiness);
+        assertTrue(StandIn.await(() -> list.getAdapter() != null || mine.findViewById(R.id.txt_noresult).getVisibility() == View.VISIBLE));
+        return mine;
+    }
+
+    /** Lets delayed work on the main thread run (the business page loads 500 ms after it opens), then waits for the condition. */
+    static boolean later(java.util.function.BooleanSupplier condition) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return StandIn.await(condition);
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static String shown(View root) {
+        return String.join(" | ", StandIn.texts(root));
+    }
+
+    static void pick(Spinner spinner, String item) {
+        assertTrue(StandIn.await(() -> indexOf(spinner, item) >= 0));
+        spinner.setSelection(indexOf(spinner, item));
+        StandIn.await(() -> true);
+    }
+
+    static int indexOf(Spinner spinner, String item) {
+        if (spinner.getAdapter() == null) return -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) return i;
+        return -1;
+    }
+
+    /** Taps the row of an adapter-backed list whose text is given (rows handle their own clicks). */
+    static void tapRow(ListView list, String text) {
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StandIn.texts(row).contains(text)) {
+                row.performClick();
+                StandIn.await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A photo picked in the crop screen and cropped. */
+    static void addPhoto(ActivityController<? extends Activity> form, int color) throws Exception {
+        form.get().findViewById(R.id.image_addpics).performClick();
+        ShadowActivity.IntentForResult cropStart = shadowOf(form.get()).peekNextStartedActivityForResult();
+        ActivityController<? extends Activity> crop = open(form.get());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".png");
+        Bitmap bmp = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent chooser = shadowOf(crop.get()).getNextStartedActivityForResult().intent;
+        shadowOf(crop.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        clickText(crop.get().getWindow().getDecorView(), "Crop");
+        assertTrue(crop.get().isFinishing());
+        shadowOf(form.get()).receiveResult(cropStart.intent, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+    }
+
+    static JsonObject businessNamed(String name) {
+        for (JsonObject b : StandIn.server.store().businesses()) if (s(b, "BusinessName").equals(name)) return b;
+        return null;
+    }
+
+    static String s(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    @Test
+    public void registerANewBusinessFromMyBusinesses() throws Exception {
+        StandIn.logIn("9822000004");
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity explore = explore();
+        ActivityMyBusiness mine = myBusinesses(explore);
+        shadowOf(mine).clickMenuItem(R.id.item_register);
+        ActivityController<? extends Activity> ctl = open(mine);
+        ActivityRegisterBusiness form = (ActivityRegisterBusiness) ctl.get();
+
+        ((EditText) form.findViewById(R.id.edtTxt_BusinessName)).setText("Neha Tiffin Service");
+        pick(form.findViewById(R.id.spinner_SelectBusinessNature), "Services");
+        // category picker: main category, sub-category, tag
+        form.findViewById(R.id.bt_selectcat).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        assertTrue(StandIn.await(() -> (picker[0] = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("dialog_notes")) != null
+                && picker[0].getView() != null));
+        View sheet = picker[0].getView();
+        tapRow(sheet.findViewById(R.id.list), "Food");
+        tapRow(sheet.findViewById(R.id.list_subcat), "Restaurants");
+        ListView tags = sheet.findViewById(R.id.list_tags);
+        View tagRow = tags.getAdapter().getView(0, null, tags);
+        ((CheckBox) tagRow.findViewById(R.id.chbContent)).performClick();
+        sheet.findViewById(R.id.iv_cancel).performClick();
+        // a typed tag
+        EditText tag = form.findViewById(R.id.edtTxt_Tags);
+        tag.setText("Tiff");
+        tag.append("in");
+        form.findViewById(R.id.btn_addtags).performClick();
+        // location chain
+        pick(form.findViewById(R.id.spinner_SelectState), "Maharashtra");
+        form.findViewById(R.id.tv_spinner_SelectDistrict).performClick();
+        pick(form.findViewById(R.id.spinner_SelectDistrict), "Pune");
+        form.findViewById(R.id.tv_spinner_SelectTaluka).performClick();
+        pick(form.findViewById(R.id.spinner_SelectTaluka), "Haveli");
+        form.findViewById(R.id.tv_spinner_SelectCity).performClick();
+        pick(form.findViewById(R.id.spinner_SelectCity), "Pune");
+        form.findViewById(R.id.tv_spinner_SelectArea).performClick();
+        pick(form.findViewById(R.id.spinner_SelectArea), "Kothrud");
+        // coordinates from the map picker
+        form.findViewById(R.id.btn_GetLatLong).performClick();
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choose).clickOnItem(1);
+        ActivityController<? extends Activity> mapCtl = open(form);
+        TestDragMarker map = (TestDragMarker) mapCtl.get();
+        GoogleMap[] gm = new GoogleMap[1];
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> gm[0] = m);
+        assertTrue(StandIn.await(() -> gm[0] != null));
+        gm[0].standInClick(new LatLng(18.5074, 73.8077));
+        map.findViewById(R.id.bt_setlocation).performClick();
+        assertTrue(map.isFinishing());
+        ctl.pause().resume();
+        // two photos
+        addPhoto(ctl, Color.RED);
+        addPhoto(ctl, Color.BLUE);
+        ((CheckBox) form.findViewById(R.id.checkbox_)).performClick();
+        System.out.println("FORM " + shown(form.getWindow().getDecorView()));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(StandIn.await(form::isFinishing));
+
+        JsonObject saved = businessNamed("Neha Tiffin Service");
+        assertNotNull(saved);
+        System.out.println("SAVED " + saved);
+        mine.finish();
+        ActivityMyBusiness again = myBusinesses(explore);
+        ListView list = again.findViewById(R.id.listbusiness);
+        System.out.println("LIST " + shown(again.getWindow().getDecorView()));
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (StandIn.texts(list.getAdapter().getView(i, null, list)).toString().contains("Neha Tiffin Service")) row = i;
+        shadowOf(list).performItemClick(row);
+        Activity page = StandIn.follow(again);
+        later(() -> false);
+        System.out.println("PAGE " + page.getClass() + shown(page.getWindow().getDecorView()) + " TITLE " + ((androidx.appcompat.app.AppCompatActivity) page).getSupportActionBar().getTitle());
+    }
+}
