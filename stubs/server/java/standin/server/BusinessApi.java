@@ -184,7 +184,8 @@ final class BusinessApi {
                 "isPaid", st.isPaid(bid), "SubscriptionEndDate", st.paidUntil(bid), "isFreeMember", "false",
                 "PaymentOption", J.s(b, "PaymentOption"),
                 "isAdmin", m != null && J.b(m, "isAdmin"), "isOwner", m != null && J.b(m, "isOwner"),
-                "BusinessCategoryId", or(J.s(b, "BusinessCategoryId"), "2"), "BusinessCategoryName", natureName,
+                "BusinessCategoryId", J.chosen(natureId) ? natureId : or(J.s(b, "BusinessCategoryId"), "2"), // the edit form reads its nature from here
+                "BusinessCategoryName", natureName,
                 "NatureOfBusinessId", natureId.isEmpty() ? "0" : natureId, "NatureOfBusinessName", natureName,
                 "ProductCount", J.objs(b, "products").size(), "VisitCount", J.i(b, "VisitCount"),
                 "isShortlisted", st.shortlist(r.device()).contains(bid), "RequestACallId", openCallId(bid, pid));

@@ -41,15 +41,40 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+
+import standin.server.StandInServer;
+import standin.server.Store;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOwnerTest {
 
+    /** A server of this test's own, fresh from the seed, so the businesses changed here are not the ones other tests read. */
+    static StandInServer own;
+
+    static Store store() {
+        return own.store();
+    }
+
     @Before
     public void connect() throws Exception {
         StandIn.connect();
+        own = StandInServer.start(0, Store.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)));
+        StandIn.pointAt(own.base());
+        // A spinner reports a selection once, after layout, as on a device (Robolectric's default
+        // also reports it at once from setSelection, which twice resets the form's place chain).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @org.junit.After
+    public void realSpinnersOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        own.stop();
+        StandIn.pointAt(StandIn.server.base());
     }
 
     /** The next activity the screen starts, built and shown, with its controller (to pause/resume it). */
@@ -152,7 +177,7 @@ public class BusinessOwnerTest {
     }
 
     static JsonObject businessNamed(String name) {
-        for (JsonObject b : StandIn.server.store().businesses()) if (s(b, "BusinessName").equals(name)) return b;
+        for (JsonObject b : store().businesses()) if (s(b, "BusinessName").equals(name)) return b;
         return null;
     }
 
@@ -217,23 +242,79 @@ public class BusinessOwnerTest {
         addPhoto(ctl, Color.RED);
         addPhoto(ctl, Color.BLUE);
         ((CheckBox) form.findViewById(R.id.checkbox_)).performClick();
-        System.out.println("FORM " + shown(form.getWindow().getDecorView()));
         form.findViewById(R.id.btn_submit).performClick();
         assertTrue(StandIn.await(form::isFinishing));
 
         JsonObject saved = businessNamed("Neha Tiffin Service");
         assertNotNull(saved);
-        System.out.println("SAVED " + saved);
+        assertEquals("4", s(saved, "NatureOfBusinessId"));
+        assertEquals("[\"8\"]", saved.get("Categories").toString());
+        assertEquals("[\"Restaurants\",\"Restaurant\",\"Tiffin\"]", saved.get("Tags").toString());
+        assertEquals("9001", s(saved, "AreaId"));
+        assertEquals("18.5074", s(saved, "Latitude"));
+        assertEquals(2, images(saved).size());
         mine.finish();
         ActivityMyBusiness again = myBusinesses(explore);
         ListView list = again.findViewById(R.id.listbusiness);
-        System.out.println("LIST " + shown(again.getWindow().getDecorView()));
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (StandIn.texts(list.getAdapter().getView(i, null, list)).toString().contains("Neha Tiffin Service")) row = i;
-        shadowOf(list).performItemClick(row);
+        row(list, "Neha Tiffin Service - " + s(saved, "BusinessSerialNumber")).findViewById(R.id.txtView_OrganizationName).performClick();
         Activity page = StandIn.follow(again);
-        later(() -> false);
-        System.out.println("PAGE " + page.getClass() + shown(page.getWindow().getDecorView()) + " TITLE " + ((androidx.appcompat.app.AppCompatActivity) page).getSupportActionBar().getTitle());
+        assertTrue(page instanceof ActivityBusinessName);
+        assertTrue(later(() -> StandIn.texts(page.getWindow().getDecorView()).containsAll(
+                List.of("Neha Tiffin Service", "Kothrud Pune, Maharashtra, India", "Restaurant", "Tiffin", "1/2"))));
+    }
+
+    /** The row of the list whose texts contain the text, as the list's adapter draws it. */
+    static View row(android.widget.AdapterView<?> list, String text) {
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StandIn.texts(row).toString().contains(text)) return row;
+        }
+        throw new AssertionError("no row with " + text + " in " + list);
+    }
+
+    static List<JsonObject> images(JsonObject business) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        business.getAsJsonArray("images").forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    @Test
+    public void editMyBusinessPhotosLogoAndSaveAgain() {
+        StandIn.logIn("9822000001");
+        ActivityMyBusiness mine = myBusinesses(explore());
+        row(mine.findViewById(R.id.listbusiness), "Shree Plumbing Works").findViewById(R.id.image_editbusiness).performClick();
+        ActivityController<? extends Activity> ctl = open(mine);
+        ActivityRegisterBusiness form = (ActivityRegisterBusiness) ctl.get();
+        android.widget.AdapterView<?> strip = form.findViewById(R.id.listviewimages);
+        assertTrue(StandIn.await(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2));
+        assertEquals("Shree Plumbing Works", ((EditText) form.findViewById(R.id.edtTxt_BusinessName)).getText().toString());
+        assertTrue(StandIn.texts(form.findViewById(R.id.lltags)).containsAll(List.of("Plumber", "Pipe fitting", "Bathroom repair")));
+        Spinner nature = form.findViewById(R.id.spinner_SelectBusinessNature);
+        assertTrue(StandIn.await(() -> "Services".equals(String.valueOf(nature.getSelectedItem()))));
+        JsonObject stored = store().business("7001");
+
+        // the second photo becomes the default; the strip reloads from the server
+        strip.getAdapter().getView(1, null, strip).findViewById(R.id.chkBox_SetDefaultImg).performClick();
+        assertTrue(StandIn.await(() -> s(stored, "DefaultImageId").equals("700102") && strip.getAdapter().getCount() == 2
+                && ((CheckBox) strip.getAdapter().getView(1, null, strip).findViewById(R.id.chkBox_SetDefaultImg)).isChecked()));
+        // the first (no longer default) photo is deleted
+        View first = strip.getAdapter().getView(0, null, strip);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_delete).getVisibility());
+        first.findViewById(R.id.iv_delete).performClick();
+        assertTrue(StandIn.await(() -> images(stored).size() == 1 && strip.getAdapter().getCount() == 1));
+        // the logo goes
+        form.findViewById(R.id.txtView_deleteLogo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(() -> "Business logo deleted successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_logo).getVisibility());
+        assertTrue(images(stored).isEmpty());
+
+        ((EditText) form.findViewById(R.id.edtTxt_BusinessName)).setText("Shree Plumbing and Sanitary Works");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(StandIn.await(form::isFinishing));
+        assertEquals("Shree Plumbing and Sanitary Works", s(stored, "BusinessName"));
+        assertEquals("4", s(stored, "NatureOfBusinessId"));
+        assertTrue(stored.get("Tags").toString().contains("Pipe fitting"));
     }
 }

@@ -145,7 +145,7 @@ public class AdapterMyBusinesses extends BaseAdapter {
                 .getBusinessSerialNumber());
 
         // Only the owner sees the edit icon; INVISIBLE keeps its space in the layout.
-        if (arrmybusiness.get(position).getOwner().equalsIgnoreCase("true")) {
+        if (arrmybusiness.get(position).getIsOwner().equalsIgnoreCase("true")) {
             holder.image_editbusiness.setVisibility(View.VISIBLE);
         } else {
             holder.image_editbusiness.setVisibility(View.INVISIBLE);
