@@ -727,12 +727,14 @@ final class BusinessApi {
             String f = img == null ? "" : J.s(img, "File");
             StringBuilder packed = new StringBuilder();
             for (JsonObject x : J.objs(p, "images")) packed.append(J.s(x, "ImageId")).append(":#:").append(J.s(x, "File")).append(',');
+            StringBuilder tags = new StringBuilder(); // packed "id:#:name," as the app reads them
+            for (String t : J.csv(J.s(p, "ProductTags"))) tags.append(bizTagId(t)).append(":#:").append(t).append(',');
             rows.add(J.obj("AddedBy", J.s(p, "AddedBy"), "AddedByName", fullName(st.profileById(J.s(p, "AddedBy"))),
                     "AddedDate", J.s(p, "AddedDate"), "BusinessId", J.s(b, "BusinessId"), "BusinessXProductId", J.s(p, "BusinessXProductId"),
                     "DefaultImageId", img == null ? "0" : J.s(img, "ImageId"), "MobileMidImageName", f, "OriginalImageName", f,
                     "PhotoCount", J.objs(p, "images").size(), "ProductDescription", J.s(p, "ProductDescription"),
                     "ProductId", J.s(p, "ProductId"), "ProductImages", packed.toString(), "ProductName", J.s(p, "ProductName"),
-                    "ProductTags", J.s(p, "ProductTags"), "RowNum", i + 1, "ThumbImageName", f, "WebMidImageName", f));
+                    "ProductTags", tags.toString(), "RowNum", i + 1, "ThumbImageName", f, "WebMidImageName", f));
         }
         return J.ok("data", J.nest("dtData", rows));
     }

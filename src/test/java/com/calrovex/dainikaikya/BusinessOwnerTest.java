@@ -63,6 +63,7 @@ public class BusinessOwnerTest {
     @Before
     public void connect() throws Exception {
         StandIn.connect();
+        ActivityBusinessName.BUSINESS_DELETED = false; // as at a fresh start of the app
         own = StandInServer.start(0, Store.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)));
         StandIn.pointAt(own.base());
         // A spinner reports a selection once, after layout, as on a device (Robolectric's default
@@ -104,7 +105,7 @@ public class BusinessOwnerTest {
         shadowOf(rows).performItemClick(1);
         ActivityMyBusiness mine = (ActivityMyBusiness) StandIn.follow(explore);
         ListView list = mine.findViewById(R.id.listbusiness);
-        assertTrue(StandIn.await(() -> list.getAdapter() != null || mine.findViewById(R.id.txt_noresult).getVisibility() == View.VISIBLE));
+        assertTrue(StandIn.await(() -> list.getAdapter() != null));
         return mine;
     }
 
@@ -274,8 +275,12 @@ public class BusinessOwnerTest {
     }
 
     static List<JsonObject> images(JsonObject business) {
+        return images(business, "images");
+    }
+
+    static List<JsonObject> images(JsonObject business, String table) {
         List<JsonObject> out = new java.util.ArrayList<>();
-        business.getAsJsonArray("images").forEach(e -> out.add(e.getAsJsonObject()));
+        business.getAsJsonArray(table).forEach(e -> out.add(e.getAsJsonObject()));
         return out;
     }
 
@@ -316,5 +321,211 @@ public class BusinessOwnerTest {
         assertEquals("Shree Plumbing and Sanitary Works", s(stored, "BusinessName"));
         assertEquals("4", s(stored, "NatureOfBusinessId"));
         assertTrue(stored.get("Tags").toString().contains("Pipe fitting"));
+    }
+
+    /** Explore → My businesses → the named business's page, loaded. */
+    static ActivityBusinessName page(ActivityMyBusiness mine, String name) {
+        row(mine.findViewById(R.id.listbusiness), name).findViewById(R.id.txtView_OrganizationName).performClick();
+        ActivityBusinessName page = (ActivityBusinessName) StandIn.follow(mine);
+        assertTrue(later(() -> StandIn.texts(page.getWindow().getDecorView()).contains(name)));
+        return page;
+    }
+
+    /** A caption in the app's chosen language. */
+    static String label(String key) {
+        return new com.calrovex.dainikaikya.caption.LabelText(RuntimeEnvironment.getApplication()).getLabel(key);
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void myBusinessesListsOpensAndPays() {
+        StandIn.logIn("9822000001");
+        ActivityMyBusiness mine = myBusinesses(explore());
+        ListView list = mine.findViewById(R.id.listbusiness);
+        assertEquals(2, list.getAdapter().getCount());
+        View unpaid = row(list, "Bright Tutorials - B7004");
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_pay).getVisibility());
+        unpaid.findViewById(R.id.tv_pay).performClick();
+        Intent pay = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.calrovex.dainikaikya.paymentgateway.ActivityPackages.class.getName(), pay.getComponent().getClassName());
+        assertEquals("7004", pay.getStringExtra("BusinessId"));
+        page(mine, "Shree Plumbing Works");
+    }
+
+    @Test
+    public void manageAdminsAddByNumberRemoveAndTransfer() {
+        StandIn.logIn("9822000001");
+        ActivityBusinessName page = page(myBusinesses(explore()), "Shree Plumbing Works");
+        shadowOf(page).clickMenuItem(R.id.manageadmin);
+        Activity admins = StandIn.follow(page);
+        ListView members = admins.findViewById(R.id.listmembers);
+        assertTrue(StandIn.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
+        assertTrue(StandIn.texts(row(members, "9822000002")).contains(label("#Admin#")));
+
+        // add one by name and number
+        shadowOf(admins).clickMenuItem(R.id.manageadmin);
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.btAddAdmin).performClick();
+        Activity add = StandIn.follow(admins);
+        Spinner country = add.findViewById(R.id.spinnerCountry);
+        assertTrue(StandIn.await(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0));
+        ((EditText) add.findViewById(R.id.etname)).setText("Ravi Kulkarni");
+        ((EditText) add.findViewById(R.id.edt_VerifyMoNo)).setText("9822000099");
+        add.findViewById(R.id.btn_VerifyNext).performClick();
+        Activity again = StandIn.follow(add);
+        assertEquals("Admin added", toast());
+        ListView list = again.findViewById(R.id.listmembers);
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertTrue(StandIn.texts(row(list, "9822000099")).contains("Ravi Kulkarni"));
+
+        // remove him
+        row(list, "9822000099").findViewById(R.id.ivdelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(() -> store().business("7001").getAsJsonArray("members").size() == 2 && list.getAdapter().getCount() == 2));
+
+        // hand the business to Priya
+        row(list, "9822000002").findViewById(R.id.txtView_transferownership).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(() -> shadowOf(again).peekNextStartedActivity() != null));
+        Intent home = shadowOf(again).getNextStartedActivity();
+        assertEquals(NavigationDrawerActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Ownership transferred successfully", toast());
+        for (JsonObject m : images(store().business("7001"), "members"))
+            assertEquals(s(m, "ProfileId").equals("502"), s(m, "isOwner").equals("true"));
+    }
+
+    @Test
+    public void addAdminFromThePhonesContacts() {
+        StandIn.logIn("9822000001");
+        grant(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        ActivityBusinessName page = page(myBusinesses(explore()), "Bright Tutorials");
+        shadowOf(page).clickMenuItem(R.id.manageadmin);
+        Activity admins = StandIn.follow(page);
+        shadowOf(admins).clickMenuItem(R.id.manageadmin);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btaddfromcontact).performClick();
+        Activity contacts = StandIn.follow(admins);
+        ListView lv = contacts.findViewById(R.id.lv_Contacts);
+        assertTrue(StandIn.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        shadowOf(lv).performItemClick(0);
+        contacts.findViewById(R.id.btn_AddSelectedAdmins).performClick();
+        Activity back = StandIn.follow(contacts);
+        assertTrue(back instanceof ActivityManageAdmins);
+        ListView list = back.findViewById(R.id.listmembers);
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(StandIn.texts(row(list, "9822000004")).contains(label("#Admin#")));
+    }
+
+    @Test
+    public void productsAddEditSeeAndDelete() {
+        StandIn.logIn("9822000001");
+        Activity explore = explore();
+        ActivityMyBusiness mine = myBusinesses(explore);
+        ActivityBusinessName page = page(mine, "Bright Tutorials");
+        page.findViewById(R.id.tv_add_product).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.ed_date)).setText("Class 12 physics batch");
+        sheet.findViewById(R.id.bt_submit).performClick();
+        ListView offer = page.findViewById(R.id.listView_WeOffer);
+        assertTrue(StandIn.await(() -> offer.getAdapter() != null && offer.getAdapter().getCount() == 2));
+        assertEquals("Product added successfully", toast());
+
+        // see it, then edit it
+        shadowOf(offer).performItemClick(indexOfRow(offer, "Class 12 physics batch"));
+        Activity details = StandIn.follow(page);
+        assertTrue(details instanceof ActivityProductDetails);
+        details.findViewById(R.id.tv_editproduct).performClick();
+        Activity edit = StandIn.follow(details);
+        assertTrue(edit instanceof ActivityAddProduct);
+        ((EditText) edit.findViewById(R.id.edt_ProductDescription)).setText("Evening batch, 20 seats");
+        ((EditText) edit.findViewById(R.id.edt_ProductTags)).setText("Physics, Class 12");
+        edit.findViewById(R.id.btn_SaveProduct).performClick();
+        assertTrue(StandIn.await(edit::isFinishing));
+
+        // the page reloads the product, whose details show the server's tags
+        ActivityBusinessName reloaded = page(mine, "Bright Tutorials");
+        ListView offer2 = reloaded.findViewById(R.id.listView_WeOffer);
+        assertTrue(StandIn.await(() -> offer2.getAdapter() != null && offer2.getAdapter().getCount() == 2));
+        shadowOf(offer2).performItemClick(indexOfRow(offer2, "Class 12 physics batch"));
+        Activity shown = StandIn.follow(reloaded);
+        assertTrue(StandIn.texts(shown.getWindow().getDecorView()).containsAll(List.of("Class 12 physics batch", "Physics", "Class 12")));
+        shown.findViewById(R.id.tv_delete_product).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity after = StandIn.follow(shown);
+        assertTrue(after instanceof ActivityBusinessName);
+        assertEquals(1, images(store().business("7004"), "products").size());
+    }
+
+    static int indexOfRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (StandIn.texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void ownerDeletesBusinessAndAnAdminStepsDown() {
+        StandIn.logIn("9822000002");
+        ActivityMyBusiness mine = myBusinesses(explore());
+        ActivityBusinessName page = page(mine, "Shree Plumbing Works");
+        shadowOf(page).clickMenuItem(R.id.exit_as_a_admin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(page::isFinishing));
+        assertEquals(label("#Done#"), toast());
+        mine.onResume();
+        ListView list = mine.findViewById(R.id.listbusiness);
+        assertTrue(StandIn.await(() -> !StandIn.texts(list).toString().contains("Shree Plumbing Works") && list.getAdapter().getCount() == 2));
+
+        ActivityBusinessName bakery = page(mine, "Annapurna Bakery");
+        shadowOf(bakery).clickMenuItem(R.id.deletebusiness);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(bakery::isFinishing));
+        assertEquals(null, store().business("7002"));
+    }
+
+    /** The phone's contacts for the add-from-contacts test: two people, rows as the Phone table gives them. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] cols = projection != null ? projection : new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            Object[][] people = {{"Neha Joshi", "98220 00004"}, {"Plumber Raju", "9000011111"}};
+            for (Object[] p : people) {
+                Object[] rowv = new Object[cols.length];
+                for (int k = 0; k < cols.length; k++)
+                    rowv[k] = cols[k].equals(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? p[0]
+                            : cols[k].equals(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER) ? p[1] : null;
+                c.addRow(rowv);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
