@@ -485,6 +485,41 @@ public class BusinessOwnerTest {
         assertEquals(null, store().business("7002"));
     }
 
+    @Test
+    public void emptyRequiredFieldsAreRefused() {
+        StandIn.logIn("9822000003");
+        ActivityMyBusiness mine = myBusinesses(explore());
+        int before = store().businesses().size();
+        shadowOf(mine).clickMenuItem(R.id.item_register);
+        ActivityRegisterBusiness form = (ActivityRegisterBusiness) StandIn.follow(mine);
+        Spinner nature = form.findViewById(R.id.spinner_SelectBusinessNature);
+        assertTrue(StandIn.await(() -> nature.getAdapter() != null && nature.getAdapter().getCount() > 1));
+        ((EditText) form.findViewById(R.id.edtTxt_ContactNumber1)).setText("");
+        ((EditText) form.findViewById(R.id.edtTxt_EmailAddress)).setText("not-an-address");
+        form.findViewById(R.id.btn_submit).performClick();
+        String message = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals(label("#PleaseEnter#") + "  " + label("#NatureOfBusiness#") + ", " + label("#BusinessName#") + ", "
+                + label("#ContactNumber1#") + ", " + label("#ValidEmailAddress#") + ", " + label("#State#") + ", "
+                + label("#District#") + ", " + label("#Taluka#") + ", " + label("#City#") + ".", message);
+        StandIn.await(() -> true);
+        assertEquals(before, store().businesses().size());
+        assertTrue(!form.isFinishing());
+
+        // an admin needs a name and a number
+        ActivityBusinessName page = page(mine, "Care Dental Clinic");
+        shadowOf(page).clickMenuItem(R.id.manageadmin);
+        Activity admins = StandIn.follow(page);
+        shadowOf(admins).clickMenuItem(R.id.manageadmin);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btAddAdmin).performClick();
+        Activity add = StandIn.follow(admins);
+        Spinner country = add.findViewById(R.id.spinnerCountry);
+        assertTrue(StandIn.await(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0));
+        ((EditText) add.findViewById(R.id.edt_VerifyMoNo)).setText("9822000077");
+        add.findViewById(R.id.btn_VerifyNext).performClick();
+        assertEquals(label("#PleseEnterAllDetails#"), toast());
+        assertEquals(1, store().business("7003").getAsJsonArray("members").size());
+    }
+
     /** The phone's contacts for the add-from-contacts test: two people, rows as the Phone table gives them. */
     public static class PhoneBook extends android.content.ContentProvider {
         @Override
