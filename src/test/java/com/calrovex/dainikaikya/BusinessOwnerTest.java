@@ -119,10 +119,6 @@ public class BusinessOwnerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    static String shown(View root) {
-        return String.join(" | ", StandIn.texts(root));
-    }
-
     static void pick(Spinner spinner, String item) {
         assertTrue(StandIn.await(() -> indexOf(spinner, item) >= 0));
         spinner.setSelection(indexOf(spinner, item));
