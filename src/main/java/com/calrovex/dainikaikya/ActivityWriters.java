@@ -421,9 +421,9 @@ public class ActivityWriters extends AppCompatActivity {
 						// The ActivityFollow flag is set as soon as the request starts, whatever
 						// the server later replies.
 						ActivityFollow.isChangesmade = true;
-						// Sends this row's provider name and id. The final position parameter lets
+						// Sends this row's provider name and tag id. The final position parameter lets
 						// onPostExecute update the same row.
-						new AddDefaultMenu(position,secArrayList.get(position).getProviderName(),secArrayList.get(position).getProviderId()).execute();
+						new AddDefaultMenu(position,secArrayList.get(position).getProviderName(),secArrayList.get(position).getNewsTagId()).execute();
 					} else {
 						Toast.makeText(con,
 								"Internet conncetion not available.",

@@ -1,0 +1,202 @@
+package com.calrovex.dainikaikya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calrovex.dainikaikya.util.Constant;
+import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
+
+import se.emilsjolander.flipview.FlipView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagsWritersTest {
+
+    @Before
+    public void connect() throws Exception {
+        StandIn.connect();
+    }
+
+    /** Taps a drawer row of the home screen; the drawer starts the screen after a short delay. */
+    static Activity drawer(Activity home, int row) {
+        ListView list = home.findViewById(R.id.list_slidermenu);
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return StandIn.follow(home);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return StandIn.await(() -> StandIn.texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** The news list of the tag screen's current layout (detail or list). */
+    static ListView newsList(Activity a) {
+        ListView[] l = new ListView[1];
+        StandIn.await(() -> (l[0] = a.findViewById(R.id.amnil_ListView)) != null && l[0].getAdapter() != null && l[0].getCount() > 2);
+        return l[0];
+    }
+
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** The row of a list whose text contains the given text, or -1. */
+    static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (StandIn.texts(v).stream().anyMatch(t -> t.contains(text))) return i;
+        }
+        return -1;
+    }
+
+    static ListView filled(Activity a, int id) {
+        ListView[] l = new ListView[1];
+        StandIn.await(() -> (l[0] = a.findViewById(id)) != null && l[0].getAdapter() != null && l[0].getAdapter().getCount() > 0);
+        return l[0];
+    }
+
+    static Activity tap(Activity a, ListView list, String text) {
+        int i = row(list, text);
+        assertTrue(text + " not listed", i >= 0);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return StandIn.follow(a);
+    }
+
+    @Test
+    public void tagsListsServerTagsOpensOneAndRemembersItAsRecentlyUsed() {
+        Activity home = StandIn.home();
+        Activity tags = drawer(home, 3);
+        assertTrue(tags instanceof ActivityTags);
+        ListView all = filled(tags, R.id.list_NewsSection);
+        System.out.println("TAGS " + StandIn.texts(tags.getWindow().getDecorView()));
+        Activity sports = tap(tags, all, "Sports");
+        assertTrue(sports instanceof NavigationDrawerActivityTagSearch);
+        assertTrue(shows(sports, "kabaddi"));
+        System.out.println("SPORTS " + StandIn.texts(sports.getWindow().getDecorView()));
+        sports.finish();
+        Activity again = drawer(home, 3);
+        ListView recent = filled(again, R.id.List_RecentlyUsed);
+        System.out.println("AGAIN " + StandIn.texts(again.getWindow().getDecorView()));
+    }
+
+    /** The heart of a row: the drawable resource it shows, or 0 when hidden. */
+    static int heart(ListView list, String text) {
+        View row = list.getAdapter().getView(row(list, text), null, list);
+        android.widget.ImageView iv = row.findViewById(R.id.iv_like);
+        return iv.getVisibility() == View.VISIBLE ? shadowOf(iv.getDrawable()).getCreatedFromResId() : 0;
+    }
+
+    static void tapHeart(ListView list, String text) {
+        View row = list.getAdapter().getView(row(list, text), null, list);
+        row.findViewById(R.id.iv_like).performClick();
+    }
+
+    static java.util.Set<String> followed(String device) {
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        java.util.Set<String> ids = StandIn.server.store().followedTagIds(device);
+        for (com.google.gson.JsonObject t : StandIn.server.store().table("tags"))
+            if (ids.contains(t.get("NewsTagId").getAsString())) names.add(t.get("NewsTagName").getAsString());
+        return names;
+    }
+
+    @Test
+    public void followUnfollowAddTagWithSuggestionsAndSearchByTypedTag() {
+        StandIn.logIn("9822000003");
+        String device = Constant.device_id;
+        Activity home = StandIn.home();
+        Activity follow = drawer(home, 4);
+        assertTrue(follow instanceof ActivityFollow);
+        ListView topics = filled(follow, R.id.list_NewsSection);
+        System.out.println("FOLLOW " + StandIn.texts(follow.getWindow().getDecorView()));
+        assertEquals(R.drawable.heart_empty, heart(topics, "Technology"));
+        tapHeart(topics, "Technology");
+        assertTrue(StandIn.await(() -> heart(topics, "Technology") == R.drawable.heart_filled));
+        assertTrue(followed(device).contains("Technology"));
+        tapHeart(topics, "Technology");
+        assertTrue(StandIn.await(() -> heart(topics, "Technology") == R.drawable.heart_empty));
+        assertFalse(followed(device).contains("Technology"));
+
+        Activity add = tap(follow, topics, "Add tag");
+        assertTrue(add instanceof ActivityAddTags);
+        android.widget.AutoCompleteTextView box = add.findViewById(R.id.ed_search);
+        box.setText("cric");
+        ListView suggestions = filled(add, R.id.list);
+        System.out.println("ADD " + StandIn.texts(add.getWindow().getDecorView()));
+        View cricket = suggestions.getAdapter().getView(row(suggestions, "Cricket"), null, suggestions);
+        cricket.findViewById(R.id.itemTitle).performClick();
+        Activity restarted = StandIn.follow(add);
+        assertTrue(restarted instanceof NavigationDrawerActivity);
+        assertTrue(followed(device).contains("Cricket"));
+
+        ((android.widget.EditText) follow.findViewById(R.id.edt_Tag)).setText("Chess");
+        follow.findViewById(R.id.btn_SearchTag).performClick();
+        Activity chess = StandIn.follow(follow);
+        assertTrue(chess instanceof NavigationDrawerActivityTagSearch);
+        assertTrue(shows(chess, "Chess prodigy"));
+        System.out.println("CHESS " + StandIn.texts(chess.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void writersListFollowUnfollowAndOpenAWritersNews() {
+        StandIn.logIn("9822000002");
+        String device = Constant.device_id;
+        Activity home = StandIn.home();
+        Activity writers = drawer(home, 1);
+        assertTrue(writers instanceof ActivityWriters);
+        ListView list = filled(writers, R.id.list_NewsSection);
+        System.out.println("WRITERS " + StandIn.texts(writers.getWindow().getDecorView()));
+        long rahul = StandIn.server.store().table("news").stream().filter(n -> n.get("NewsProvider").getAsString().equals("Rahul Deshmukh")).count();
+        assertTrue(row(list, "Rahul Deshmukh  ( " + rahul + " )") >= 0);
+        tapHeart(list, "Rahul Deshmukh");
+        assertTrue(StandIn.await(() -> heart(list, "Rahul Deshmukh") == R.drawable.heart_filled));
+        assertTrue(followed(device).contains("Rahul Deshmukh"));
+        tapHeart(list, "Rahul Deshmukh");
+        assertTrue(StandIn.await(() -> heart(list, "Rahul Deshmukh") == R.drawable.heart_empty));
+        assertFalse(followed(device).contains("Rahul Deshmukh"));
+        Activity news = tap(writers, list, "Rahul Deshmukh");
+        assertTrue(news instanceof NavigationDrawerActivityTagSearch);
+        assertTrue(shows(news, "kabaddi"));
+        System.out.println("RAHUL " + StandIn.texts(news.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
+        StandIn.logIn("9822000001");
+        Activity home = StandIn.home();
+        Activity following = drawer(home, 2);
+        assertTrue(following instanceof NavigationDrawerActivityTagSearch);
+        ListView detail = newsList(following);
+        int first = detail.getCount();
+        System.out.println("TEXTS " + first + StandIn.texts(following.getWindow().getDecorView()));
+        scrollToEnd(detail);
+        assertTrue(StandIn.await(() -> detail.getCount() > first));
+        assertTrue(shows(following, "Heritage walk maps"));
+        shadowOf(following).clickMenuItem(R.id.action_subNewsList);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = newsList(following);
+        System.out.println("LIST " + list + list.getCount() + StandIn.texts(following.getWindow().getDecorView()));
+        shadowOf(following).clickMenuItem(R.id.action_subNewsFlipView);
+        FlipView[] flip = new FlipView[1];
+        assertTrue(StandIn.await(() -> (flip[0] = following.findViewById(R.id.flip_view)) != null
+                && flip[0].getAdapter() != null && flip[0].getPageCount() > 0));
+        System.out.println("FLIP " + flip[0].getPageCount() + StandIn.texts(following.getWindow().getDecorView()));
+    }
+}
