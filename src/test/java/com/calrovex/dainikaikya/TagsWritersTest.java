@@ -16,6 +16,10 @@ import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
 
 import se.emilsjolander.flipview.FlipView;
 
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +179,84 @@ public class TagsWritersTest {
         assertTrue(news instanceof NavigationDrawerActivityTagSearch);
         assertTrue(shows(news, "kabaddi"));
         System.out.println("RAHUL " + StandIn.texts(news.getWindow().getDecorView()));
+    }
+
+    /** Opens a row of the feed menu's "Explore" screen. */
+    static Activity explore(Activity home, String item) {
+        shadowOf(home).clickMenuItem(R.id.action_ChangeLanguage);
+        Activity explore = StandIn.follow(home);
+        assertTrue(explore instanceof ActivityExploreLocal);
+        ListView rows = explore.findViewById(R.id.lv_explore_local);
+        return tap(explore, rows, item);
+    }
+
+    static void choose(android.widget.Spinner spinner, String item) {
+        StandIn.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItem(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError(item + " not offered");
+    }
+
+    @Test
+    public void nationalWritersByStateAndDistrict() {
+        Activity home = StandIn.home();
+        Activity national = explore(home, "National writers");
+        assertTrue(national instanceof ActivityNationalWriters);
+        ListView list = filled(national, R.id.list_NationalWriters);
+        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+        choose(national.findViewById(R.id.spinner_City), "Mumbai");
+        StandIn.await(() -> list.getAdapter().getCount() == 1);
+        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+        choose(national.findViewById(R.id.spinner_Maharashtra), "Goa");
+        StandIn.await(() -> row(list, "Vijay Naik") >= 0);
+        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((android.widget.TextView) a.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void newWriterRegistersProfileAndIsListedInTheirDistrict() {
+        StandIn.logIn("9822000004");
+        Activity home = StandIn.home();
+        Activity national = explore(home, "National writers");
+        shadowOf(national).clickMenuItem(R.id.action_AddBlogers);
+        Activity profile = StandIn.follow(national);
+        assertTrue(profile instanceof ActivityUpdateWriterProfile);
+        // No writer record yet: the form starts from the user's profile.
+        assertTrue(StandIn.await(() -> text(profile, R.id.auwp_ed_FirstName).equals("Neha Joshi")));
+        assertEquals("9822000004", text(profile, R.id.auwp_ed_ContactNo));
+        type(profile, R.id.auwp_ed_Organisation, "Nashik Today");
+        type(profile, R.id.auwp_ed_AboutMe, "Grape growers and their markets.");
+        choose(profile.findViewById(R.id.auwp_spinner_State), "Maharashtra");
+        android.widget.Spinner district = profile.findViewById(R.id.auwp_spinner_District);
+        StandIn.await(() -> district.getAdapter() != null && district.getAdapter().getCount() == 3);
+        choose(district, "Nashik");
+        profile.findViewById(R.id.auwp_btn_SelectIam).performClick();
+        assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView types = dialog.findViewById(R.id.dialogListView);
+        types.setItemChecked(row(types, "Poet"), true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Poet", text(profile, R.id.auwp_tvIam));
+        profile.findViewById(R.id.auwp_btn_Update).performClick();
+        assertTrue(StandIn.await(profile::isFinishing));
+
+        Activity again = explore(home, "National writers");
+        choose(again.findViewById(R.id.spinner_City), "Nashik");
+        ListView list = filled(again, R.id.list_NationalWriters);
+        assertTrue(StandIn.await(() -> row(list, "Neha Joshi") >= 0));
+        System.out.println("NASHIK " + StandIn.texts(again.getWindow().getDecorView()));
     }
 
     @Test
