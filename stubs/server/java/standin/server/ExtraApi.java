@@ -282,7 +282,7 @@ final class ExtraApi {
         int page = Math.max(1, r.num("PageNo", 1));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject b : st.t("bloggers")) {
-            String links = String.join(", ", J.strings(b, "Links"));
+            String links = String.join("|#|", J.strings(b, "Links")); // the app splits them on "|#|"
             if (!q.isEmpty() && !J.containsCi(J.s(b, "Name") + " " + links, q)) continue;
             JsonObject p = st.profileById(J.s(b, "ProfileId"));
             hits.add(J.obj("BloggerId", J.s(b, "BloggerId"), "Name", J.s(b, "Name"), "ContactNo", J.s(b, "ContactNo"),

@@ -260,6 +260,42 @@ public class TagsWritersTest {
     }
 
     @Test
+    public void bloggersDirectorySearchAndRegisterThenUpdateMyself() {
+        StandIn.logIn("9822000001");
+        Activity home = StandIn.home();
+        Activity directory = explore(home, "Bloggers directory");
+        assertTrue(directory instanceof ActivityBlogersDirectory);
+        ListView list = filled(directory, R.id.list_BlogerDirectory);
+        assertTrue(row(list, "Priya Shah") >= 0);
+        System.out.println("BLOG " + StandIn.texts(directory.getWindow().getDecorView()));
+        type(directory, R.id.edt_BloggerTag, "travels");
+        directory.findViewById(R.id.btn_SearchBlogers).performClick();
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Neha Joshi") == 0));
+        assertTrue(shows(directory, "https://blog.example/neha-travels"));
+
+        shadowOf(directory).clickMenuItem(R.id.action_AddBlogers);
+        Activity me = StandIn.follow(directory);
+        assertTrue(me instanceof AcivityAddBloggers);
+        assertTrue(StandIn.await(() -> text(me, R.id.edt_BloggerName).equals("Sanjay Patil")));
+        type(me, R.id.edt_BloggerLink1, "https://blog.example/sanjay-cycling");
+        shadowOf(me).clickMenuItem(R.id.action_SubmitNews);
+        assertTrue(StandIn.await(me::isFinishing));
+
+        shadowOf(directory).clickMenuItem(R.id.action_AddBlogers);
+        Activity again = StandIn.follow(directory);
+        assertTrue(StandIn.await(() -> text(again, R.id.edt_BloggerLink1).equals("https://blog.example/sanjay-cycling")));
+        type(again, R.id.edt_BloggerLink2, "https://blog.example/sanjay-treks");
+        shadowOf(again).clickMenuItem(R.id.action_SubmitNews);
+        assertTrue(StandIn.await(again::isFinishing));
+
+        type(directory, R.id.edt_BloggerTag, "sanjay");
+        directory.findViewById(R.id.btn_SearchBlogers).performClick();
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Sanjay Patil") == 0));
+        assertTrue(shows(directory, "https://blog.example/sanjay-treks"));
+        System.out.println("BLOG " + StandIn.texts(directory.getWindow().getDecorView()));
+    }
+
+    @Test
     public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
         StandIn.logIn("9822000001");
         Activity home = StandIn.home();
