@@ -355,9 +355,10 @@ final class ExtraApi {
             st.putUpload("/img/news/PostedNews/" + id + "/" + file, images.get(i));
             files.add(file);
         }
+        // PublishStatus as the app reads it: "0" pending, "1" published, anything else rejected.
         JsonObject s = J.obj("SubmittedNewsId", id, "NewsId", "0", "DeviceId", r.device(), "ProfileId", J.s(p, "ProfileId"),
                 "ContentType", r.any("ContentType", "ContetnType").isEmpty() ? "News" : r.any("ContentType", "ContetnType"),
-                "NewsTitle", title, "NewsText", text, "AddedOn", Store.stamp(), "PublishStatus", "Pending",
+                "NewsTitle", title, "NewsText", text, "AddedOn", Store.stamp(), "PublishStatus", "0",
                 "AddedBy", (J.s(p, "FirstName") + " " + J.s(p, "LastName")).trim());
         s.add("images", J.strArr(files));
         st.t("submissions").add(s);

@@ -186,7 +186,7 @@ public class ActivityMyNewsFlip extends AppCompatActivity {
                             String imageData = jsonNews.getString("ImageData");
 
 
-                            myNews = new MyNews(news_id, submittedNewsId, newsTitle,
+                            myNews = new MyNews(submittedNewsId, news_id, newsTitle,
                                     addedOn,
                                     addedBy, publishStatus, newsDesc, "", "", imageData);
 

@@ -296,6 +296,31 @@ public class TagsWritersTest {
     }
 
     @Test
+    public void submitABlogThenSeeItUnderMyArticlesAndDeleteIt() {
+        StandIn.logIn("9822000001");
+        Activity home = StandIn.home();
+        Activity submit = drawer(home, 6);
+        assertTrue(submit instanceof ActivityNewsSubmission);
+        type(submit, R.id.edt_SubmissionTitle, "Monsoon treks around Pune");
+        type(submit, R.id.edt_SubmissionText, "Five short treks that are safe in the rains.");
+        submit.findViewById(R.id.btn_SubmitNews).performClick();
+        Activity mine = StandIn.follow(submit);
+        assertTrue(mine instanceof ActivityMyNewsFlip);
+        assertTrue(shows(mine, "Monsoon treks around Pune"));
+        assertTrue(shows(mine, "Pending"));
+        System.out.println("MINE " + StandIn.texts(mine.getWindow().getDecorView()));
+        FlipView pages = mine.findViewById(R.id.flip_view);
+        int before = pages.getAdapter().getCount();
+        mine.findViewById(R.id.img_DeleMyNews).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIn.await(() -> pages.getAdapter().getCount() == before - 1));
+        assertTrue(StandIn.server.store().table("submissions").stream().noneMatch(s -> s.get("NewsTitle").getAsString().equals("Monsoon treks around Pune")));
+        System.out.println("MINE " + StandIn.texts(mine.getWindow().getDecorView()));
+    }
+
+    @Test
     public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
         StandIn.logIn("9822000001");
         Activity home = StandIn.home();
