@@ -184,7 +184,7 @@ public class ActivityFollow extends AppCompatActivity {
 					newsearch.putExtra("tagNameTosearch", strSearchTag);
 					newsearch.putExtra("tagNameToForActionbarTitle",
 							strSearchTag);
-					newsearch.putExtra("append_loaction_data", false);
+					newsearch.putExtra("append_loaction_data", "false");
 					startActivity(newsearch);
 				}
 			}

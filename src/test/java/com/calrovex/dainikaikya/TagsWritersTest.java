@@ -20,6 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -318,6 +324,101 @@ public class TagsWritersTest {
         assertTrue(StandIn.await(() -> pages.getAdapter().getCount() == before - 1));
         assertTrue(StandIn.server.store().table("submissions").stream().noneMatch(s -> s.get("NewsTitle").getAsString().equals("Monsoon treks around Pune")));
         System.out.println("MINE " + StandIn.texts(mine.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void withoutNetworkTagsComeFromTheDeviceCacheAndMostVisitedComeFirst() {
+        Activity home = StandIn.home();
+        Activity tags = drawer(home, 3);
+        ListView all = filled(tags, R.id.list_NewsSection);
+        tap(tags, all, "Business").finish();
+        tap(tags, all, "Positive").finish();
+        tap(tags, all, "Positive").finish();
+        tags.finish();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = drawer(home, 3);
+        ListView cached = filled(offline, R.id.list_NewsSection);
+        assertTrue(row(cached, "Technology") >= 0);
+        assertEquals("Internet conncetion not available.", ShadowToast.getTextOfLatestToast());
+        ListView recent = filled(offline, R.id.List_RecentlyUsed);
+        assertEquals(0, row(recent, "Positive"));
+        assertEquals(1, row(recent, "Business"));
+        System.out.println("OFF " + StandIn.texts(offline.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void searchByTypedTagWorksWhenTheReaderHasChosenALocation() {
+        StandIn.logIn("9822000003");
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_LOCATION", 0).edit().putString("selected_state_id", "27").putString("selected_state_name", "Maharashtra").commit();
+        Activity home = StandIn.home();
+        Activity follow = drawer(home, 4);
+        type(follow, R.id.edt_Tag, "Cricket");
+        follow.findViewById(R.id.btn_SearchTag).performClick();
+        Activity cricket = StandIn.follow(follow);
+        assertTrue(shows(cricket, "Cricket academy for girls"));
+    }
+
+    static String customToast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return ((android.widget.TextView) t.getView().findViewById(R.id.tv_Toast)).getText().toString();
+    }
+
+    static CharSequence error(Activity a, int id) {
+        return ((android.widget.EditText) a.findViewById(id)).getError();
+    }
+
+    @Test
+    public void requiredFieldsAreRefusedAsEachFormSaysAndNothingIsSaved() {
+        StandIn.logIn("9822000002");
+        Activity writer = org.robolectric.Robolectric.buildActivity(ActivityUpdateWriterProfile.class).setup().get();
+        assertTrue(StandIn.await(() -> text(writer, R.id.auwp_ed_FirstName).equals("Priya Shah")));
+        type(writer, R.id.auwp_ed_FirstName, "  ");
+        writer.findViewById(R.id.auwp_btn_Update).performClick();
+        assertEquals("Required", String.valueOf(error(writer, R.id.auwp_ed_FirstName)));
+        type(writer, R.id.auwp_ed_FirstName, "Priya Shah");
+        type(writer, R.id.auwp_ed_Email, "priya.shah@");
+        writer.findViewById(R.id.auwp_btn_Update).performClick();
+        assertEquals("Invalid email address", String.valueOf(error(writer, R.id.auwp_ed_Email)));
+        StandIn.await(() -> false);
+        assertFalse(writer.isFinishing());
+        assertTrue(StandIn.server.store().table("writerProfiles").stream().noneMatch(w -> w.get("DeviceId").getAsString().equals("D502")));
+
+        StandIn.logIn("9822000003");
+        Activity blogger = org.robolectric.Robolectric.buildActivity(AcivityAddBloggers.class).setup().get();
+        assertTrue(StandIn.await(() -> text(blogger, R.id.edt_BloggerName).equals("Amit Rao")));
+        type(blogger, R.id.edt_BloggerName, "");
+        shadowOf(blogger).clickMenuItem(R.id.action_SubmitNews);
+        assertEquals("Please enter name ", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.server.store().table("bloggers").stream().noneMatch(b -> b.get("ProfileId").getAsString().equals("503")));
+
+        int submissions = StandIn.server.store().table("submissions").size();
+        Activity submit = org.robolectric.Robolectric.buildActivity(ActivityNewsSubmission.class).setup().get();
+        submit.findViewById(R.id.btn_SubmitNews).performClick();
+        assertEquals("Please enter a title", customToast());
+        type(submit, R.id.edt_SubmissionTitle, "Ganesh idols from eco clay");
+        submit.findViewById(R.id.btn_SubmitNews).performClick();
+        assertEquals("Please write the text", customToast());
+        assertEquals("Required", String.valueOf(error(submit, R.id.edt_SubmissionText)));
+        StandIn.await(() -> false);
+        assertEquals(submissions, StandIn.server.store().table("submissions").size());
+    }
+
+    @Test
+    public void loggedOutReadersAreSentToMobileVerificationAndAnEmptyMyArticlesCloses() {
+        Activity home = StandIn.home();
+        for (int row : new int[]{2, 4, 6, 7}) {
+            assertTrue("row " + row, drawer(home, row) instanceof ActivityVerifyMobileNumber);
+        }
+        StandIn.logIn("9822000003");
+        Activity mine = drawer(home, 7);
+        assertTrue(mine instanceof ActivityMyNewsFlip);
+        assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You have not added any news", ((android.widget.TextView) none.findViewById(android.R.id.message)).getText().toString());
+        none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mine.isFinishing());
     }
 
     @Test
