@@ -2,38 +2,54 @@ package com.calrovex.dainikaikya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-
-import com.calrovex.dainikaikya.util.Constant;
-import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
-
-import se.emilsjolander.flipview.FlipView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import android.content.DialogInterface;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.net.ConnectivityManager;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
-
-import org.robolectric.shadows.ShadowAlertDialog;
+import com.calrovex.dainikaikya.pojo.NewsItem;
+import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
+import com.calrovex.dainikaikya.util.Constant;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
+import se.emilsjolander.flipview.FlipView;
+
+/**
+ * Issue 10: tags, following, writers, bloggers and my articles, each reached from the start the
+ * way a reader reaches it (home drawer, the feed menu's "Explore" screen), against the stand-in
+ * server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TagsWritersTest {
 
@@ -48,6 +64,12 @@ public class TagsWritersTest {
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return StandIn.follow(home);
+    }
+
+    /** Lets background work that may have been started run for a moment. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > end);
     }
 
     static boolean shows(Activity a, String text) {
@@ -90,27 +112,41 @@ public class TagsWritersTest {
         return StandIn.follow(a);
     }
 
+    /** The section tags the server's menu offers, in its display order. */
+    static List<String> serverSections() {
+        return StandIn.server.store().table("tags").stream().filter(t -> t.get("Kind").getAsString().equals("section"))
+                .sorted(Comparator.comparingInt((JsonObject t) -> t.get("DisplaySequence").getAsInt()))
+                .map(t -> t.get("NewsTagName").getAsString()).collect(Collectors.toList());
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            out.addAll(StandIn.texts(list.getAdapter().getView(i, null, list)));
+        return out;
+    }
+
     @Test
     public void tagsListsServerTagsOpensOneAndRemembersItAsRecentlyUsed() {
         Activity home = StandIn.home();
         Activity tags = drawer(home, 3);
         assertTrue(tags instanceof ActivityTags);
         ListView all = filled(tags, R.id.list_NewsSection);
-        System.out.println("TAGS " + StandIn.texts(tags.getWindow().getDecorView()));
+        assertEquals(serverSections(), rows(all));
+        assertEquals(View.GONE, tags.findViewById(R.id.List_RecentlyUsed).getVisibility());
         Activity sports = tap(tags, all, "Sports");
         assertTrue(sports instanceof NavigationDrawerActivityTagSearch);
-        assertTrue(shows(sports, "kabaddi"));
-        System.out.println("SPORTS " + StandIn.texts(sports.getWindow().getDecorView()));
+        assertTrue(shows(sports, "State team clinches the national kabaddi title"));
         sports.finish();
         Activity again = drawer(home, 3);
         ListView recent = filled(again, R.id.List_RecentlyUsed);
-        System.out.println("AGAIN " + StandIn.texts(again.getWindow().getDecorView()));
+        assertEquals(List.of("Sports"), rows(recent));
     }
 
     /** The heart of a row: the drawable resource it shows, or 0 when hidden. */
     static int heart(ListView list, String text) {
         View row = list.getAdapter().getView(row(list, text), null, list);
-        android.widget.ImageView iv = row.findViewById(R.id.iv_like);
+        ImageView iv = row.findViewById(R.id.iv_like);
         return iv.getVisibility() == View.VISIBLE ? shadowOf(iv.getDrawable()).getCreatedFromResId() : 0;
     }
 
@@ -119,10 +155,10 @@ public class TagsWritersTest {
         row.findViewById(R.id.iv_like).performClick();
     }
 
-    static java.util.Set<String> followed(String device) {
-        java.util.Set<String> names = new java.util.TreeSet<>();
-        java.util.Set<String> ids = StandIn.server.store().followedTagIds(device);
-        for (com.google.gson.JsonObject t : StandIn.server.store().table("tags"))
+    static Set<String> followed(String device) {
+        Set<String> names = new TreeSet<>();
+        Set<String> ids = StandIn.server.store().followedTagIds(device);
+        for (JsonObject t : StandIn.server.store().table("tags"))
             if (ids.contains(t.get("NewsTagId").getAsString())) names.add(t.get("NewsTagName").getAsString());
         return names;
     }
@@ -135,7 +171,6 @@ public class TagsWritersTest {
         Activity follow = drawer(home, 4);
         assertTrue(follow instanceof ActivityFollow);
         ListView topics = filled(follow, R.id.list_NewsSection);
-        System.out.println("FOLLOW " + StandIn.texts(follow.getWindow().getDecorView()));
         assertEquals(R.drawable.heart_empty, heart(topics, "Technology"));
         tapHeart(topics, "Technology");
         assertTrue(StandIn.await(() -> heart(topics, "Technology") == R.drawable.heart_filled));
@@ -146,22 +181,19 @@ public class TagsWritersTest {
 
         Activity add = tap(follow, topics, "Add tag");
         assertTrue(add instanceof ActivityAddTags);
-        android.widget.AutoCompleteTextView box = add.findViewById(R.id.ed_search);
-        box.setText("cric");
+        type(add, R.id.ed_search, "cric");
         ListView suggestions = filled(add, R.id.list);
-        System.out.println("ADD " + StandIn.texts(add.getWindow().getDecorView()));
         View cricket = suggestions.getAdapter().getView(row(suggestions, "Cricket"), null, suggestions);
         cricket.findViewById(R.id.itemTitle).performClick();
         Activity restarted = StandIn.follow(add);
         assertTrue(restarted instanceof NavigationDrawerActivity);
         assertTrue(followed(device).contains("Cricket"));
 
-        ((android.widget.EditText) follow.findViewById(R.id.edt_Tag)).setText("Chess");
+        type(follow, R.id.edt_Tag, "Chess");
         follow.findViewById(R.id.btn_SearchTag).performClick();
         Activity chess = StandIn.follow(follow);
         assertTrue(chess instanceof NavigationDrawerActivityTagSearch);
         assertTrue(shows(chess, "Chess prodigy"));
-        System.out.println("CHESS " + StandIn.texts(chess.getWindow().getDecorView()));
     }
 
     @Test
@@ -172,7 +204,6 @@ public class TagsWritersTest {
         Activity writers = drawer(home, 1);
         assertTrue(writers instanceof ActivityWriters);
         ListView list = filled(writers, R.id.list_NewsSection);
-        System.out.println("WRITERS " + StandIn.texts(writers.getWindow().getDecorView()));
         long rahul = StandIn.server.store().table("news").stream().filter(n -> n.get("NewsProvider").getAsString().equals("Rahul Deshmukh")).count();
         assertTrue(row(list, "Rahul Deshmukh  ( " + rahul + " )") >= 0);
         tapHeart(list, "Rahul Deshmukh");
@@ -184,7 +215,6 @@ public class TagsWritersTest {
         Activity news = tap(writers, list, "Rahul Deshmukh");
         assertTrue(news instanceof NavigationDrawerActivityTagSearch);
         assertTrue(shows(news, "kabaddi"));
-        System.out.println("RAHUL " + StandIn.texts(news.getWindow().getDecorView()));
     }
 
     /** Opens a row of the feed menu's "Explore" screen. */
@@ -196,7 +226,7 @@ public class TagsWritersTest {
         return tap(explore, rows, item);
     }
 
-    static void choose(android.widget.Spinner spinner, String item) {
+    static void choose(Spinner spinner, String item) {
         StandIn.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)
             if (spinner.getAdapter().getItem(i).toString().equals(item)) {
@@ -213,21 +243,22 @@ public class TagsWritersTest {
         Activity national = explore(home, "National writers");
         assertTrue(national instanceof ActivityNationalWriters);
         ListView list = filled(national, R.id.list_NationalWriters);
-        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+        // The first state, Maharashtra, with "All" of its districts.
+        assertTrue(row(list, "Amit Rao") >= 0 && row(list, "Kavita Sawant") >= 0);
+        assertEquals(-1, row(list, "Vijay Naik"));
         choose(national.findViewById(R.id.spinner_City), "Mumbai");
-        StandIn.await(() -> list.getAdapter().getCount() == 1);
-        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Kavita Sawant") == 0));
+        assertTrue(shows(national, "Poet"));
         choose(national.findViewById(R.id.spinner_Maharashtra), "Goa");
-        StandIn.await(() -> row(list, "Vijay Naik") >= 0);
-        System.out.println("NAT " + StandIn.texts(national.getWindow().getDecorView()));
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Vijay Naik") == 0));
     }
 
     static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String value) {
-        ((android.widget.TextView) a.findViewById(id)).setText(value);
+        ((TextView) a.findViewById(id)).setText(value);
     }
 
     @Test
@@ -244,7 +275,7 @@ public class TagsWritersTest {
         type(profile, R.id.auwp_ed_Organisation, "Nashik Today");
         type(profile, R.id.auwp_ed_AboutMe, "Grape growers and their markets.");
         choose(profile.findViewById(R.id.auwp_spinner_State), "Maharashtra");
-        android.widget.Spinner district = profile.findViewById(R.id.auwp_spinner_District);
+        Spinner district = profile.findViewById(R.id.auwp_spinner_District);
         StandIn.await(() -> district.getAdapter() != null && district.getAdapter().getCount() == 3);
         choose(district, "Nashik");
         profile.findViewById(R.id.auwp_btn_SelectIam).performClick();
@@ -262,7 +293,6 @@ public class TagsWritersTest {
         choose(again.findViewById(R.id.spinner_City), "Nashik");
         ListView list = filled(again, R.id.list_NationalWriters);
         assertTrue(StandIn.await(() -> row(list, "Neha Joshi") >= 0));
-        System.out.println("NASHIK " + StandIn.texts(again.getWindow().getDecorView()));
     }
 
     @Test
@@ -273,7 +303,6 @@ public class TagsWritersTest {
         assertTrue(directory instanceof ActivityBlogersDirectory);
         ListView list = filled(directory, R.id.list_BlogerDirectory);
         assertTrue(row(list, "Priya Shah") >= 0);
-        System.out.println("BLOG " + StandIn.texts(directory.getWindow().getDecorView()));
         type(directory, R.id.edt_BloggerTag, "travels");
         directory.findViewById(R.id.btn_SearchBlogers).performClick();
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Neha Joshi") == 0));
@@ -298,7 +327,6 @@ public class TagsWritersTest {
         directory.findViewById(R.id.btn_SearchBlogers).performClick();
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Sanjay Patil") == 0));
         assertTrue(shows(directory, "https://blog.example/sanjay-treks"));
-        System.out.println("BLOG " + StandIn.texts(directory.getWindow().getDecorView()));
     }
 
     @Test
@@ -314,16 +342,14 @@ public class TagsWritersTest {
         assertTrue(mine instanceof ActivityMyNewsFlip);
         assertTrue(shows(mine, "Monsoon treks around Pune"));
         assertTrue(shows(mine, "Pending"));
-        System.out.println("MINE " + StandIn.texts(mine.getWindow().getDecorView()));
         FlipView pages = mine.findViewById(R.id.flip_view);
         int before = pages.getAdapter().getCount();
         mine.findViewById(R.id.img_DeleMyNews).performClick();
-        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StandIn.await(() -> pages.getAdapter().getCount() == before - 1));
         assertTrue(StandIn.server.store().table("submissions").stream().noneMatch(s -> s.get("NewsTitle").getAsString().equals("Monsoon treks around Pune")));
-        System.out.println("MINE " + StandIn.texts(mine.getWindow().getDecorView()));
     }
 
     @Test
@@ -335,7 +361,7 @@ public class TagsWritersTest {
         tap(tags, all, "Positive").finish();
         tap(tags, all, "Positive").finish();
         tags.finish();
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity offline = drawer(home, 3);
         ListView cached = filled(offline, R.id.list_NewsSection);
@@ -344,7 +370,6 @@ public class TagsWritersTest {
         ListView recent = filled(offline, R.id.List_RecentlyUsed);
         assertEquals(0, row(recent, "Positive"));
         assertEquals(1, row(recent, "Business"));
-        System.out.println("OFF " + StandIn.texts(offline.getWindow().getDecorView()));
     }
 
     @Test
@@ -360,18 +385,18 @@ public class TagsWritersTest {
     }
 
     static String customToast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return ((android.widget.TextView) t.getView().findViewById(R.id.tv_Toast)).getText().toString();
+        Toast t = ShadowToast.getLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.tv_Toast)).getText().toString();
     }
 
     static CharSequence error(Activity a, int id) {
-        return ((android.widget.EditText) a.findViewById(id)).getError();
+        return ((EditText) a.findViewById(id)).getError();
     }
 
     @Test
     public void requiredFieldsAreRefusedAsEachFormSaysAndNothingIsSaved() {
         StandIn.logIn("9822000002");
-        Activity writer = org.robolectric.Robolectric.buildActivity(ActivityUpdateWriterProfile.class).setup().get();
+        Activity writer = Robolectric.buildActivity(ActivityUpdateWriterProfile.class).setup().get();
         assertTrue(StandIn.await(() -> text(writer, R.id.auwp_ed_FirstName).equals("Priya Shah")));
         type(writer, R.id.auwp_ed_FirstName, "  ");
         writer.findViewById(R.id.auwp_btn_Update).performClick();
@@ -380,12 +405,12 @@ public class TagsWritersTest {
         type(writer, R.id.auwp_ed_Email, "priya.shah@");
         writer.findViewById(R.id.auwp_btn_Update).performClick();
         assertEquals("Invalid email address", String.valueOf(error(writer, R.id.auwp_ed_Email)));
-        StandIn.await(() -> false);
+        settle();
         assertFalse(writer.isFinishing());
         assertTrue(StandIn.server.store().table("writerProfiles").stream().noneMatch(w -> w.get("DeviceId").getAsString().equals("D502")));
 
         StandIn.logIn("9822000003");
-        Activity blogger = org.robolectric.Robolectric.buildActivity(AcivityAddBloggers.class).setup().get();
+        Activity blogger = Robolectric.buildActivity(AcivityAddBloggers.class).setup().get();
         assertTrue(StandIn.await(() -> text(blogger, R.id.edt_BloggerName).equals("Amit Rao")));
         type(blogger, R.id.edt_BloggerName, "");
         shadowOf(blogger).clickMenuItem(R.id.action_SubmitNews);
@@ -393,14 +418,14 @@ public class TagsWritersTest {
         assertTrue(StandIn.server.store().table("bloggers").stream().noneMatch(b -> b.get("ProfileId").getAsString().equals("503")));
 
         int submissions = StandIn.server.store().table("submissions").size();
-        Activity submit = org.robolectric.Robolectric.buildActivity(ActivityNewsSubmission.class).setup().get();
+        Activity submit = Robolectric.buildActivity(ActivityNewsSubmission.class).setup().get();
         submit.findViewById(R.id.btn_SubmitNews).performClick();
         assertEquals("Please enter a title", customToast());
         type(submit, R.id.edt_SubmissionTitle, "Ganesh idols from eco clay");
         submit.findViewById(R.id.btn_SubmitNews).performClick();
         assertEquals("Please write the text", customToast());
         assertEquals("Required", String.valueOf(error(submit, R.id.edt_SubmissionText)));
-        StandIn.await(() -> false);
+        settle();
         assertEquals(submissions, StandIn.server.store().table("submissions").size());
     }
 
@@ -415,7 +440,7 @@ public class TagsWritersTest {
         assertTrue(mine instanceof ActivityMyNewsFlip);
         assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("You have not added any news", ((android.widget.TextView) none.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("You have not added any news", ((TextView) none.findViewById(android.R.id.message)).getText().toString());
         none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mine.isFinishing());
@@ -423,24 +448,35 @@ public class TagsWritersTest {
 
     @Test
     public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
+        // 9822000001 follows Pune and Sports.
         StandIn.logIn("9822000001");
         Activity home = StandIn.home();
         Activity following = drawer(home, 2);
         assertTrue(following instanceof NavigationDrawerActivityTagSearch);
         ListView detail = newsList(following);
+        assertTrue(row(detail, "Start-up fair draws record crowd") >= 0);
+        assertEquals(-1, row(detail, "Heavy rain alert"));
+        assertEquals(-1, row(detail, "Heritage walk maps"));
         int first = detail.getCount();
-        System.out.println("TEXTS " + first + StandIn.texts(following.getWindow().getDecorView()));
         scrollToEnd(detail);
         assertTrue(StandIn.await(() -> detail.getCount() > first));
-        assertTrue(shows(following, "Heritage walk maps"));
+        assertTrue(row(detail, "Heritage walk maps") >= 0);
+
         shadowOf(following).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = newsList(following);
-        System.out.println("LIST " + list + list.getCount() + StandIn.texts(following.getWindow().getDecorView()));
+        assertTrue(list != detail);
+        assertTrue(row(list, "Heritage walk maps") >= 0);
+        assertEquals(-1, row(list, "Heavy rain alert"));
+
         shadowOf(following).clickMenuItem(R.id.action_subNewsFlipView);
         FlipView[] flip = new FlipView[1];
         assertTrue(StandIn.await(() -> (flip[0] = following.findViewById(R.id.flip_view)) != null
                 && flip[0].getAdapter() != null && flip[0].getPageCount() > 0));
-        System.out.println("FLIP " + flip[0].getPageCount() + StandIn.texts(following.getWindow().getDecorView()));
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < flip[0].getAdapter().getCount(); i++)
+            pages.add(((NewsItem) flip[0].getAdapter().getItem(i)).getNewsTitle());
+        assertTrue(pages.contains("Heritage walk maps the old city's temples"));
+        assertTrue(shows(following, "Metro line extension to Hinjewadi opens for trial runs"));
     }
 }
