@@ -25,6 +25,7 @@ import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
 import com.calrovex.dainikaikya.util.Constant;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class TagsWritersTest {
     @Before
     public void connect() throws Exception {
         StandIn.connect();
+    }
+
+    /** Screens opened last may still be loading; their replies must not reach the next test. */
+    @After
+    public void letLoadsFinish() {
+        settle();
     }
 
     /** Taps a drawer row of the home screen; the drawer starts the screen after a short delay. */
@@ -141,6 +148,7 @@ public class TagsWritersTest {
         Activity again = drawer(home, 3);
         ListView recent = filled(again, R.id.List_RecentlyUsed);
         assertEquals(List.of("Sports"), rows(recent));
+        assertEquals(serverSections(), rows(filled(again, R.id.list_NewsSection)));
     }
 
     /** The heart of a row: the drawable resource it shows, or 0 when hidden. */
@@ -243,6 +251,7 @@ public class TagsWritersTest {
         Activity national = explore(home, "National writers");
         assertTrue(national instanceof ActivityNationalWriters);
         ListView list = filled(national, R.id.list_NationalWriters);
+        settle(); // the first state and its "All" load in a chain
         // The first state, Maharashtra, with "All" of its districts.
         assertTrue(row(list, "Amit Rao") >= 0 && row(list, "Kavita Sawant") >= 0);
         assertEquals(-1, row(list, "Vijay Naik"));
@@ -277,6 +286,7 @@ public class TagsWritersTest {
         choose(profile.findViewById(R.id.auwp_spinner_State), "Maharashtra");
         Spinner district = profile.findViewById(R.id.auwp_spinner_District);
         StandIn.await(() -> district.getAdapter() != null && district.getAdapter().getCount() == 3);
+        settle(); // the state list's own first selection loads the districts too
         choose(district, "Nashik");
         profile.findViewById(R.id.auwp_btn_SelectIam).performClick();
         assertTrue(StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
@@ -290,6 +300,8 @@ public class TagsWritersTest {
         assertTrue(StandIn.await(profile::isFinishing));
 
         Activity again = explore(home, "National writers");
+        filled(again, R.id.list_NationalWriters);
+        settle();
         choose(again.findViewById(R.id.spinner_City), "Nashik");
         ListView list = filled(again, R.id.list_NationalWriters);
         assertTrue(StandIn.await(() -> row(list, "Neha Joshi") >= 0));
