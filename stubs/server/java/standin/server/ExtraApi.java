@@ -283,7 +283,7 @@ final class ExtraApi {
         int page = Math.max(1, r.num("PageNo", 1));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject b : st.t("bloggers")) {
-            String links = String.join(", ", J.strings(b, "Links"));
+            String links = String.join("|#|", J.strings(b, "Links")); // the app splits them on "|#|"
             if (!q.isEmpty() && !J.containsCi(J.s(b, "Name") + " " + links, q)) continue;
             JsonObject p = st.profileById(J.s(b, "ProfileId"));
             hits.add(J.obj("BloggerId", J.s(b, "BloggerId"), "Name", J.s(b, "Name"), "ContactNo", J.s(b, "ContactNo"),
@@ -356,9 +356,10 @@ final class ExtraApi {
             st.putUpload("/img/news/PostedNews/" + id + "/" + file, images.get(i));
             files.add(file);
         }
+        // PublishStatus as the app reads it: "0" pending, "1" published, anything else rejected.
         JsonObject s = J.obj("SubmittedNewsId", id, "NewsId", "0", "DeviceId", r.device(), "ProfileId", J.s(p, "ProfileId"),
                 "ContentType", r.any("ContentType", "ContetnType").isEmpty() ? "News" : r.any("ContentType", "ContetnType"),
-                "NewsTitle", title, "NewsText", text, "AddedOn", Store.stamp(), "PublishStatus", "Pending",
+                "NewsTitle", title, "NewsText", text, "AddedOn", Store.stamp(), "PublishStatus", "0",
                 "AddedBy", (J.s(p, "FirstName") + " " + J.s(p, "LastName")).trim());
         s.add("images", J.strArr(files));
         st.t("submissions").add(s);
