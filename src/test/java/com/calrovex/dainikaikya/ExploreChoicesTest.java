@@ -145,6 +145,9 @@ public class ExploreChoicesTest {
     public void locationChosenByAutocompleteIsKeptAndClearEmptiesIt() {
         Activity home = StandIn.home();
         Activity screen = explore(home, ActivitySelectLocation.class);
+        // The state list loads on open; a pick made before it arrives is reset by it.
+        android.widget.Spinner state = screen.findViewById(R.id.spinner_SelectState);
+        StandIn.await(() -> state.getAdapter() != null && state.getAdapter().getCount() > 0);
         AutoCompleteTextView city = screen.findViewById(R.id.asloc_ac_AllinOne);
         city.setText("Pune");
         assertTrue(StandIn.await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0

@@ -32,13 +32,15 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the server once and points the app's URL fields at it. */
+    /** Starts the server afresh and points the app's URL fields at it. */
     public static synchronized String connect() throws IOException {
         String base = System.getProperty("standin.url");
         if (base == null) {
-            if (server == null) {
-                server = StandInServer.start(0);
+            // A fresh store from the seed for each test, so no test sees another's changes.
+            if (server != null) {
+                server.stop();
             }
+            server = StandInServer.start(0);
             base = server.base();
         }
         return pointAt(base);

@@ -473,6 +473,9 @@ public class TagsWritersTest {
         scrollToEnd(detail);
         assertTrue(StandIn.await(() -> detail.getCount() > first));
         assertTrue(row(detail, "Heritage walk maps") >= 0);
+        // Let any further page the scroll asked for arrive before the layout is switched.
+        long settle = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > settle);
 
         shadowOf(following).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();
