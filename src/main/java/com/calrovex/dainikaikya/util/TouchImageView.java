@@ -62,11 +62,6 @@ public class TouchImageView extends ImageView {
 		fitImage();
 	}
 
-	/** The current zoom, 1 when the image is fitted to the view. */
-	public float getCurrentZoom() {
-		return zoom;
-	}
-
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);

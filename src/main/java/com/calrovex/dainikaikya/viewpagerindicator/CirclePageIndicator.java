@@ -82,11 +82,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		}
 	}
 
-	/** The page whose dot is filled. */
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
