@@ -247,4 +247,40 @@ public class BusinessMapAndPickerTest {
         while (replyRow.getId() != R.id.ll_parent) replyRow = (View) replyRow.getParent();
         assertEquals(50, ((ViewGroup.MarginLayoutParams) replyRow.getLayoutParams()).leftMargin);
     }
+
+    @Test
+    public void withLocationOffTheMapAsksForTheSettingsAndShowsNoBusiness() {
+        ActivityController<ActivityServices> servicesC = searchController("Plu", "Plumber");
+        ActivityServices results = servicesC.get();
+        assertTrue(StandIn.await(() -> names(results).indexOf("Shree Plumbing Works") == 0));
+        ListView list = results.findViewById(R.id.listbusiness);
+        assertTrue(later(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.tv_viweonmap).performClick();
+        FragmentMapDummy screen = open(servicesC, FragmentMapDummy.class).get();
+        android.app.AlertDialog settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(settings);
+        assertEquals("Location is not enabled. Do you want to go to the settings menu?",
+                ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        assertTrue(later(() -> map[0] != null));
+        assertTrue(map[0].standInMarkers().isEmpty());
+        settings.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(later(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void replyWithoutTextIsRefusedAndNothingIsStored() {
+        StandIn.logIn("9822000001");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ActivityWriteReview.class)
+                .putExtra("BusinessId", "7001").putExtra("ParentRatingId", "8102").putExtra("CommentLevel", "2").putExtra("isReply", "Yes");
+        ActivityWriteReview write = org.robolectric.Robolectric.buildActivity(ActivityWriteReview.class, intent).setup().get();
+        int before = StandIn.server.store().table("reviews").size();
+        ((EditText) write.findViewById(R.id.edt_ReviewComment)).setText("   ");
+        write.findViewById(R.id.btn_SubmitReview).performClick();
+        assertEquals(write.getString(R.string.review_text_required), ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        assertEquals(before, StandIn.server.store().table("reviews").size());
+    }
 }
