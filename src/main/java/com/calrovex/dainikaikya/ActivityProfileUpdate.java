@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calrovex.dainikaikya.classes.ImageNIcer;
 import com.calrovex.dainikaikya.classes.FontsSet;
 import com.calrovex.dainikaikya.util.Constant;
 import com.calrovex.dainikaikya.util.CustomProgress;
@@ -41,10 +42,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,7 +176,7 @@ public class ActivityProfileUpdate extends AppCompatActivity {
 		if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		byte[] bytes = readImage(data.getData());
+		byte[] bytes = ImageNIcer.readImage(this, data.getData(), 512);
 		if (bytes == null) {
 			toast.show(getResources().getString(R.string.profile_photo_unreadable), 1);
 			return;
@@ -186,52 +187,6 @@ public class ActivityProfileUpdate extends AppCompatActivity {
 		if (preview != null) {
 			img_ProfilePhoto.setImageBitmap(preview);
 		}
-	}
-
-	/**
-	 * The picked image as JPEG bytes, scaled down to at most 512 pixels a side. If it cannot be
-	 * decoded, its bytes are sent as they are; null when nothing can be read.
-	 */
-	byte[] readImage(Uri uri) {
-		byte[] raw;
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return null;
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			raw = out.toByteArray();
-		} catch (IOException | RuntimeException e) {
-			e.printStackTrace();
-			return null;
-		}
-		if (raw.length == 0) {
-			return null;
-		}
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(raw, 0, raw.length, bounds);
-		int sample = 1;
-		while (bounds.outWidth / (sample * 2) >= 512 || bounds.outHeight / (sample * 2) >= 512) {
-			sample *= 2;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length, options);
-		if (bitmap == null) {
-			return raw;
-		}
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, jpeg) || jpeg.size() == 0) {
-			return raw;
-		}
-		return jpeg.toByteArray();
 	}
 
 	/** A form POST to Constant.BASE_URL; the reply body, or null unless HTTP 200. */

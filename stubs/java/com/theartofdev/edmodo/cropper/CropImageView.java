@@ -84,7 +84,7 @@ public class CropImageView extends View {
     }
 
     /** Fixes the window's width:height to x:y (both > 0), or frees it (either <= 0). */
-    void setAspect(int x, int y) {
+    public void setAspect(int x, int y) {
         aspectX = Math.max(0, x);
         aspectY = Math.max(0, y);
         resetCropWindow();
@@ -92,7 +92,7 @@ public class CropImageView extends View {
     }
 
     /** Turns the image a quarter turn clockwise; the window is reset. */
-    void rotateClockwise() {
+    public void rotateClockwise() {
         if (bitmap == null) {
             return;
         }
