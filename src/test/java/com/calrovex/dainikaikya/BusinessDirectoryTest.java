@@ -100,14 +100,6 @@ public class BusinessDirectoryTest {
         under.restart().start().resume();
     }
 
-    /** Like StandIn.await, but lets the app's clock run too, for work it posts with a delay. */
-    static boolean later(java.util.function.BooleanSupplier condition) {
-        return StandIn.await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     static List<String> texts(Activity a) {
         return StandIn.texts(a.getWindow().getDecorView());
     }
@@ -329,16 +321,16 @@ public class BusinessDirectoryTest {
         ActivityController<ActivityBusinessName> pageC = openBusiness(servicesC, "Shree Plumbing Works");
         ActivityBusinessName page = pageC.get();
         JsonObject stored = StandIn.server.store().business("7001");
-        assertTrue(later(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
+        assertTrue(StandIn.await(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
         for (com.google.gson.JsonElement p : stored.getAsJsonArray("products"))
-            assertTrue(later(() -> texts(page).contains(p.getAsJsonObject().get("ProductName").getAsString())));
+            assertTrue(StandIn.await(() -> texts(page).contains(p.getAsJsonObject().get("ProductName").getAsString())));
 
         // photos: a pager of every stored image
         page.findViewById(R.id.ImgView_BusinessImg).performClick();
         android.app.Dialog photos = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.pager);
         assertEquals(stored.getAsJsonArray("images").size(), pager.getAdapter().getCount());
-        assertTrue(later(() -> pager.findViewById(R.id.imageView) instanceof com.calrovex.dainikaikya.util.TouchImageView));
+        assertTrue(StandIn.await(() -> pager.findViewById(R.id.imageView) instanceof com.calrovex.dainikaikya.util.TouchImageView));
         photos.dismiss();
 
         // a product opens its own page
@@ -346,13 +338,13 @@ public class BusinessDirectoryTest {
         shadowOf(products).performItemClick(0);
         ActivityController<ActivityProductDetails> productC = open(pageC, ActivityProductDetails.class);
         JsonObject first = stored.getAsJsonArray("products").get(0).getAsJsonObject();
-        assertTrue(later(() -> texts(productC.get()).contains(first.get("ProductName").getAsString())
+        assertTrue(StandIn.await(() -> texts(productC.get()).contains(first.get("ProductName").getAsString())
                 && texts(productC.get()).contains(first.get("ProductDescription").getAsString())));
         productC.get().finish();
         back(productC, pageC);
 
         // a tag chip searches that tag
-        later(() -> find(page.findViewById(R.id.lltags), "Pipe fitting") != null);
+        StandIn.await(() -> find(page.findViewById(R.id.lltags), "Pipe fitting") != null);
         tap(page.findViewById(R.id.lltags), "Pipe fitting");
         assertTrue(page.isFinishing());
         back(pageC, servicesC);
@@ -367,20 +359,20 @@ public class BusinessDirectoryTest {
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
         ActivityBusinessName page = pageC.get();
         JsonObject stored = StandIn.server.store().business("7001");
-        assertTrue(later(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
+        assertTrue(StandIn.await(() -> texts(page).contains(stored.get("ContactNo1").getAsString())));
         int likes = stored.getAsJsonArray("likes").size();
 
         page.findViewById(R.id.tv_likes).performClick();
-        assertTrue(later(() -> StandIn.server.store().business("7001").getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(device))));
-        assertTrue(later(() -> ((TextView) page.findViewById(R.id.tv_likes)).getText().toString().contains(String.valueOf(likes + 1))));
+        assertTrue(StandIn.await(() -> StandIn.server.store().business("7001").getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(device))));
+        assertTrue(StandIn.await(() -> ((TextView) page.findViewById(R.id.tv_likes)).getText().toString().contains(String.valueOf(likes + 1))));
 
         page.findViewById(R.id.iv_shortlist).performClick();
-        assertTrue(later(() -> StandIn.server.store().shortlistOf(device).contains("7001")));
+        assertTrue(StandIn.await(() -> StandIn.server.store().shortlistOf(device).contains("7001")));
         page.findViewById(R.id.iv_shortlist).performClick();
-        assertTrue(later(() -> !StandIn.server.store().shortlistOf(device).contains("7001")));
+        assertTrue(StandIn.await(() -> !StandIn.server.store().shortlistOf(device).contains("7001")));
 
         page.findViewById(R.id.iv_requestcall).performClick();
-        assertTrue(later(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
+        assertTrue(StandIn.await(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
                 c.get("BusinessId").getAsString().equals("7001") && c.get("RequestByProfileId").getAsString().equals("504"))));
 
         shadowOf(page).clickMenuItem(R.id.share_business_link);
@@ -419,22 +411,22 @@ public class BusinessDirectoryTest {
         String name = StandIn.server.store().business(bid).get("BusinessName").getAsString();
         ActivityController<ActivityShortlistedBusiness> listC = exploreRow("Shortlisted businesses", ActivityShortlistedBusiness.class);
         ActivityShortlistedBusiness list = listC.get();
-        assertTrue(later(() -> texts(list).contains(name)));
+        assertTrue(StandIn.await(() -> texts(list).contains(name)));
 
         ListView rows = list.findViewById(R.id.listbusiness);
         shadowOf(rows).performItemClick(0);
         ActivityController<ActivityBusinessName> pageC = open(listC, ActivityBusinessName.class);
-        assertTrue(later(() -> texts(pageC.get()).contains(name)));
+        assertTrue(StandIn.await(() -> texts(pageC.get()).contains(name)));
         pageC.get().finish();
         back(pageC, listC);
 
-        assertTrue(later(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.iv_requestcall).getVisibility() == View.VISIBLE));
+        assertTrue(StandIn.await(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.iv_requestcall).getVisibility() == View.VISIBLE));
         rows.getChildAt(0).findViewById(R.id.iv_requestcall).performClick();
-        assertTrue(later(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
+        assertTrue(StandIn.await(() -> StandIn.server.store().table("callRequests").stream().anyMatch(c ->
                 c.get("BusinessId").getAsString().equals(bid) && c.get("RequestByProfileId").getAsString().equals("501"))));
 
         rows.getChildAt(0).findViewById(R.id.iv_shortlist).performClick();
-        assertTrue(later(() -> !StandIn.server.store().shortlistOf(device).contains(bid) && !texts(list).contains(name)));
+        assertTrue(StandIn.await(() -> !StandIn.server.store().shortlistOf(device).contains(bid) && !texts(list).contains(name)));
     }
 
     @Test
@@ -447,18 +439,18 @@ public class BusinessDirectoryTest {
         String who = by.get("FirstName").getAsString() + " " + by.get("LastName").getAsString();
         ActivityController<ActivityRequestCalls> callsC = exploreRow("Call-back requests", ActivityRequestCalls.class);
         ActivityRequestCalls calls = callsC.get();
-        assertTrue(later(() -> texts(calls).contains(who)));
+        assertTrue(StandIn.await(() -> texts(calls).contains(who)));
         tap(calls.getWindow().getDecorView(), "Mark as call done");
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(later(() -> request.get("CallBackDone").getAsString().equals("true")));
-        assertTrue(later(() -> find(calls.getWindow().getDecorView(), "Mark as call done") == null));
+        assertTrue(StandIn.await(() -> request.get("CallBackDone").getAsString().equals("true")));
+        assertTrue(StandIn.await(() -> find(calls.getWindow().getDecorView(), "Mark as call done") == null));
     }
 
     @Test
     public void reportingABusinessSendsTheMessageAndAnEmptyOneIsRefused() {
         StandIn.logIn("9822000004");
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
-        assertTrue(later(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
+        assertTrue(StandIn.await(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
         shadowOf(pageC.get()).clickMenuItem(R.id.isSomethingWrong);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ActivityController<ActivityContactUs> contactC = open(pageC, ActivityContactUs.class);
@@ -476,7 +468,7 @@ public class BusinessDirectoryTest {
 
         message.setText("Wrong phone number " + Constant.SendURL + "7001");
         contact.findViewById(R.id.btn_submit).performClick();
-        assertTrue(later(() -> contact.isFinishing()));
+        assertTrue(StandIn.await(() -> contact.isFinishing()));
         assertEquals("Wrong phone number " + Constant.SendURL + "7001", StandIn.server.store().table("contactMessages").get(0).get("Message").getAsString());
     }
 
@@ -495,7 +487,7 @@ public class BusinessDirectoryTest {
         StandIn.logIn("9822000004");
         Constant.profileId = StandIn.server.store().profileByMobile("9822000004").get("ProfileId").getAsString();
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
-        assertTrue(later(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
+        assertTrue(StandIn.await(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
         pageC.get().findViewById(R.id.tv_reviews).performClick();
         ActivityController<ActivityCommentsReviews> reviewsC = open(pageC, ActivityCommentsReviews.class);
         ActivityCommentsReviews reviews = reviewsC.get();
@@ -507,7 +499,7 @@ public class BusinessDirectoryTest {
             if (r.get("AddedBy").getAsString().equals(Constant.profileId)) mine = r.get("Comment").getAsString();
             if (r.get("StarCount").getAsString().equals("5")) five = r.get("Comment").getAsString();
         }
-        assertTrue(later(() -> texts(reviews).containsAll(stored)));
+        assertTrue(StandIn.await(() -> texts(reviews).containsAll(stored)));
         double sum = 0, rated = 0;
         for (JsonObject r : StandIn.server.store().table("reviews"))
             if (r.get("RatingForId").getAsString().equals("7001") && r.get("StarCount").getAsInt() > 0) { sum += r.get("StarCount").getAsInt(); rated++; }
@@ -516,16 +508,16 @@ public class BusinessDirectoryTest {
         // filter: 5 stars only
         String onlyFive = five, myText = mine;
         choose(reviews.findViewById(R.id.spinner_FilterRating), "5");
-        assertTrue(later(() -> texts(reviews).contains(onlyFive) && !texts(reviews).contains(myText)));
+        assertTrue(StandIn.await(() -> texts(reviews).contains(onlyFive) && !texts(reviews).contains(myText)));
         choose(reviews.findViewById(R.id.spinner_FilterRating), labelOf(reviews, "#All#"));
-        assertTrue(later(() -> texts(reviews).contains(myText)));
+        assertTrue(StandIn.await(() -> texts(reviews).contains(myText)));
 
         // delete my review
         View myRow = find(reviews.getWindow().getDecorView(), myText);
         while (myRow.findViewById(R.id.tv_deleteComment) == null) myRow = (View) myRow.getParent();
         myRow.findViewById(R.id.tv_deleteComment).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(later(() -> StandIn.server.store().table("reviews").stream().noneMatch(r -> r.get("Comment").getAsString().equals(myText))
+        assertTrue(StandIn.await(() -> StandIn.server.store().table("reviews").stream().noneMatch(r -> r.get("Comment").getAsString().equals(myText))
                 && !texts(reviews).contains(myText)));
 
         // write a new one
@@ -534,11 +526,11 @@ public class BusinessDirectoryTest {
         ((android.widget.RatingBar) writeC.get().findViewById(R.id.ratingBar_Review)).setRating(3);
         ((android.widget.EditText) writeC.get().findViewById(R.id.edt_ReviewComment)).setText("Fixed the shower in an hour");
         writeC.get().findViewById(R.id.btn_SubmitReview).performClick();
-        assertTrue(later(() -> writeC.get().isFinishing()));
+        assertTrue(StandIn.await(() -> writeC.get().isFinishing()));
         assertTrue(StandIn.server.store().table("reviews").stream().anyMatch(r -> r.get("Comment").getAsString().equals("Fixed the shower in an hour")
                 && r.get("StarCount").getAsString().equals("3")));
         back(writeC, reviewsC);
-        assertTrue(later(() -> texts(reviews).contains("Fixed the shower in an hour")));
+        assertTrue(StandIn.await(() -> texts(reviews).contains("Fixed the shower in an hour")));
     }
 
     static String labelOf(Activity a, String key) {

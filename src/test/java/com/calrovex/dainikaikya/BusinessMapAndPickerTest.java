@@ -1,7 +1,6 @@
 package com.calrovex.dainikaikya;
 
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.back;
-import static com.calrovex.dainikaikya.BusinessDirectoryTest.later;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.names;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.open;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.openBusiness;
@@ -165,7 +164,7 @@ public class BusinessMapAndPickerTest {
         ListView list = results.findViewById(R.id.listbusiness);
         int at = names(results).indexOf("Annapurna Bakery");
         list.setSelection(at);
-        assertTrue(later(() -> list.getFirstVisiblePosition() == at && list.getChildCount() > 0));
+        assertTrue(StandIn.await(() -> list.getFirstVisiblePosition() == at && list.getChildCount() > 0));
         list.getChildAt(0).findViewById(R.id.tv_viweonmap).performClick();
         ActivityController<FragmentMapDummy> mapC = open(servicesC, FragmentMapDummy.class);
         FragmentMapDummy screen = mapC.get();
@@ -173,7 +172,7 @@ public class BusinessMapAndPickerTest {
 
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        assertTrue(later(() -> map[0] != null && !map[0].standInMarkers().isEmpty()));
+        assertTrue(StandIn.await(() -> map[0] != null && !map[0].standInMarkers().isEmpty()));
         JsonObject b = StandIn.server.store().business("7002");
         double lat = b.get("Latitude").getAsDouble(), lon = b.get("Longitude").getAsDouble();
         List<Marker> markers = map[0].standInMarkers();
@@ -212,13 +211,13 @@ public class BusinessMapAndPickerTest {
     public void replyToAReviewIsStoredAndShownUnderIt() {
         StandIn.logIn("9822000001"); // the business's owner
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
-        assertTrue(later(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
+        assertTrue(StandIn.await(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
         pageC.get().findViewById(R.id.tv_reviews).performClick();
         ActivityController<ActivityCommentsReviews> reviewsC = open(pageC, ActivityCommentsReviews.class);
         ActivityCommentsReviews reviews = reviewsC.get();
         JsonObject review = review("RatingId", "8102");
         String text = review.get("Comment").getAsString();
-        assertTrue(later(() -> texts(reviews).contains(text)));
+        assertTrue(StandIn.await(() -> texts(reviews).contains(text)));
 
         View row = BusinessDirectoryTest.find(reviews.getWindow().getDecorView(), text);
         while (row.findViewById(R.id.tv_replyComment) == null) row = (View) row.getParent();
@@ -227,7 +226,7 @@ public class BusinessMapAndPickerTest {
         assertEquals(View.GONE, writeC.get().findViewById(R.id.ratingBar_Review).getVisibility());
         ((EditText) writeC.get().findViewById(R.id.edt_ReviewComment)).setText("Thank you, we keep our rates fair");
         writeC.get().findViewById(R.id.btn_SubmitReview).performClick();
-        assertTrue(later(() -> writeC.get().isFinishing()));
+        assertTrue(StandIn.await(() -> writeC.get().isFinishing()));
         JsonObject reply = review("Comment", "Thank you, we keep our rates fair");
         assertNotNull(reply);
         assertEquals("8102", reply.get("ParentRatingId").getAsString());
@@ -237,7 +236,7 @@ public class BusinessMapAndPickerTest {
 
         // the reloaded list has the reply right under its review, indented
         ListView list = reviews.findViewById(R.id.list_ReviewDetaisl);
-        assertTrue(later(() -> texts(reviews).contains("Thank you, we keep our rates fair")));
+        assertTrue(StandIn.await(() -> texts(reviews).contains("Thank you, we keep our rates fair")));
         int parentAt = -1;
         for (int i = 0; i < list.getCount(); i++)
             if (((Comments) list.getItemAtPosition(i)).getRatingId().equals("8102")) parentAt = i;
@@ -254,7 +253,7 @@ public class BusinessMapAndPickerTest {
         ActivityServices results = servicesC.get();
         assertTrue(StandIn.await(() -> names(results).indexOf("Shree Plumbing Works") == 0));
         ListView list = results.findViewById(R.id.listbusiness);
-        assertTrue(later(() -> list.getChildCount() > 0));
+        assertTrue(StandIn.await(() -> list.getChildCount() > 0));
         list.getChildAt(0).findViewById(R.id.tv_viweonmap).performClick();
         FragmentMapDummy screen = open(servicesC, FragmentMapDummy.class).get();
         android.app.AlertDialog settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -263,10 +262,10 @@ public class BusinessMapAndPickerTest {
                 ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        assertTrue(later(() -> map[0] != null));
+        assertTrue(StandIn.await(() -> map[0] != null));
         assertTrue(map[0].standInMarkers().isEmpty());
         settings.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(later(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertTrue(StandIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 

@@ -152,10 +152,11 @@ public class ClassifiedsTest {
         return ads.stream().map(c -> Html.fromHtml(s(c, "ClassifiedText"), null, null).toString()).collect(Collectors.toList());
     }
 
-    static List<String> adTexts(ListView list) {
+    /** The texts of one view of each list row, as the adapter builds them. */
+    static List<String> rowTexts(ListView list, int viewId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_first)).getText().toString());
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText().toString());
         }
         return out;
     }
@@ -167,10 +168,10 @@ public class ClassifiedsTest {
 
         // The first page: the newest ads, one more than a page to tell that more exist.
         List<String> newest = texts(classifieds(ClassifiedsTest::live)).subList(0, 11);
-        assertTrue(StandIn.await(() -> adTexts(list).equals(newest)));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).equals(newest)));
 
         // A tag of one ad, picked from its tag dialog, lists every ad that mentions it.
-        int row = adTexts(list).indexOf("Accountant needed for a small firm, part time");
+        int row = rowTexts(list, R.id.txt_first).indexOf("Accountant needed for a small firm, part time");
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
         View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
@@ -180,7 +181,7 @@ public class ClassifiedsTest {
         assertEquals(Arrays.asList("accounts", "part time"), shown(tagList));
         shadowOf(tagList).performItemClick(1);
         List<String> partTime = texts(classifieds(mentions("part time").and(ClassifiedsTest::live)));
-        assertTrue(StandIn.await(() -> adTexts(list).equals(partTime)));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).equals(partTime)));
 
         // A tag typed in and a city picked from the suggestions.
         pick(screen.findViewById(R.id.edt_CityName), "Nas", "Nashik");
@@ -188,7 +189,7 @@ public class ClassifiedsTest {
         screen.findViewById(R.id.imgView_SearchImg).performClick();
         List<String> rentInNashik = texts(classifieds(mentions("rent").and(ClassifiedsTest::live).and(c -> s(c, "CityId").equals(screen.CityId))));
         assertFalse(rentInNashik.isEmpty());
-        assertTrue(StandIn.await(() -> adTexts(list).equals(rentInNashik)));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).equals(rentInNashik)));
     }
 
     /** A JPEG file of the given size, as a camera or the gallery would hand over. */
@@ -288,7 +289,7 @@ public class ClassifiedsTest {
         ((EditText) classifieds.findViewById(R.id.edt_EnterTagSearch)).setText("bicycle");
         classifieds.findViewById(R.id.imgView_SearchImg).performClick();
         ListView list = classifieds.findViewById(R.id.listview_Classified);
-        assertTrue(StandIn.await(() -> adTexts(list).size() == 1 && adTexts(list).get(0).startsWith("Bicycle for sale, 21 gears, barely used")));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).size() == 1 && rowTexts(list, R.id.txt_first).get(0).startsWith("Bicycle for sale, 21 gears, barely used")));
 
         // The photo went up cropped to a square and comes back from the server among the poster's
         // own classifieds.
@@ -313,7 +314,7 @@ public class ClassifiedsTest {
         ActivityMyClassfields mine = (ActivityMyClassfields) open(explore(), "My classifieds");
         ListView list = mine.findViewById(R.id.list_MyClassifieds);
         List<JsonObject> own = classifieds(c -> s(c, "DeviceId").equals(device));
-        assertTrue(StandIn.await(() -> myTexts(list).equals(texts(own))));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_MyClassifiedText).equals(texts(own))));
 
         list.getChildAt(0).findViewById(R.id.image_DeleteClassified).performClick();
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -322,15 +323,7 @@ public class ClassifiedsTest {
         assertTrue(StandIn.await(() -> "Classified successfully deleted".equals(ShadowToast.getTextOfLatestToast())));
         String gone = s(own.get(0), "ClassifiedId");
         assertTrue(classifieds(c -> s(c, "ClassifiedId").equals(gone)).isEmpty());
-        assertEquals(texts(own.subList(1, own.size())), myTexts(list));
-    }
-
-    static List<String> myTexts(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_MyClassifiedText)).getText().toString());
-        }
-        return out;
+        assertEquals(texts(own.subList(1, own.size())), rowTexts(list, R.id.txt_MyClassifiedText));
     }
 
     @Test
@@ -338,9 +331,9 @@ public class ClassifiedsTest {
         ActivityClassfields screen = (ActivityClassfields) open(explore(), "Classifieds");
         ListView list = screen.findViewById(R.id.listview_Classified);
         List<String> all = texts(classifieds(ClassifiedsTest::live));
-        assertTrue(StandIn.await(() -> adTexts(list).equals(all.subList(0, 11))));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).equals(all.subList(0, 11))));
         list.setSelection(10);
-        assertTrue(StandIn.await(() -> adTexts(list).equals(all.subList(0, Math.min(all.size(), 22)))));
+        assertTrue(StandIn.await(() -> rowTexts(list, R.id.txt_first).equals(all.subList(0, Math.min(all.size(), 22)))));
     }
 
     @Test

@@ -80,30 +80,12 @@ public class ReadingStoryTest {
         }
         Activity screen = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         while (screen != null && !(screen instanceof NavigationDrawerActivity)) {
-            screen = follow(screen);
+            screen = StandIn.follow(screen);
         }
         Activity home = screen;
         assertNotNull(home);
         assertTrue(StandIn.await(() -> texts(home).contains(title("1001"))));
         return home;
-    }
-
-    /** Like StandIn.follow, letting the clock run for screens that start the next one after a delay. */
-    private static Activity follow(Activity from) {
-        Intent[] next = new Intent[1];
-        StandIn.await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
-        });
-        if (next[0] == null) {
-            return null;
-        }
-        try {
-            Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The text of the latest toast (the app's toasts carry their own view). */
@@ -336,7 +318,7 @@ public class ReadingStoryTest {
         }
         assertTrue(row >= 0);
         drawer.performItemClick(null, row, row);
-        return (ActivityMyFavFragment) follow(home);
+        return (ActivityMyFavFragment) StandIn.follow(home);
     }
 
     // ------------------------------------------------------------------ 5. share
