@@ -376,6 +376,8 @@ public class ReadingStoryTest {
         assertTrue(comments instanceof ActivityCommentsList);
         String first = store().commentsOf(newsId).get(0).get("CommentText").getAsString();
         assertTrue(StandIn.await(() -> texts(comments).contains(first)));
+        // Online, the no-network panel and its Settings button stay hidden.
+        assertFalse(comments.findViewById(R.id.acl_btnSetting).isShown());
         comments.findViewById(R.id.acl_btn_AddComment).performClick();
         Activity add = StandIn.follow(comments);
         assertTrue(add instanceof ActivityAddComment);
