@@ -153,7 +153,7 @@ public final class Store {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
 
-    /** The news/comment timestamp form the app parses ("yyyy-MM-dd hh:mm:ss.SSSS"). */
+    /** The news/comment timestamp form the app parses ("yyyy-MM-dd HH:mm:ss.SSSS"). */
     static String stamp() {
         return now("yyyy-MM-dd HH:mm:ss.SSS") + "0";
     }

@@ -363,7 +363,7 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
     public String convertDateWithTime(String dateTime) {
         String strDate = "";
         try {
-            SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSS");
+            SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS");
             spf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             SimpleDateFormat fmt = new SimpleDateFormat(

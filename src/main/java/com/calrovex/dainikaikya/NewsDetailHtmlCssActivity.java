@@ -238,7 +238,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
         String outPut = "";
         System.out.println("inputDateTime= " + inputDateTime);
         try {
-            SimpleDateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSS");
+            SimpleDateFormat inputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS");
             SimpleDateFormat outputformat = new SimpleDateFormat("EEEE, dd MMM yyyy | hh:mm a", Locale.getDefault());
             outputformat.setTimeZone(TimeZone.getDefault());
             Date date = inputformat.parse(inputDateTime);

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
 import com.calrovex.dainikaikya.util.Constant;
 import com.calrovex.dainikaikya.util.PullToRefreshListView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.TimeZone;
 
 import se.emilsjolander.flipview.FlipView;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /** Reading a story from the home feed: layouts, detail page, votes, bookmarks, comments, media. */
@@ -228,6 +235,48 @@ public class ReadingStoryTest {
         return false;
     }
 
+    @Test
+    public void eachLayoutShowsTheSetNumberOfStoriesBeforeEveryAdOfAPage() throws Exception {
+        // A server set to an ad after every 3 stories, so a page of 10 holds three ads.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("settings").addProperty("AndroidAdSlotAfterNewsCount", "3");
+        StandIn.server.stop();
+        StandIn.server = StandInServer.start(0, Store.fromJson(seed.toString()));
+        StandIn.pointAt(StandIn.server.base());
+        Activity home = home();
+        ListAdapter flipped = flip(home).getAdapter();
+        assertAdsAfterEvery(3, flipped, 0, flipped.getCount());
+        // The Detail layout, then the List layout (which takes over its rows), each add a page
+        // when scrolled to the end.
+        int from = 0;
+        for (int layout : new int[]{R.id.action_subNewsDetail, R.id.action_subNewsList}) {
+            shadowOf(home).clickMenuItem(layout);
+            ListView list = feedList(home);
+            int to = list.getAdapter().getCount();
+            assertAdsAfterEvery(3, list.getAdapter(), from, to);
+            list.setSelection(to - 1);
+            assertTrue(StandIn.await(() -> list.getAdapter().getCount() > to));
+            from = to;
+            assertAdsAfterEvery(3, list.getAdapter(), from, list.getAdapter().getCount());
+        }
+    }
+
+    /** Rows from..to hold n stories before each ad, and at least two ads. */
+    private static void assertAdsAfterEvery(int n, ListAdapter rows, int from, int to) {
+        int stories = 0;
+        int ads = 0;
+        for (int i = from; i < to; i++) {
+            if (Constant.isAdevrtisemnet.equals(((com.calrovex.dainikaikya.pojo.NewsItem) rows.getItem(i)).getNewsTitle())) {
+                assertEquals(n, stories);
+                stories = 0;
+                ads++;
+            } else {
+                stories++;
+            }
+        }
+        assertTrue(ads >= 2);
+    }
+
     // ------------------------------------------------------------------ 2. detail page
 
     @Test
@@ -370,10 +419,20 @@ public class ReadingStoryTest {
         FlipView flip = flip(home);
         String newsId = "1001";
         View page = pageOf(flip, newsId);
-        page.findViewById(R.id.cmnif_img_Comments).performClick();
-        // The story has comments on the server, so its comment list opens.
-        Activity comments = StandIn.follow(home);
-        assertTrue(comments instanceof ActivityCommentsList);
+        // A comment stored at 12:30 UTC is listed at 12:30 PM in a UTC zone.
+        store().commentsOf(newsId).get(0).addProperty("CommentUTCDate", "2024-06-20 12:30:00.0000");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Activity comments;
+        try {
+            page.findViewById(R.id.cmnif_img_Comments).performClick();
+            // The story has comments on the server, so its comment list opens.
+            comments = StandIn.follow(home);
+            assertTrue(comments instanceof ActivityCommentsList);
+            assertTrue(StandIn.await(() -> texts(comments).contains("20 Jun 2024 12:30 PM")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         String first = store().commentsOf(newsId).get(0).get("CommentText").getAsString();
         assertTrue(StandIn.await(() -> texts(comments).contains(first)));
         comments.findViewById(R.id.acl_btn_AddComment).performClick();

@@ -343,14 +343,14 @@ public class AdapterMyPostedNews extends BaseAdapter {
     }
 
     /**
-     * Parses a UTC timestamp of the form "yyyy-MM-dd hh:mm:ss.SSSS" and formats it in the device's
+     * Parses a UTC timestamp of the form "yyyy-MM-dd HH:mm:ss.SSSS" and formats it in the device's
      * time zone and locale as "dd MMM yyyy hh:mm a". Returns "" if parsing fails.
      */
     public String convertDateWithTime(String date) {
         String result = "";
         try {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSS");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS");
             // The input is treated as UTC, and the output is shifted to the device's default zone.
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));    //Input time dateFormat
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());

@@ -105,9 +105,7 @@ public class CommentsAdapter extends BaseAdapter {
 		DateFormat inputDate = null, outputDate = null;
 		Date commentDate;
 		try {
-			// The pattern uses "hh" (1-12 hour) with no AM/PM marker, so input such as "2015-03-04
-			// 14:05:00.1234" only parses because SimpleDateFormat is lenient by default.
-			inputDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSS");
+			inputDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSS");
 			// Stored times are read as UTC and then written in the device zone, e.g. 10:00 UTC
 			// shows as 03:30 PM in a +05:30 zone.
 			inputDate.setTimeZone(TimeZone.getTimeZone("UTC"));

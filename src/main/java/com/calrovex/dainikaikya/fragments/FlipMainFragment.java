@@ -1566,7 +1566,7 @@ public class FlipMainFragment extends Fragment {
 
                     // The loop below inserts placeholder advertisement rows into the list so that
                     // one sits after every No_Of_Data_Btwn_Ads stories. With 10 stored stories and
-                    // a gap of 4, rows go in at index 4 and then index 8, giving 12 rows in all.
+                    // a gap of 4, rows go in at index 4 and then index 9, giving 12 rows in all.
                     // Each insert shifts the later stories one place to the right, so the next
                     // insert point counts the placeholder already added.
                     int no_array_size = newsArrayList.size();
@@ -1581,7 +1581,7 @@ public class FlipMainFragment extends Fragment {
                         if(network.isConnectedToInternet()) {
                         while (count1 < no_array_size) {
                             newsArrayList.add(count1, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
-                            count1 = count1 + Constant.No_Of_Data_Btwn_Ads;
+                            count1 = count1 + Constant.No_Of_Data_Btwn_Ads + 1;
                             // The list size is read again after every insert, because the list
                             // grows by one each time and the loop bound has to follow it.
                             no_array_size = newsArrayList.size();

@@ -614,8 +614,8 @@ public class FlipMainInDetailFragment extends Fragment {
                                         int no_of_ads = Constant.No_Of_Data_Btwn_Ads;
                                         // Each insert shifts later items, and the bound uses the
                                         // growing size. For example, with spacing 3 and 10 items,
-                                        // ads go to 3, 6, 9 and 12, which gives 14 rows.
-                                        for (int i = no_of_ads; i < listNews.size(); i = i + no_of_ads) {
+                                        // ads go to 3, 7 and 11, which gives 13 rows.
+                                        for (int i = no_of_ads; i < listNews.size(); i = i + no_of_ads + 1) {
                                             NewsItem adsNewsItem = new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet);
                                             listNews.add(i, adsNewsItem);
                                         }
@@ -638,7 +638,7 @@ public class FlipMainInDetailFragment extends Fragment {
                             if (listNews.size() > Constant.No_Of_Data_Btwn_Ads) {
                                 if (Constant.No_Of_Data_Btwn_Ads != 0 && network.isConnectedToInternet()) {
                                     int no_of_ads = Constant.No_Of_Data_Btwn_Ads;
-                                    for (int i = no_of_ads; i < listNews.size(); i = i + no_of_ads) {
+                                    for (int i = no_of_ads; i < listNews.size(); i = i + no_of_ads + 1) {
                                         System.out.println("value of i = " + i);
                                         NewsItem adsNewsItem = new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet);
                                         listNews.add(i, adsNewsItem);

@@ -586,9 +586,9 @@ public class FlipMainInListFragment extends Fragment {
 									{
 										// The list grows as each placeholder is inserted, so the
 										// bound is checked again every time; with an interval of 5
-										// and 12 items, placeholders go at 5 and then 10, giving
+										// and 12 items, placeholders go at 5 and then 11, giving
 										// 14 rows, and none is ever added at the end.
-										for (int i =CountOfData_ADS ; i < newsArrayList.size(); i=i+CountOfData_ADS) {
+										for (int i =CountOfData_ADS ; i < newsArrayList.size(); i=i+CountOfData_ADS+1) {
 
 											newsArrayList.add(i,new NewsItem(Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet));
 
@@ -615,7 +615,7 @@ public class FlipMainInListFragment extends Fragment {
 								int CountOfData_ADS=Constant.No_Of_Data_Btwn_Ads;
 								if(CountOfData_ADS!=0&&network.isConnectedToInternet())
 								{
-									for (int i =CountOfData_ADS ; i < newchaildlist.size(); i=i+CountOfData_ADS) {
+									for (int i =CountOfData_ADS ; i < newchaildlist.size(); i=i+CountOfData_ADS+1) {
 
 										newchaildlist.add(i,new NewsItem(Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet));
 
