@@ -286,9 +286,10 @@ final class ExtraApi {
             String links = String.join("|#|", J.strings(b, "Links")); // the app splits them on "|#|"
             if (!q.isEmpty() && !J.containsCi(J.s(b, "Name") + " " + links, q)) continue;
             JsonObject p = st.profileById(J.s(b, "ProfileId"));
+            String img = p == null ? "" : J.s(p, "profileImage"); // the directory shows it as given: a full address
             hits.add(J.obj("BloggerId", J.s(b, "BloggerId"), "Name", J.s(b, "Name"), "ContactNo", J.s(b, "ContactNo"),
                     "EMail", J.s(b, "EMail"), "ProfileId", J.s(b, "ProfileId"), "AddedOn", J.s(b, "AddedOn"),
-                    "Links", links, "profileImage", p == null ? "" : J.s(p, "profileImage")));
+                    "Links", links, "profileImage", img.isEmpty() ? "" : r.base + "/Uploaded_Images/Profile_Images/" + img));
         }
         List<JsonObject> rows = new ArrayList<>();
         for (int i = (page - 1) * per; i < hits.size() && i < page * per; i++) rows.add(hits.get(i));

@@ -962,16 +962,14 @@ public class ActivitySubmitClassified extends AppCompatActivity {
             // The image is appended to the text as an HTML img tag only when an upload succeeded.
             // An empty URL means no image, and the details are sent unchanged.
             if (!imageURL.equalsIgnoreCase("")) {
-                sb.append("<br/> <img src=\\" + imageURL + "\\>");
+                sb.append("<br/> <img src=\"" + imageURL + "\">");
             }
 
             jsonObject.put("ClassifiedFullText", sb.toString());
 
             // The count is always sent as "1", whatever number of images was uploaded.
             jsonObject.put("FileUploadedCount", "1");
-            // This sends the app-wide language id. The LanguageId field set by the spinner is not
-            // what goes into this request.
-            jsonObject.put("LanguageId", Constant.LangaugeId);
+            jsonObject.put("LanguageId", LanguageId);
             jsonObject.put("ThumbImage", imageName);
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.calrovex.dainikaikya.classes.URLDrawable;
 import com.calrovex.dainikaikya.horizontallistview.HorizontalListView;
 import com.calrovex.dainikaikya.util.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,6 +46,8 @@ import javax.imageio.ImageIO;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -298,6 +301,12 @@ public class ClassifiedsTest {
                 StandIn.server.store().upload(photoUrl.substring(StandIn.server.base().length()))));
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
         assertTrue(uploaded.getWidth() < 480);
+        // The public list shows it in the ad's text, fetched from the server.
+        TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_first);
+        ImageSpan[] inText = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(photoUrl, inText[0].getSource());
+        assertTrue(StandIn.await(() -> ((URLDrawable) inText[0].getDrawable()).drawable instanceof BitmapDrawable
+                && ((BitmapDrawable) ((URLDrawable) inText[0].getDrawable()).drawable).getBitmap().getWidth() == uploaded.getWidth()));
         ActivityMyClassfields mine = (ActivityMyClassfields) open(explore, "My classifieds");
         ListView myList = mine.findViewById(R.id.list_MyClassifieds);
         assertTrue(StandIn.await(() -> myList.getChildCount() > 0));
@@ -337,7 +346,7 @@ public class ClassifiedsTest {
     }
 
     @Test
-    public void postingNeedsALoginAndTheDetails() {
+    public void postingNeedsALoginAndTheDetailsAndKeepsThePickedLanguage() {
         ActivityClassfields classifieds = (ActivityClassfields) open(explore(), "Classifieds");
         shadowOf(classifieds).clickMenuItem(R.id.action_AddBlogers);
         assertTrue(StandIn.follow(classifieds) instanceof ActivityVerifyMobileNumber);
@@ -354,6 +363,17 @@ public class ClassifiedsTest {
         assertEquals("Required", String.valueOf(details.getError()));
         assertFalse(form.isFinishing());
         assertTrue(classifieds(c -> s(c, "ClassifiedId").equals(form.UniqueIdNumber)).isEmpty());
+
+        // With the details, it is stored under the language picked in the form (English), not the app's.
+        assertEquals("2", Constant.LangaugeId);
+        Spinner language = form.findViewById(R.id.asc_spinner_LanguageSelection);
+        assertTrue(StandIn.await(() -> language.getAdapter() != null));
+        language.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        details.setText("Tabla lessons at home");
+        form.findViewById(R.id.asc_btn_Submit).performClick();
+        assertTrue(StandIn.await(form::isFinishing));
+        assertEquals("1", s(classifieds(c -> s(c, "ClassifiedId").equals(form.UniqueIdNumber)).get(0), "LanguageId"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.calrovex.dainikaikya.pojo.NewsItem;
 import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
 import com.calrovex.dainikaikya.util.Constant;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -315,6 +318,12 @@ public class TagsWritersTest {
         assertTrue(directory instanceof ActivityBlogersDirectory);
         ListView list = filled(directory, R.id.list_BlogerDirectory);
         assertTrue(row(list, "Priya Shah") >= 0);
+        // Her profile photo shows, as the server serves it; a blogger without one shows none.
+        ImageView photo = list.getAdapter().getView(row(list, "Priya Shah"), null, list).findViewById(R.id.img_PeopleImage);
+        Bitmap served = ImageLoader.getInstance().loadImageSync(Constant.ProfileImage + "Profile_Images/p502.png");
+        assertTrue(StandIn.await(() -> photo.getVisibility() == View.VISIBLE && photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(served)));
+        assertEquals(View.GONE, list.getAdapter().getView(row(list, "Sahyadri Trekkers"), null, list).findViewById(R.id.img_PeopleImage).getVisibility());
         type(directory, R.id.edt_BloggerTag, "travels");
         directory.findViewById(R.id.btn_SearchBlogers).performClick();
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Neha Joshi") == 0));

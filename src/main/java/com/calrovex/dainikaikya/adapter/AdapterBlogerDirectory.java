@@ -110,10 +110,8 @@ public class AdapterBlogerDirectory extends BaseAdapter {
 			}
 		});
 		
-		// Both branches hide the image, so the profile image view is never shown, whether or not a
-		// URL is present.
 		if(ProfileImage != null && !ProfileImage.equalsIgnoreCase("")){
-			holder.img_PeopleImage.setVisibility(View.GONE);
+			holder.img_PeopleImage.setVisibility(View.VISIBLE);
 		}else{
 			holder.img_PeopleImage.setVisibility(View.GONE);
 		}

@@ -86,11 +86,8 @@ public class AdapterClassified extends BaseAdapter {
 		String ClassifiedText = arrayListClassified.get(position)
 				.getClassifiedText();
 
-		// The parser is constructed but never passed to Html.fromHtml, which gets a null image
-		// getter.
-		new URLImageParser(holder.txt_first,
-				context);
-		Spanned htmlSpan = Html.fromHtml(ClassifiedText, null, null);
+		Spanned htmlSpan = Html.fromHtml(ClassifiedText, new URLImageParser(holder.txt_first,
+				context), null);
 
 		holder.txt_first.setText(htmlSpan);
 

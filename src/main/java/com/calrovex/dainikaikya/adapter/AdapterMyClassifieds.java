@@ -116,10 +116,7 @@ public class AdapterMyClassifieds extends BaseAdapter {
         String htmlToString = arrayMyClassifieds.get(position).getClassifiedText();
 
 
-        new URLImageParser(holder.txt_MyClassifiedText, context);
-        // No image getter is passed, so images in the HTML are not loaded here. Only the text and
-        // its styling are shown.
-        Spanned htmlSpan = Html.fromHtml(htmlToString, null, null);
+        Spanned htmlSpan = Html.fromHtml(htmlToString, new URLImageParser(holder.txt_MyClassifiedText, context), null);
         holder.txt_MyClassifiedText.setText(htmlSpan);
         holder.txt_MyClassifiedsTags.setText(arrayMyClassifieds.get(position).getTags());
 
