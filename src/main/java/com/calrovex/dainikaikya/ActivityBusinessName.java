@@ -189,7 +189,7 @@ public class ActivityBusinessName extends AppCompatActivity {
     /**
      * These static flags hold the string values "true" or "false" from the latest details
      * response. GETBusinessProducts reads is_Owner and is_Admin to choose the adapter's edit mode.
-     * BUSINESS_DELETED is set after leaving the business as admin.
+     * BUSINESS_DELETED is set after leaving the business as admin or deleting it.
      */
     public static String is_Admin = "";
     public static String is_Owner = "";
@@ -239,10 +239,6 @@ public class ActivityBusinessName extends AppCompatActivity {
      * sharing skips one reload. onResume clears it again right away.
      */
     boolean dont_reload = false;
-    /**
-     * Set by the shortlist tasks when the server answers. Nothing shown in this class reads it.
-     */
-    boolean changesInShortlist_call = false;
     ImageView bevearge_dialog_iv_cancel;
     TextView bevearge_dialog_tv_title;
     /**
@@ -2504,7 +2500,7 @@ public class ActivityBusinessName extends AppCompatActivity {
 
     /**
      * Asks the server to delete this business. Any parsed status, true or not, closes the screen
-     * without a toast and without setting BUSINESS_DELETED.
+     * without a toast; a "true" status also sets BUSINESS_DELETED.
      */
     public class DeleteBusiness extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject;
@@ -2562,7 +2558,9 @@ public class ActivityBusinessName extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
 
             if (getStatus != null) {
-
+                if (getStatus.equalsIgnoreCase("true")) {
+                    BUSINESS_DELETED = true;
+                }
                 finish();
             }
         }
@@ -2779,7 +2777,8 @@ public class ActivityBusinessName extends AppCompatActivity {
 
     /**
      * Tells the server to remove the business from the user's shortlist. The UI was already
-     * changed by the click handler. Any parsed status sets changesInShortlist_call.
+     * changed by the click handler. Any parsed status raises ActivityShortlistedBusiness's
+     * changesInshortlisOrcall, so My shortlist reloads on return.
      */
     public class RemoveFromShortlist extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject, data = null;
@@ -2838,14 +2837,14 @@ public class ActivityBusinessName extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             if (getStatus != null) {
-                changesInShortlist_call = true;
+                ActivityShortlistedBusiness.changesInshortlisOrcall = true;
             }
         }
     }
 
     /**
      * Tells the server to add the business to the user's shortlist. As with removal, the UI
-     * changed before the call, and only a "true" status sets changesInShortlist_call.
+     * changed before the call, and only a "true" status raises changesInshortlisOrcall.
      */
     public class AddToShortlist extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject, data = null;
@@ -2905,7 +2904,7 @@ public class ActivityBusinessName extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             if (getStatus != null) {
                 if (getStatus.equals("true")) {
-                    changesInShortlist_call = true;
+                    ActivityShortlistedBusiness.changesInshortlisOrcall = true;
                 }
             }
         }

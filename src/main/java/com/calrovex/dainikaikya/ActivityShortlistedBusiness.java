@@ -101,8 +101,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
      */
     ArrayList<MyBusinesses> arrBusiness = new ArrayList<MyBusinesses>();
     /**
-     * Static so it outlives this activity instance; this class only reads it, in onResume, and
-     * never assigns it.
+     * Static so it outlives this activity instance; ActivityBusinessName's shortlist tasks raise
+     * it, and this class lowers it when it loads.
      */
     public static boolean changesInshortlisOrcall=false;
     @Override
@@ -151,7 +151,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
         });
 
         // Initial load; with no connection the list stays empty and txt_noresult keeps whatever
-        // state the layout gives it.
+        // state the layout gives it. It covers any change made before, so onResume need not reload.
+        changesInshortlisOrcall=false;
         if(network.isConnectedToInternet())
         {
             new GETMyBusiness().execute();
@@ -162,10 +163,10 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so when the flag is already true at launch a
-        // second fetch starts alongside the one from onCreate.
+        // Reloads once per change made on a business page opened from here.
         if(changesInshortlisOrcall)
         {
+            changesInshortlisOrcall=false;
             if(network.isConnectedToInternet())
             {
                 // Needed because GETMyBusiness appends; without clear() every reload would

@@ -161,6 +161,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 		Constant.CountryName_profile = preferences.getString("CountryName_profile", "");
 		Constant.CountryId_profile = preferences.getString("CountryId_profile", "");
 		Constant.mobile_number = preferences.getString("MobileNo", "");
+		Constant.profileId = preferences.getString("profileId", "");
 
 		SharedPreferences.Editor editor = preferences.edit();
 		//Store ad spacing in preferences

@@ -430,6 +430,35 @@ public class BusinessDirectoryTest {
     }
 
     @Test
+    public void aBusinessUnshortlistedOnItsPageIsGoneFromTheShortlistOnReturn() {
+        StandIn.logIn("9822000001");
+        String name = StandIn.server.store().business("7002").get("BusinessName").getAsString();
+        ActivityController<ActivityShortlistedBusiness> listC = exploreRow("Shortlisted businesses", ActivityShortlistedBusiness.class);
+        assertTrue(StandIn.await(() -> texts(listC.get()).contains(name)));
+        shadowOf((ListView) listC.get().findViewById(R.id.listbusiness)).performItemClick(0);
+        ActivityController<ActivityBusinessName> pageC = open(listC, ActivityBusinessName.class);
+        View heart = pageC.get().findViewById(R.id.iv_shortlist);
+        assertTrue(StandIn.await(() -> "1".equals(heart.getTag())));
+        heart.performClick();
+        // the removal has been answered
+        assertTrue(StandIn.await(() -> ActivityShortlistedBusiness.changesInshortlisOrcall));
+        pageC.get().finish();
+        back(pageC, listC);
+        assertTrue(StandIn.await(() -> !texts(listC.get()).contains(name)));
+    }
+
+    @Test
+    public void payNowAndImportShowOnlyToTheOwnerOfAnUnpaidBusiness() {
+        StandIn.logIn("9822000004");
+        ActivityBusinessName visited = openBusiness(searchController("Tut", "Tutor"), "Bright Tutorials").get();
+        assertTrue(StandIn.await(() -> texts(visited).contains("9822044444")));
+        assertTrue(java.util.Collections.disjoint(texts(visited), List.of(labelOf(visited, "#PayNow#"), labelOf(visited, "#ImportProductsServices#"))));
+        StandIn.logIn("9822000001");
+        ActivityBusinessName own = openBusiness(searchController("Tut", "Tutor"), "Bright Tutorials").get();
+        assertTrue(StandIn.await(() -> texts(own).contains(labelOf(own, "#PayNow#"))));
+    }
+
+    @Test
     public void callBackRequestsForMyBusinessAreListedAndMarkedDone() {
         StandIn.logIn("9822000001");
         JsonObject request = StandIn.server.store().table("callRequests").get(0);
@@ -485,7 +514,10 @@ public class BusinessDirectoryTest {
     @Test
     public void reviewsShowFilterDeleteMineAndWriteOne() {
         StandIn.logIn("9822000004");
-        Constant.profileId = StandIn.server.store().profileByMobile("9822000004").get("ProfileId").getAsString();
+        // the profile id as the verification keeps it, with Constant's copy gone as in a new process
+        String me = StandIn.server.store().profileByMobile("9822000004").get("ProfileId").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("verification", 0).edit().putString("profileId", me).commit();
+        Constant.profileId = "";
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
         assertTrue(StandIn.await(() -> texts(pageC.get()).contains("Shree Plumbing Works")));
         pageC.get().findViewById(R.id.tv_reviews).performClick();
@@ -496,7 +528,7 @@ public class BusinessDirectoryTest {
         for (JsonObject r : StandIn.server.store().table("reviews")) {
             if (!r.get("RatingForId").getAsString().equals("7001")) continue;
             stored.add(r.get("Comment").getAsString());
-            if (r.get("AddedBy").getAsString().equals(Constant.profileId)) mine = r.get("Comment").getAsString();
+            if (r.get("AddedBy").getAsString().equals(me)) mine = r.get("Comment").getAsString();
             if (r.get("StarCount").getAsString().equals("5")) five = r.get("Comment").getAsString();
         }
         assertTrue(StandIn.await(() -> texts(reviews).containsAll(stored)));
@@ -515,6 +547,7 @@ public class BusinessDirectoryTest {
         // delete my review
         View myRow = find(reviews.getWindow().getDecorView(), myText);
         while (myRow.findViewById(R.id.tv_deleteComment) == null) myRow = (View) myRow.getParent();
+        assertEquals(View.VISIBLE, myRow.findViewById(R.id.tv_deleteComment).getVisibility());
         myRow.findViewById(R.id.tv_deleteComment).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StandIn.await(() -> StandIn.server.store().table("reviews").stream().noneMatch(r -> r.get("Comment").getAsString().equals(myText))

@@ -479,6 +479,8 @@ public class BusinessOwnerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StandIn.await(bakery::isFinishing));
         assertEquals(null, store().business("7002"));
+        mine.onResume();
+        assertTrue(StandIn.await(() -> !StandIn.texts(list).toString().contains("Annapurna Bakery") && list.getAdapter().getCount() == 1));
     }
 
     @Test
