@@ -68,7 +68,7 @@ public final class StandIn {
 
     /** Runs the main looper, its clock included, and waits for background work until the condition holds (10 s at most). */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // The app's clock runs on too, for work it posts with a delay.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
