@@ -238,11 +238,7 @@ public class ReadingStoryTest {
     @Test
     public void eachLayoutShowsTheSetNumberOfStoriesBeforeEveryAdOfAPage() throws Exception {
         // A server set to an ad after every 3 stories, so a page of 10 holds three ads.
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("settings").addProperty("AndroidAdSlotAfterNewsCount", "3");
-        StandIn.server.stop();
-        StandIn.server = StandInServer.start(0, Store.fromJson(seed.toString()));
-        StandIn.pointAt(StandIn.server.base());
+        adsEvery(3);
         Activity home = home();
         ListAdapter flipped = flip(home).getAdapter();
         assertAdsAfterEvery(3, flipped, 0, flipped.getCount());
@@ -261,8 +257,17 @@ public class ReadingStoryTest {
         }
     }
 
+    /** Restarts the server from the seed with an ad after every n stories. */
+    static void adsEvery(int n) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("settings").addProperty("AndroidAdSlotAfterNewsCount", String.valueOf(n));
+        StandIn.server.stop();
+        StandIn.server = StandInServer.start(0, Store.fromJson(seed.toString()));
+        StandIn.pointAt(StandIn.server.base());
+    }
+
     /** Rows from..to hold n stories before each ad, and at least two ads. */
-    private static void assertAdsAfterEvery(int n, ListAdapter rows, int from, int to) {
+    static void assertAdsAfterEvery(int n, ListAdapter rows, int from, int to) {
         int stories = 0;
         int ads = 0;
         for (int i = from; i < to; i++) {

@@ -468,6 +468,14 @@ public class TagsWritersTest {
     }
 
     @Test
+    public void followingFeedShowsTheSetNumberOfStoriesBeforeEveryAd() throws Exception {
+        ReadingStoryTest.adsEvery(3);
+        StandIn.logIn("9822000001");
+        ListView detail = newsList(drawer(StandIn.home(), 2));
+        ReadingStoryTest.assertAdsAfterEvery(3, detail.getAdapter(), 0, detail.getAdapter().getCount());
+    }
+
+    @Test
     public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
         // 9822000001 follows Pune and Sports.
         StandIn.logIn("9822000001");

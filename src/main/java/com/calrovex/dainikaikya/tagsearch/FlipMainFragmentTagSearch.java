@@ -564,14 +564,14 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                     // The loop tests the list's current size, which grows with
                                     // each insert. That means later placeholders are counted in
                                     // the spacing. Example: with 12 items and a spacing of 5, ads
-                                    // go in at 5 (size becomes 13) and at 10 (size becomes 14).
-                                    // The loop stops at pos 15, leaving 5 news, an ad, 4 news, an
-                                    // ad, then 3 news.
+                                    // go in at 5 (size becomes 13) and at 11 (size becomes 14).
+                                    // The loop stops at pos 17, leaving 5 news, an ad, 5 news, an
+                                    // ad, then 2 news.
                                     while (pos < newsArrayListTemp.size()) {
 
                                         newsArrayListTemp.add(pos, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
                                         System.out.println("flipmain ** no_of_total_ads =" + no_of_total_ads + " pos= " + firstposition + " ");
-                                        pos = pos + Constant.No_Of_Data_Btwn_Ads;
+                                        pos = pos + Constant.No_Of_Data_Btwn_Ads + 1;
                                         System.out.println("value of i =" + pos);
                                     }
                                 }

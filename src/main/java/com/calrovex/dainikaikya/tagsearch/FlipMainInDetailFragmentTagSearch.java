@@ -956,12 +956,12 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                                         // positions while the position is inside the list,
                                         // counting ads already inserted, and only when online.
                                         // Example: spacing 5 and 12 items put an ad at 5 (size
-                                        // 13), then at 10 (size 14); 15 is past the end. Ads end
-                                        // up at 5 and 10, with 5 and then 4 news before them.
+                                        // 13), then at 11 (size 14); 17 is past the end. Ads end
+                                        // up at 5 and 11, with 5 news before each.
                                         while (initial_pos < arraylist.size()) {
                                             arraylist.add(initial_pos,new NewsItem(Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet));
                                             System.out.println("no_of_total_ads=" + no_of_total_ads + " pos= " + initial_pos + " ");
-                                            initial_pos = initial_pos + Constant.No_Of_Data_Btwn_Ads;
+                                            initial_pos = initial_pos + Constant.No_Of_Data_Btwn_Ads + 1;
 
                                         }
                                     }
@@ -994,7 +994,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                                     while (initial_pos < arraylist.size()) {
                                         arraylist.add(initial_pos,new NewsItem(Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet,Constant.isAdevrtisemnet));
                                         System.out.println("no_of_total_ads=" + no_of_total_ads + " pos= " + initial_pos + " ");
-                                        initial_pos = initial_pos + Constant.No_Of_Data_Btwn_Ads;
+                                        initial_pos = initial_pos + Constant.No_Of_Data_Btwn_Ads + 1;
 
                                     }
                                 }

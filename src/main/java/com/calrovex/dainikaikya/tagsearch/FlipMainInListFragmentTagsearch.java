@@ -643,12 +643,11 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                                         if (network.isConnectedToInternet()) {
                                             // Each inserted placeholder shifts later items, so
                                             // with spacing 5 and 12 news items ads land at indices
-                                            // 5 and 10, leaving 5 news items before the first ad
-                                            // and 4 between later ones.
+                                            // 5 and 11, leaving 5 news items before each ad.
                                             while (pos < newsArrayList.size()) {
                                                 newsArrayList.add(pos, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
                                                 System.out.println("no_of_total_ads=" + no_of_arraylist + " pos= " + pos + " ");
-                                                pos = pos + Constant.No_Of_Data_Btwn_Ads;
+                                                pos = pos + Constant.No_Of_Data_Btwn_Ads + 1;
                                             }
                                         }
                                     }
@@ -670,7 +669,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                                         while (pos < valueData.size()) {
                                             valueData.add(pos, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
                                             System.out.println("no_of_total_ads=" + no_of_arraylist + " pos= " + pos + " ");
-                                            pos = pos + Constant.No_Of_Data_Btwn_Ads;
+                                            pos = pos + Constant.No_Of_Data_Btwn_Ads + 1;
                                         }
                                     }
                                 }
