@@ -20,12 +20,13 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calrovex.dainikaikya.paymentgateway.ActivityPackages;
+import com.calrovex.dainikaikya.util.DataBaseHelper;
 
 public class ActivityExploreLocal extends AppCompatActivity {
 
 	/** The screen each row starts, in the order of R.array.explore_local_items. */
 	static final Class<?>[] SCREENS = {
-			ActivityCategoryExpandableOptionMenu.class, ActivityMyBusiness.class,
+			ActivityCategoryExpandable.class, ActivityMyBusiness.class,
 			ActivityShortlistedBusiness.class, ActivityRequestCalls.class,
 			ActivityClassfields.class, ActivityMyClassfields.class,
 			ActivityNationalWriters.class, ActivityBlogersDirectory.class,
@@ -50,9 +51,11 @@ public class ActivityExploreLocal extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ActivityExploreLocal.this, SCREENS[position]);
-				if (SCREENS[position] == ActivityCategoryExpandableOptionMenu.class) {
+				if (SCREENS[position] == ActivityCategoryExpandable.class) {
 					// the picker hands its term on to a new search only when opened with "from"
 					intent.putExtra("from", "ExploreLocal");
+				} else if (SCREENS[position] == ActivityMainNewsInListView.class) {
+					intent.putExtra("NewsData", new DataBaseHelper(ActivityExploreLocal.this).getMainPageNewsList());
 				}
 				startActivity(intent);
 				overridePendingTransition(R.anim.anim_nitin_left_in, R.anim.anim_nitin_left_out);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.calrovex.dainikaikya.adapter.RelatedNewsAdapter;
+import com.calrovex.dainikaikya.adapter.RelatedNewsWithImageAdapter;
 import com.calrovex.dainikaikya.pojo.NewsItem;
 import com.calrovex.dainikaikya.pojo.RelatedNews;
 import com.calrovex.dainikaikya.util.Constant;
@@ -79,7 +79,7 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
 
 
         if (relatedNewsArray != null && relatedNewsArray.size() > 0) {
-            RelatedNewsAdapter adapter = new RelatedNewsAdapter(RelatedNewsWithImageActivity.this, relatedNewsArray);
+            RelatedNewsWithImageAdapter adapter = new RelatedNewsWithImageAdapter(RelatedNewsWithImageActivity.this, relatedNewsArray);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
@@ -247,7 +247,7 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
 
                 if (relatedNewsArray != null && relatedNewsArray.size() > 0) {
 
-                    RelatedNewsAdapter adapter = new RelatedNewsAdapter(RelatedNewsWithImageActivity.this, relatedNewsArray);
+                    RelatedNewsWithImageAdapter adapter = new RelatedNewsWithImageAdapter(RelatedNewsWithImageActivity.this, relatedNewsArray);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     progress.cancel();

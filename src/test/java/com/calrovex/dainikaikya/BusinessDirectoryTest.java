@@ -100,6 +100,20 @@ public class BusinessDirectoryTest {
         under.restart().start().resume();
     }
 
+    /** Types a place into the location screen's box and picks the suggestion of that city id. */
+    static void pickCity(Activity select, String typed, String cityId) {
+        AutoCompleteTextView city = select.findViewById(R.id.asloc_ac_AllinOne);
+        city.setText(typed);
+        assertTrue(StandIn.await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0));
+        ListView drop = new ListView(select);
+        drop.setAdapter(city.getAdapter());
+        int at = -1;
+        for (int i = 0; i < drop.getCount(); i++) {
+            if (((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getCityId().equals(cityId)) at = i;
+        }
+        city.getOnItemClickListener().onItemClick(drop, null, at, at);
+    }
+
     static List<String> texts(Activity a) {
         return StandIn.texts(a.getWindow().getDecorView());
     }
@@ -238,16 +252,7 @@ public class BusinessDirectoryTest {
         chooseInDialog("Set manually");
         ActivityController<ActivitySelectLocation> selectC = open(servicesC, ActivitySelectLocation.class);
         Activity select = selectC.get();
-        AutoCompleteTextView city = select.findViewById(R.id.asloc_ac_AllinOne);
-        city.setText("Pune");
-        assertTrue(StandIn.await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0));
-        ListView drop = new ListView(select);
-        drop.setAdapter(city.getAdapter());
-        int at = -1;
-        for (int i = 0; i < drop.getCount(); i++) {
-            if (((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getCityId().equals("5001")) at = i;
-        }
-        city.getOnItemClickListener().onItemClick(drop, null, at, at);
+        pickCity(select, "Pune", "5001");
         select.findViewById(R.id.asloc_btn_save).performClick();
         assertTrue(select.isFinishing());
         back(selectC, servicesC);

@@ -1,11 +1,16 @@
 package com.calrovex.dainikaikya;
 
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.back;
+import static com.calrovex.dainikaikya.BusinessDirectoryTest.chooseInDialog;
+import static com.calrovex.dainikaikya.BusinessDirectoryTest.exploreRow;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.names;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.open;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.openBusiness;
+import static com.calrovex.dainikaikya.BusinessDirectoryTest.pick;
+import static com.calrovex.dainikaikya.BusinessDirectoryTest.pickCity;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.searchController;
 import static com.calrovex.dainikaikya.BusinessDirectoryTest.texts;
+import static com.calrovex.dainikaikya.BusinessDirectoryTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -142,6 +147,32 @@ public class BusinessMapAndPickerTest {
         tree.performItemClick(null, flat, flat);
         assertTrue(picker2.isFinishing());
         showsResultsFor((ActivityServices) StandIn.follow(picker2), "Dentist");
+    }
+
+    @Test
+    public void placeChosenOnThePickersLocationLineShowsThereAndNarrowsThePickedTermsResults() {
+        ActivityController<ActivityCategoryExpandable> pickerC = exploreRow("Search local businesses", ActivityCategoryExpandable.class);
+        ActivityCategoryExpandable picker = pickerC.get();
+        TextView line = picker.findViewById(R.id.tv_location);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals("Select Location", line.getText().toString());
+
+        // by hand: the place suggested for "Pune" as city 5001
+        line.performClick();
+        chooseInDialog("Set Manually");
+        ActivityController<ActivitySelectLocation> selectC = open(pickerC, ActivitySelectLocation.class);
+        pickCity(selectC.get(), "Pune", "5001");
+        selectC.get().findViewById(R.id.asloc_btn_save).performClick();
+        back(selectC, pickerC);
+        assertEquals("Pune, Haveli, Maharashtra", line.getText().toString().trim());
+
+        // "Bakery" names the Food category: all three Food businesses, of which two are in city 5001
+        AutoCompleteTextView box = picker.findViewById(R.id.filter);
+        type(box, "Bak");
+        pick(box, "Bakery");
+        ActivityServices results = open(pickerC, ActivityServices.class).get();
+        assertTrue(StandIn.await(() -> new java.util.HashSet<>(names(results)).equals(
+                new java.util.HashSet<>(java.util.Arrays.asList("Annapurna Bakery", "Green Leaf Restaurant")))));
     }
 
     @Test

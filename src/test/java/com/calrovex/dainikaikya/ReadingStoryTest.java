@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,6 +37,8 @@ import com.calrovex.dainikaikya.util.Constant;
 import com.calrovex.dainikaikya.util.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +76,7 @@ public class ReadingStoryTest {
         return StandIn.server.store();
     }
 
-    private static String title(String id) {
+    static String title(String id) {
         return store().news(id).get("NewsTitle").getAsString().trim();
     }
 
@@ -463,28 +467,83 @@ public class ReadingStoryTest {
 
     // ------------------------------------------------------------------ 8. related news
 
-    @Test
-    public void relatedNewsListsTheServersRelatedStoriesAndOpensOne() {
-        Activity home = home();
-        FlipView flip = flip(home);
-        pageOf(flip, "1001").findViewById(R.id.Image_Floating).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.layout_RelatedNews).performClick();
+    /** The story's floating menu → "Related"; the related list once it is filled. */
+    private static Activity related(Activity home, String newsId) {
+        pageOf(flip(home), newsId).findViewById(R.id.Image_Floating).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_RelatedNews).performClick();
         Activity related = StandIn.follow(home);
-        assertTrue(related instanceof RelatedNewsActivity);
+        assertTrue(related instanceof RelatedNewsWithImageActivity);
         ListView list = related.findViewById(R.id.arn_ListView);
-        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        // 1012 shares the section and two tags with 1001: the server puts it first.
-        assertTrue(StandIn.await(() -> texts(related).contains(title("1012"))));
-        list.performItemClick(null, 0, 0);
-        Activity story = StandIn.follow(related);
+        assertTrue(StandIn.await(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        return related;
+    }
+
+    @Test
+    public void relatedNewsListsTheServersRelatedStoriesWithThumbnailsAndItsMenuOpensThePlainList() {
+        Activity related = related(home(), "1002");
+        // 1019 shares the section and a tag with 1002: the server puts it first, with its thumbnail.
+        ListView list = related.findViewById(R.id.arn_ListView);
+        assertEquals(title("1019"), ((TextView) list.getChildAt(0).findViewById(R.id.crnwi_tvHeading)).getText().toString().trim());
+        ImageView thumb = list.getChildAt(0).findViewById(R.id.crnwi_imgThumb);
+        String thumbUrl = Constant.IMG_URL + store().news("1019").get("Thumb").getAsString();
+        assertTrue(StandIn.await(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && MemoryCacheUtils.findCachedBitmapsForImageUri(thumbUrl, ImageLoader.getInstance().getMemoryCache())
+                .contains(((BitmapDrawable) thumb.getDrawable()).getBitmap())));
+
+        shadowOf(related).clickMenuItem(R.id.action_r_List);
+        Activity plain = StandIn.follow(related);
+        assertTrue(plain instanceof RelatedNewsActivity);
+        assertTrue(texts(plain).contains(title("1019")));
+        ((ListView) plain.findViewById(R.id.arn_ListView)).performItemClick(null, 0, 0);
+        Activity story = StandIn.follow(plain);
         assertTrue(story instanceof RelatedNewsDetailHtmlCssActivity);
         WebView web = story.findViewById(R.id.htmlWebView);
-        assertTrue(StandIn.await(() -> loaded(web) != null && loaded(web).contains(title("1012"))));
+        assertTrue(StandIn.await(() -> loaded(web) != null && loaded(web).contains(title("1019"))));
+    }
+
+    /** "Related" on the story → its first related story, opened from the list. */
+    private static Activity relatedStory(String newsId) {
+        Activity related = related(home(), newsId);
+        ((ListView) related.findViewById(R.id.arn_ListView)).performItemClick(null, 0, 0);
+        Activity story = StandIn.follow(related);
+        assertTrue(story instanceof ActivityDetailNewsForLanding);
+        return story;
+    }
+
+    @Test
+    public void relatedStoryOpensWithItsTextAndTheServersCounts() {
+        // 1012 shares the section and two tags with 1001: the server puts it first.
+        Activity story = relatedStory("1001");
         JsonObject related1012 = store().news("1012");
+        assertEquals(title("1012"), ((TextView) story.findViewById(R.id.adnl_TV_Title)).getText().toString());
+        assertEquals(related1012.get("NewsDescription").getAsString(), ((TextView) story.findViewById(R.id.adnl_TV_NewsDetail)).getText().toString());
         String likes = String.valueOf(related1012.get("LikesBase").getAsInt() + store().likes("1012"));
+        String dislikes = String.valueOf(related1012.get("DislikesBase").getAsInt() + store().dislikes("1012"));
+        String comments = String.valueOf(store().commentsOf("1012").size());
         TextView likeCount = story.findViewById(R.id.adnl_tv_LikeNewsCount);
-        assertTrue(StandIn.await(() -> likes.equals(likeCount.getText().toString())));
+        TextView dislikeCount = story.findViewById(R.id.adnl_tv_DisLikeNewsCount);
+        TextView commentCount = story.findViewById(R.id.adnl_tv_CommentsCount);
+        assertTrue(StandIn.await(() -> likes.equals(likeCount.getText().toString())
+                && dislikes.equals(dislikeCount.getText().toString()) && comments.equals(commentCount.getText().toString())));
+    }
+
+    @Test
+    public void relatedStoryShowsItsTextSizeBarOnlyWhenAskedAndOpensItsOwnRelatedStory() {
+        Activity story = relatedStory("1001");
+        View bar = story.findViewById(R.id.adnl_seekBar);
+        assertFalse(bar.isShown());
+        story.findViewById(R.id.Image_Floating).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_FontSize).performClick();
+        assertTrue(bar.isShown());
+
+        // Its own "Related" lists 1001 (first for 1012) under the story; a tap shows 1001 in its place.
+        story.findViewById(R.id.Image_Floating).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_RelatedNews).performClick();
+        ListView list = story.findViewById(R.id.adnl_ListRelatedNews);
+        assertTrue(StandIn.await(() -> list.isShown() && list.getChildCount() > 0));
+        list.performItemClick(null, 0, 0);
+        TextView storyTitle = story.findViewById(R.id.adnl_TV_Title);
+        assertTrue(StandIn.await(() -> title("1001").equals(storyTitle.getText().toString())));
     }
 
     // ------------------------------------------------------------------ 9. images

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calrovex.dainikaikya.R;
 import com.calrovex.dainikaikya.pojo.RelatedNews;
+import com.calrovex.dainikaikya.util.Constant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -81,7 +82,7 @@ public class RelatedNewsWithImageAdapter extends BaseAdapter{
 		// "nothumb" in any case, or an empty string, hides the image; the check throws if the
 		// thumbnail url is null.
 		if(!(relatedNewsArray.get(position).getNews_thum_url().equalsIgnoreCase("nothumb")) && !(relatedNewsArray.get(position).getNews_thum_url().equalsIgnoreCase(""))){
-			String ImagePath = relatedNewsArray.get(position).getNews_thum_url();
+			String ImagePath = Constant.IMG_URL + relatedNewsArray.get(position).getNews_thum_url();
 			// Visibility is reset to VISIBLE because a recycled row may have been hidden by an
 			// earlier row without a thumbnail.
 			vh.img_Thumb.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ import com.calrovex.dainikaikya.ActivityVerifyMobileNumber;
 import com.calrovex.dainikaikya.NavigationDrawerActivity;
 import com.calrovex.dainikaikya.NewsDetailHtmlCssActivity;
 import com.calrovex.dainikaikya.R;
-import com.calrovex.dainikaikya.RelatedNewsActivity;
+import com.calrovex.dainikaikya.RelatedNewsWithImageActivity;
 import com.calrovex.dainikaikya.classes.FontsSet;
 import com.calrovex.dainikaikya.pojo.NewsItem;
 import com.calrovex.dainikaikya.util.Constant;
@@ -811,7 +811,7 @@ public class FlipMainFragment extends Fragment {
                                 dialog.cancel();
 
                                 if (new NetworkManager(mContext).isConnectedToInternet()) {
-                                    Intent intent = new Intent(mContext, RelatedNewsActivity.class);
+                                    Intent intent = new Intent(mContext, RelatedNewsWithImageActivity.class);
                                     intent.putExtra("NewsID", newsArrayList.get(position).getNewsId());
                                     startActivity(intent);
                                 } else {

@@ -48,7 +48,7 @@ import com.calrovex.dainikaikya.ActivityVerifyMobileNumber;
 import com.calrovex.dainikaikya.NavigationDrawerActivity;
 import com.calrovex.dainikaikya.NewsDetailHtmlCssActivity;
 import com.calrovex.dainikaikya.R;
-import com.calrovex.dainikaikya.RelatedNewsActivity;
+import com.calrovex.dainikaikya.RelatedNewsWithImageActivity;
 import com.calrovex.dainikaikya.classes.FontsSet;
 import com.calrovex.dainikaikya.pojo.NewsItem;
 import com.calrovex.dainikaikya.util.Constant;
@@ -1129,7 +1129,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                         .isConnectedToInternet()) {
 
                                     Intent i = new Intent(mContext,
-                                            RelatedNewsActivity.class);
+                                            RelatedNewsWithImageActivity.class);
                                     i.putExtra("NewsID",
                                             newsArrayList.get(position)
 
