@@ -23,7 +23,8 @@ public class RelatedNews implements Serializable {
 	}
 
 	/**
-	 * The thumbnail URL as sent; a missing one reads as "" so callers can test it like "nothumb".
+	 * The thumbnail path as sent (shown under Constant.IMG_URL); a missing one reads as "" so callers
+	 * can test it like "nothumb".
 	 */
 	public String getNews_thum_url() {
 		return Thumb == null ? "" : Thumb;
