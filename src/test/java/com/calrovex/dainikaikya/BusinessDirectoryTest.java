@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -100,10 +102,16 @@ public class BusinessDirectoryTest {
         under.restart().start().resume();
     }
 
-    /** Types a place into the location screen's box and picks the suggestion of that city id. */
+    /**
+     * Waits for the location screen's state list (its first selection, posted by the spinner's
+     * layout, runs in the same wait), types a place into the box and taps the suggestion of that
+     * city id: the box takes the suggestion's text, then the screen's item listener runs.
+     */
     static void pickCity(Activity select, String typed, String cityId) {
+        Spinner state = select.findViewById(R.id.spinner_SelectState);
+        assertTrue(StandIn.await(() -> state.getAdapter() != null && !state.isLayoutRequested()));
         AutoCompleteTextView city = select.findViewById(R.id.asloc_ac_AllinOne);
-        city.setText(typed);
+        type(city, typed);
         assertTrue(StandIn.await(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0));
         ListView drop = new ListView(select);
         drop.setAdapter(city.getAdapter());
@@ -111,6 +119,7 @@ public class BusinessDirectoryTest {
         for (int i = 0; i < drop.getCount(); i++) {
             if (((com.calrovex.dainikaikya.classes.Area) drop.getItemAtPosition(i)).getCityId().equals(cityId)) at = i;
         }
+        city.setText(((Filterable) city.getAdapter()).getFilter().convertResultToString(drop.getItemAtPosition(at)), false);
         city.getOnItemClickListener().onItemClick(drop, null, at, at);
     }
 
