@@ -623,21 +623,28 @@ public class ActivityAddBusinessAdminFromContacts extends AppCompatActivity {
 		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.BASE_URL).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
-		DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-		wr.writeBytes(urlParameters);
-		wr.flush();
-		wr.close();
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			return null;
+		try {
+			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+			wr.writeBytes(urlParameters);
+			wr.flush();
+			wr.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream responseStream = connection.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
+			try {
+				StringBuilder response = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					response.append(line);
+				}
+				return response.toString();
+			} finally {
+				reader.close();
+			}
+		} finally {
+			connection.disconnect();
 		}
-		InputStream responseStream = connection.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
-		StringBuilder response = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			response.append(line);
-		}
-		reader.close();
-		return response.toString();
 	}
 }
