@@ -244,8 +244,8 @@ public class ActivityAddComment extends AppCompatActivity {
 								tempEditor.putString("Email", email);
 								tempEditor.commit();
 
-								// The comment box is cleared before the request is sent, so if the
-								// post fails the typed text is already gone.
+								// The comment box is cleared before the request is sent, and the
+								// typed text is put back if the post fails.
 								ed_Comments.setText("");
 
 								// progress.show() is also called in onPreExecute, so it runs twice
@@ -352,6 +352,7 @@ public class ActivityAddComment extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			String pageUrl = Constant.BASE_URL;
+			HttpURLConnection connection = null;
 
 			try {
 				// Only the comment text is URL-encoded. newsID is sent as is, and if the intent
@@ -366,7 +367,7 @@ public class ActivityAddComment extends AppCompatActivity {
 						+ urlParameters);
 
 				java.net.URL url = new URL(pageUrl);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("POST");
 
@@ -378,7 +379,7 @@ public class ActivityAddComment extends AppCompatActivity {
 				dataOutputStream.close();
 
 				// Only an HTTP 200 reply is read; any other code leaves getStatus null, so
-				// onPostExecute shows nothing and the user gets no message either way.
+				// onPostExecute restores the comment and shows a failure message.
 				if (connection.getResponseCode() == 200) {
 					InputStream is = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(
@@ -388,6 +389,7 @@ public class ActivityAddComment extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line);
 					}
+					reader.close();
 					String response = sb.toString();
 					System.out.println("postnewscommentboi Response== "
 							+ response);
@@ -401,6 +403,10 @@ public class ActivityAddComment extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -411,13 +417,16 @@ public class ActivityAddComment extends AppCompatActivity {
 			progress.cancel();
 
 			// The string "true" is put first, so a null getStatus from a failed request, a non-200
-			// reply or a parse error just skips the success toast.
+			// reply or a parse error restores the comment and shows a failure message.
 			if ("true".equalsIgnoreCase(getStatus)) {
 				// Flags the comment list to reload when it is shown again, but only after the
 				// server confirmed the post.
 				ActivityCommentsList.refresh = true;
 				System.out.println("---Submitted like dislike---");
 				toast.show("Sucessfully posted your comment", Toast.LENGTH_LONG);
+			} else {
+				ed_Comments.setText(comment);
+				toast.show("Could not post your comment", Toast.LENGTH_LONG);
 			}
 
 			super.onPostExecute(result);
