@@ -373,8 +373,10 @@ public class ActivityAddTags extends AppCompatActivity {
                     }
                     resultString = sb.toString();
                     System.out.println(" ===" + resultString);
+                    bReader.close();
 
                 }
+                connection.disconnect();
             } catch (Exception ex) {
                 // A network failure also leaves resultString as "", which leads to the same silent
                 // outcome.
@@ -458,8 +460,10 @@ public class ActivityAddTags extends AppCompatActivity {
                     }
                     resultString = sb.toString();
                     System.out.println(" ===" + resultString);
+                    bReader.close();
 
                 }
+                connection.disconnect();
             } catch (Exception ex) {
                 Log.e("HTTP", "Error in http connection " + ex.toString());
             }
@@ -474,6 +478,7 @@ public class ActivityAddTags extends AppCompatActivity {
             // no stale entries in the lists.
             arr_tags.clear();
             arr_tagids.clear();
+            adapter.notifyDataSetChanged();
 
             try {
                 JSONObject jsonObj1 = new JSONObject(resultString);
