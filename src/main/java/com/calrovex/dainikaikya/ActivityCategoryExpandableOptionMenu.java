@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -429,8 +430,9 @@ public class ActivityCategoryExpandableOptionMenu extends
                                 i2.putExtra("FromMyBusiness", "SearchBusiness");
                                 i2.putExtra("SearchText", v.getTag().toString());
                                 startActivity(i2);
+                            } else {
+                                ActivityServices.resume_without_changes = true;
                             }
-                            ActivityServices.resume_without_changes = true;
                             finish();
                         }
                     });
@@ -791,7 +793,6 @@ public class ActivityCategoryExpandableOptionMenu extends
             try {
                 // The loader fetches the image in the background; any exception from starting it
                 // is printed, and the row is still returned with its title set.
-                ImageLoader.getInstance().displayImage(path, imgListChild, options);
                 // Placeholder while loading, memory and disk caching, EXIF orientation, and
                 // RGB_565 bitmaps, which take two bytes per pixel instead of the four of
                 // ARGB_8888.
@@ -800,6 +801,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                         .cacheInMemory(true).cacheOnDisk(true)
                         .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
+                ImageLoader.getInstance().displayImage(path, imgListChild, options);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -880,6 +882,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
+                    in.close();
                     String jsonString = response.toString();
                     System.out.println("jsonString getbusinesscategories ==" + jsonString);
                     jsonObject = new JSONObject(jsonString);
@@ -889,6 +892,10 @@ public class ActivityCategoryExpandableOptionMenu extends
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -925,7 +932,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                                     CategoryName = jsonObject1.getString("CategoryName");
                                 }
                                 String IconFile = jsonObject1.getString("IconFile");
-                                if (!arr_main_ids.contains(CategoryName.trim())) {
+                                if (!arr_main_cat_names.contains(CategoryName.trim())) {
                                     arr_main_cat_names.add(CategoryName.trim());
                                     arr_main_ids.add(MasterCategoryId.trim());
                                     _listDataHeader_icons_path.add(IconFile);
@@ -985,9 +992,9 @@ public class ActivityCategoryExpandableOptionMenu extends
                                 }
                             }
                             // Keyed by the trimmed main name, which is also the header text, so
-                            // the adapter's lookup by header finds it; two main categories with
-                            // the same name share one key, and the later list replaces the
-                            // earlier.
+                            // the adapter's lookup by header finds it; a main category whose
+                            // name repeats an earlier one is skipped in the first pass, so each
+                            // key is written once.
                             _listDataChild.put(arr_main_cat_names.get(i).toString().trim(), aar_expandachild);
                         }
 
@@ -1025,18 +1032,18 @@ public class ActivityCategoryExpandableOptionMenu extends
 
         @Override
         protected void onPreExecute() {
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
             // Empties the shared suggestion list before asking, so if the reply has no rows, no
             // suggestions are left in it.
             if (arr_autocompletebusinessname != null) {
                 arr_autocompletebusinessname.clear();
             }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
             String url1 = Constant.BASE_URL;
             // The query is sent as the box held it before the latest keystroke, for example "pl".
-            String urlParameters = "Action=gettagsearchcombined&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&SearchText=" + SearchText;
+            String urlParameters = "Action=gettagsearchcombined&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&SearchText=" + Uri.encode(SearchText);
             System.out.println("professionautocomplete urlParameters -->" + urlParameters);
             HttpURLConnection connection = null;
 
@@ -1071,6 +1078,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                     }
 
 
+                    in.close();
                     String jsonString = response.toString();
                     System.out.println("getcitylistforstate Response ==>" + jsonString);
                     jsonObject = new JSONObject(jsonString);
@@ -1081,6 +1089,10 @@ public class ActivityCategoryExpandableOptionMenu extends
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -1089,7 +1101,7 @@ public class ActivityCategoryExpandableOptionMenu extends
         @Override
         protected void onPostExecute(Void result) {
 
-            if (getStatus() != null) {
+            if (getStatus != null) {
                 if (getStatus.equals("true")) {
                     try {
                         if (getStatus.equals("true")) {
@@ -1192,6 +1204,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
+                    in.close();
                     String jsonString = response.toString();
                     System.out.println("jsonString GetTopCat ==" + jsonString);
                     jsonObject = new JSONObject(jsonString);
@@ -1202,6 +1215,10 @@ public class ActivityCategoryExpandableOptionMenu extends
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
