@@ -89,6 +89,7 @@ public class ActivityClassfields extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
+                CityId = "0";
                 // Lookups start from the second typed character. Each further keystroke starts a
                 // new task, and each finished task rebuilds the lists and the adapter.
                 if (s.length() > 1) {
@@ -107,14 +108,15 @@ public class ActivityClassfields extends AppCompatActivity {
             }
         });
 
-        // The position clicked indexes arrayListCityId. This relies on the adapter being built
-        // from arrayListAddressValue, which is kept in step with it. Only CityId changes here, not
+        // The clicked suggestion's text is looked up in arrayListAddressValue, and the same index
+        // is read from arrayListCityId, which is kept in step with it. Only CityId changes here, not
         // the lowercase cityId field.
         edt_CityName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (arrayListCityId.size() > 0) {
-                    CityId = arrayListCityId.get(position).toString();
+                int index = arrayListAddressValue.indexOf(parent.getItemAtPosition(position).toString());
+                if (index >= 0 && index < arrayListCityId.size()) {
+                    CityId = arrayListCityId.get(index).toString();
                 }
             }
         });
@@ -165,11 +167,17 @@ public class ActivityClassfields extends AppCompatActivity {
         imgView_SearchImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isProcessRunning) {
+                    return;
+                }
                 hideKeyboard();
                 // A new search starts from an empty list and an empty timestamp, so the server
                 // returns the first page for the new tag and city.
                 currentPos = 0;
                 imgGoTop.setVisibility(View.GONE);
+                isProcessRunning = true;
+                listview_Classified.setEnabled(false);
+                listview_Classified.setAdapter(null);
                 arrayListClassified.clear();
                 lastNewsTimeStamp = "";
                 edt_CityName.getText().toString();
@@ -214,7 +222,7 @@ public class ActivityClassfields extends AppCompatActivity {
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(this,edt_EnterTagSearch);
         }
         // Published as a static reference so that other classes can reach this activity, for
-        // example to call yourDesiredMethod. It is also used as the context for the adapters.
+        // example to call yourDesiredMethod. It is cleared again in onDestroy.
         activityClassfields = this;
         progress = new CustomProgress(this);
         network = new NetworkManager(this);
@@ -234,9 +242,20 @@ public class ActivityClassfields extends AppCompatActivity {
         lastNewsTimeStamp = "";
         currentPos = 0;
         imgGoTop.setVisibility(View.GONE);
+        isProcessRunning = true;
+        listview_Classified.setEnabled(false);
+        listview_Classified.setAdapter(null);
         arrayListClassified.clear();
         edt_EnterTagSearch.setText(TagNameC);
         new AddClassifiedTask(TagNameC, CityId).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityClassfields == this) {
+            activityClassfields = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -325,11 +344,13 @@ public class ActivityClassfields extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         sb.append(line);
                     }
+                    input.close();
                     String jsonString = sb.toString();
                     System.out.println("jsonString==" + jsonString);
                     jsonObject = new JSONObject(jsonString);
                     getStatus = jsonObject.getString("status");
                 }
+                con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -442,7 +463,8 @@ public class ActivityClassfields extends AppCompatActivity {
 
                 int responseCode = con.getResponseCode();
                 // Only a 200 response is parsed. Any other code leaves getStatus null, so
-                // onPostExecute does nothing but hide the progress dialog.
+                // onPostExecute only re-enables the list, clears isProcessRunning and hides the
+                // progress dialog.
                 if (responseCode == 200) {
                     InputStream our_stream = con.getInputStream();
                     BufferedReader input = new BufferedReader(new InputStreamReader(our_stream));
@@ -452,11 +474,13 @@ public class ActivityClassfields extends AppCompatActivity {
                     while ((line = input.readLine()) != null) {
                         sb.append(line);
                     }
+                    input.close();
                     String jsonString = sb.toString();
                     System.out.println("jsonString==" + jsonString);
                     jsonObject = new JSONObject(jsonString);
                     getStatus = jsonObject.getString("status");
                 }
+                con.disconnect();
             } catch (IOException e) {
                 isProcessRunning = false;
                 progress.cancel();
@@ -513,7 +537,7 @@ public class ActivityClassfields extends AppCompatActivity {
                     if (tempArrayList.size() > 0) {
                         if (isLoadMore) {
                             arrayListClassified.addAll(tempArrayList);
-                            AdapterClassified adapterClassfiedEvents = new AdapterClassified(activityClassfields, arrayListClassified);
+                            AdapterClassified adapterClassfiedEvents = new AdapterClassified(ActivityClassfields.this, arrayListClassified);
                             listview_Classified.setAdapter(adapterClassfiedEvents);
                             listview_Classified.setEnabled(true);
                             listview_Classified.setSelection(currentPos);
@@ -530,7 +554,7 @@ public class ActivityClassfields extends AppCompatActivity {
 
                         } else {
                             arrayListClassified.addAll(tempArrayList);
-                            AdapterClassified adapterClassfiedEvents = new AdapterClassified(activityClassfields, arrayListClassified);
+                            AdapterClassified adapterClassfiedEvents = new AdapterClassified(ActivityClassfields.this, arrayListClassified);
                             listview_Classified.setAdapter(adapterClassfiedEvents);
                             listview_Classified.setEnabled(true);
                             listview_Classified.setSelection(currentPos);
@@ -543,16 +567,20 @@ public class ActivityClassfields extends AppCompatActivity {
                             }
                         }
                     } else {
-                        AdapterClassified adapterClassification = new AdapterClassified(activityClassfields, arrayListClassified);
+                        AdapterClassified adapterClassification = new AdapterClassified(ActivityClassfields.this, arrayListClassified);
                         listview_Classified.setAdapter(adapterClassification);
                         adapterClassification.notifyDataSetChanged();
                         listview_Classified.setEnabled(true);
                         isLoadMore = false;
                         isProcessRunning = false;
                     }
+                } else {
+                    listview_Classified.setEnabled(true);
+                    isProcessRunning = false;
                 }
             } catch (JSONException e) {
                 isProcessRunning = false;
+                listview_Classified.setEnabled(true);
                 e.printStackTrace();
             }
             // Reached on every path through onPostExecute, so the progress dialog started in
