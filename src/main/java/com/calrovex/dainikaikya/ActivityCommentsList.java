@@ -175,9 +175,9 @@ public class ActivityCommentsList extends AppCompatActivity {
                 // The fetch reads the field newsID when it runs, not the value passed to the
                 // constructor.
                 new GetCommentListTask(newsID).execute();
-                layoutListview.setVisibility(View.VISIBLE);
-                layoutNoNetwork.setVisibility(View.GONE);
             }
+            layoutListview.setVisibility(View.VISIBLE);
+            layoutNoNetwork.setVisibility(View.GONE);
 
         }
         super.onResume();
@@ -221,9 +221,10 @@ public class ActivityCommentsList extends AppCompatActivity {
 
             System.out.println("Action=Like or dislike news  urlParameters== " + urlParameters);
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(BaseURL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -242,12 +243,17 @@ public class ActivityCommentsList extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
+                    br.close();
                     resultString = sb.toString();
                     System.out.println("Action=Like or dislike news Response== " + resultString);
 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
