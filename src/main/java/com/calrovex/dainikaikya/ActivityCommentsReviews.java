@@ -288,6 +288,9 @@ public class ActivityCommentsReviews extends AppCompatActivity{
         });
 
         // Empty counts are shown as "0" rather than as blank text.
+        if (str_1.equalsIgnoreCase("")) {
+            str_1 = "0";
+        }
         if (str_2.equalsIgnoreCase("")) {
             str_2 = "0";
         }
@@ -396,6 +399,7 @@ public class ActivityCommentsReviews extends AppCompatActivity{
             // The list is emptied on the UI thread before the request, so the rows from an earlier
             // filter are gone before the new ones arrive.
             arr_comments.clear();
+            adapterCommentsList.notifyDataSetChanged();
         }
 
         @Override
@@ -407,9 +411,10 @@ public class ActivityCommentsReviews extends AppCompatActivity{
             String urlParameters = "Action=getreviewsbystarcounts&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&RatingForId=" + BusinessId + "&RatingForType=1&StarCount="+ selected_filter;
 
             System.out.println("Action=getbusinesscomments urlParameters = " + urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -425,8 +430,12 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder builder = new StringBuilder();
                     String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        builder.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            builder.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     String response = builder.toString();
                     System.out.println("Action=getbusinesscomments Response ==" + response);
@@ -437,6 +446,10 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -574,9 +587,10 @@ public class ActivityCommentsReviews extends AppCompatActivity{
             String urlParameters = "Action=deleteratingandreview&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&RatingForId=" + BusinessId + "&RatingId=" + RatingId + "&RatingForType=" + RatingForType;
 
             System.out.println("Action=getbusinesscomments urlParameters = " + urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -589,8 +603,12 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder builder = new StringBuilder();
                     String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        builder.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            builder.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     String response = builder.toString();
                     System.out.println("Action=getbusinesscomments Response ==" + response);
@@ -601,6 +619,10 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
