@@ -108,6 +108,8 @@ public class ActivityContactUs extends AppCompatActivity {
 					// Encoding happens before the empty check, so an empty message stays "" and
 					// still fails validation; if encoding throws, the raw text is used.
 					Message = URLEncoder.encode(Message, "utf-8");
+					Name = URLEncoder.encode(Name, "utf-8");
+					EmailAddress = URLEncoder.encode(EmailAddress, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -170,15 +172,16 @@ public class ActivityContactUs extends AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 
 			String BaseURL = Constant.BASE_URL;
-			// Only Message is URL-encoded; Name, EmailAddress and the contact number go into the
-			// body unencoded.
+			// Message, Name and EmailAddress are URL-encoded in the click handler; the contact
+			// number goes into the body unencoded.
 			String urlParameters = "Action=contactus&WSParam="+Constant.WsParam+"&DeviceId="+Constant.device_id+"&ContactNo="+Constant.mobile_number+"&Name="+Name+"&Message="+Message+"&EmailAddress="+EmailAddress;
 
 			System.out.println("Action=contactus urlParameters = " + urlParameters);
 
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(BaseURL);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -195,6 +198,7 @@ public class ActivityContactUs extends AppCompatActivity {
 					while ((line = br.readLine()) != null) {
 						sb.append(line);
 					}
+					br.close();
 					String resultString = sb.toString();
 					System.out.println("Response Action=contactus ===="+resultString);
 					jsonObject = new JSONObject(resultString);
@@ -208,13 +212,17 @@ public class ActivityContactUs extends AppCompatActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void aVoid) {
-			// On any status other than "true" nothing happens here, so the non-cancelable progress
-			// dialog stays on screen.
+			// On any status other than "true" the progress dialog is dismissed and the screen
+			// stays open.
 			if ("true".equals(getStatus)) {
 				if (progressDialog.isShowing()) {
 				// Runs only while the dialog is still showing; the activity finishes before the
@@ -223,6 +231,8 @@ public class ActivityContactUs extends AppCompatActivity {
 				Toast.makeText(ActivityContactUs.this, labelText.getLabel("#ThankYouForContactingUs#"), Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 				}
+			} else if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 		}
 
