@@ -205,13 +205,12 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                 }
 
                 // The favourites are kept as one comma-terminated string of news ids, for example
-                // "12,345,". Matching on id + "," stops a search for "12" from matching "312,",
-                // though an id that ends another id (such as "12" inside "312,") can still match.
+                // "12,345,". Whole entries are matched, so "12" does not match "312,".
                 favorateData = appSharedPref.getString("Favorate", "");
                 if (favorateData != null && favorateData.length() > 0) {
                     // This check controls only the icon and label in the dialog. The add or remove
                     // decision below uses the database list instead.
-                    if (favorateData.contains(item.getNews_id() + ",")) {
+                    if (containsSavedId(favorateData, item.getNews_id())) {
                         image_Fav.setImageDrawable(ResourcesCompat.getDrawable(ActivityDetailNewsForLanding.this.getResources(), R.drawable.star_fill, null));
                         textMarkAsFav.setText("Remove bookmark");
                     } else {
@@ -252,7 +251,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                                 String id = favorateData;
                                 // Removing "id," deletes this entry from the comma list. For
                                 // example, "12,345," with id 345 becomes "12,".
-                                id = id.replace(item.getNews_id() + ",", "");
+                                id = removeSavedId(id, item.getNews_id());
                                 SharedPreferences.Editor editor = appSharedPref.edit();
                                 editor.putString("Favorate", id);
                                 editor.commit();
@@ -392,7 +391,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                         // A vote is taken only once per article. The in-memory flag blocks a
                         // second tap during this visit, and the saved "id," list blocks it across
                         // visits.
-                        if (!isLikeDisLikeClick && !strLikeData.contains(item.getNews_id() + ",")) {
+                        if (!isLikeDisLikeClick && !containsSavedId(strLikeData, item.getNews_id())) {
                             if (network.isConnectedToInternet()) {
                                 // Both thumbs are dimmed to alpha 100 of 255 and made unclickable
                                 // right away. This stops a like and a dislike both being sent for
@@ -412,7 +411,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                                 // This repeats the outer check. As a result, the "already voted"
                                 // toast below is reached only if the list changes between the two
                                 // checks.
-                                if (!strLikeData.contains(item.getNews_id() + ",")) { // if it false then and then increase the count
+                                if (!containsSavedId(strLikeData, item.getNews_id())) { // if it false then and then increase the count
 
                                     // The count comes from the item, so it must be a plain integer
                                     // string; parseInt throws on null or non-numeric text.
@@ -462,7 +461,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                     if (logindata.equals("Yes")) {
                         // Dislikes are tracked in their own "disLikeData" list, in the same "id,"
                         // format as likes.
-                        if (!isLikeDisLikeClick && !disLikeData.contains(item.getNews_id() + ",")) {
+                        if (!isLikeDisLikeClick && !containsSavedId(disLikeData, item.getNews_id())) {
 
                             if (network.isConnectedToInternet()) {
                                 isLikeDisLikeClick = true;
@@ -477,7 +476,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
                                 String id = disLikeData + item.getNews_id() + ",";
 
-                                if (!disLikeData.contains(item.getNews_id() + ",")) { // if it false then and then increase the count
+                                if (!containsSavedId(disLikeData, item.getNews_id())) { // if it false then and then increase the count
 
                                     // The value is parsed from the item's down count, so that
                                     // field must hold an integer string.
@@ -629,13 +628,15 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
             try {
                 String html = item.getNews_detail();
-                // Bodies shorter than 300 characters are shown whole, and bodies over 500 are cut
-                // to their first 500 characters. A cut can land inside an HTML tag, which
+                // Bodies up to 500 characters are shown whole, and longer ones are cut to their
+                // first 500 characters. A cut can land inside an HTML tag, which
                 // Html.fromHtml tolerates.
                 if (html.length() < 300) {
                     tv_NewsDetails.setText(Html.fromHtml(html));
                 } else if (html.length() > 500) {
                     html = html.substring(0, 500);
+                    tv_NewsDetails.setText(Html.fromHtml(html));
+                } else {
                     tv_NewsDetails.setText(Html.fromHtml(html));
                 }
             } catch (Exception e) {
@@ -765,9 +766,9 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
         tv_NewsDetails.setTextSize(i);
         tv_seekSize.setText("" + i);
         tv_Title.setTextSize(i + 2);
-        // Setting the progress triggers onProgressChanged only if the value differs, and that
-        // listener is attached later, in onCreate.
-        seekBar.setProgress(i - min);
+        // Setting the progress triggers onProgressChanged only if the value differs, and on the
+        // first call that listener is not attached yet; it is attached later, in onCreate.
+        seekBar.setProgress((i - min) / step);
         strLikeData = appSharedPref.getString("strLikeData", "");
         favorateData = appSharedPref.getString("Favorate", "");
         disLikeData = appSharedPref.getString("disLikeData", "");
@@ -810,7 +811,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
         // opens.
         favorateData = appSharedPref.getString("Favorate", "");
         if (favorateData != null && favorateData.length() > 0) {
-            if (favorateData.contains(item.getNews_id() + ",")) {
+            if (containsSavedId(favorateData, item.getNews_id())) {
                 img_Favorate.setImageDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.star_fill, null));
             } else {
                 img_Favorate.setImageDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.star, null));
@@ -859,7 +860,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
             // The like list is checked before the dislike list. This device is treated as having
             // voted, so the buttons stay locked and one is added to the matching count.
-            if (strLikeData.contains(item.getNews_id() + ",")) {
+            if (containsSavedId(strLikeData, item.getNews_id())) {
                 isLikeDisLikeClick = true;
                 img_DisLikeNews.setAlpha(100);
                 img_LikeNews.setAlpha(100);
@@ -873,7 +874,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                 tv_LikeNewsCount.setText("" + (lkc + 1));
                 int dlc = Integer.parseInt(item.getThumbsDownCount());
                 tv_DisLikeNewsCount.setText("" + dlc);
-            } else if (disLikeData.contains(item.getNews_id() + ",")) {
+            } else if (containsSavedId(disLikeData, item.getNews_id())) {
                 isLikeDisLikeClick = true;
                 img_DisLikeNews.setAlpha(100);
                 img_LikeNews.setAlpha(100);
@@ -929,6 +930,14 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
             tv_DisLikeNewsCount.setText("" + dislikeCount);
             tv_CommentsCount.setText("" + commentCount);
         }
+    }
+
+    private static boolean containsSavedId(String list, String id) {
+        return ("," + list).contains("," + id + ",");
+    }
+
+    private static String removeSavedId(String list, String id) {
+        return ("," + list).replace("," + id + ",", ",").substring(1);
     }
 
     @Override
@@ -996,8 +1005,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                     tv_TagLable.setTextColor(getResources().getColor(R.color.white));
                     tagView.setBackgroundColor(getResources().getColor(R.color.dark_gray));
                     tagView.setTagTextColor(getResources().getColor(R.color.white));
-                    // Only night mode sets the tag background colour. Day mode leaves the tag
-                    // background as it was last set.
+                    // Each mode sets the tag background colour.
                     tagView.setTagBackgroundColor(getResources().getColor(R.color.dark_gray));
                     tagView.postInvalidate();
 
@@ -1010,6 +1018,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                     tv_TagLable.setTextColor(getResources().getColor(R.color.black));
                     tagView.setBackgroundColor(getResources().getColor(R.color.white));
                     tagView.setTagTextColor(getResources().getColor(R.color.blue));
+                    tagView.setTagBackgroundColor(getResources().getColor(R.color.white));
                     tagView.postInvalidate();
                 }
             }
@@ -1153,6 +1162,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
         String newsID = "";
         String vote = "";
         String action;
+        boolean failed = false;
 
         public AddNewsRating(String Action, String newsID, String vote) {
             this.action = Action;
@@ -1210,6 +1220,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
                 }
             } catch (IOException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1223,6 +1234,23 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
             if ("true".equalsIgnoreCase(getStatus)) {
                 System.out.println("---Submitted like dislike---");
+            } else if (failed) {
+                String key = vote.equals("1") ? "strLikeData" : "disLikeData";
+                SharedPreferences.Editor editor = appSharedPref.edit();
+                editor.putString(key, removeSavedId(appSharedPref.getString(key, ""), newsID));
+                editor.commit();
+                if (item != null && newsID.equals(item.getNews_id())) {
+                    isLikeDisLikeClick = false;
+                    img_DisLikeNews.setAlpha(255);
+                    img_LikeNews.setAlpha(255);
+                    img_LikeNews.setClickable(true);
+                    img_DisLikeNews.setClickable(true);
+                    img_LikeNews.setImageDrawable(ResourcesCompat.getDrawable(ActivityDetailNewsForLanding.this.getResources(), R.drawable.thumbs_up, null));
+                    img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(ActivityDetailNewsForLanding.this.getResources(), R.drawable.thumbs_down, null));
+                    tv_LikeNewsCount.setText(likeCount > 999 ? "999+" : "" + likeCount);
+                    tv_DisLikeNewsCount.setText(dislikeCount > 999 ? "999+" : "" + dislikeCount);
+                }
+                toast.show(getResources().getString(R.string.No_Network), 1);
             }
             super.onPostExecute(result);
         }
@@ -1301,14 +1329,15 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                                 int like = Integer.parseInt(likeData.getThumbsUpCount());
                                 // If this device saved a vote but the server still reports 0, the
                                 // count shown is 1 so that the user's own vote stays visible.
-                                if (strLikeData.contains(item.getNews_id() + ",") && like == 0) {
+                                if (containsSavedId(strLikeData, item.getNews_id()) && like == 0) {
                                     like = like + 1;
                                 }
                                 int dislike = Integer.parseInt(likeData.getThumbsDownCount());
-                                if (disLikeData.contains(item.getNews_id() + ",") && dislike == 0) {
+                                if (containsSavedId(disLikeData, item.getNews_id()) && dislike == 0) {
                                     dislike = dislike + 1;
                                 }
                                 int comment = Integer.parseInt(likeData.getComment_count());
+                                commentCount = comment;
                                 //Set to newsItem
                                 item.setThumbsUpCount("" + like);
                                 item.setThumbsDownCount("" + dislike);
@@ -1504,12 +1533,13 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
                     try {
                         progress.cancel();
-                        // Swapping the item before setDataToView makes the header and images
-                        // follow the new article. The vote and tag state set in init() are not
-                        // refreshed.
+                        // Swapping the item before init() and setDataToView makes the header,
+                        // images, vote and tag state follow the new article.
                         item = item1;
+                        init();
                         // Setting views
                         setDataToView();
+                        setDayNight(isBlack);
 
                     } catch (Throwable e) {
                         e.printStackTrace();
