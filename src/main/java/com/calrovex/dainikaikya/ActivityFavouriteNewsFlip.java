@@ -236,9 +236,9 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
             } else {
                 System.out.println("SavedLikeIDs: " + strLikeData);
                 // The stored string is a list of news IDs, each followed by a comma, such as
-                // "12,57,". The ID plus a trailing comma is matched as a substring. An ID that
-                // ends another stored ID also matches: "2," is found inside "12,".
-                if (strLikeData.contains(newsArray.get(position).getNews_id() + ",")) {
+                // "12,57,". The ID wrapped in commas is matched against the string with a leading
+                // comma added, so only whole IDs match.
+                if (("," + strLikeData).contains("," + newsArray.get(position).getNews_id() + ",")) {
                     holder.img_Like.setClickable(false);
                     holder.img_Dislike.setClickable(false);
                     holder.img_Like.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_up_pressed, null));
@@ -250,7 +250,7 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
 
                     int count1 = Integer.parseInt(newsArray.get(position).getThumbsDownCount());
                     holder.tvDislikeCount.setText("" + count1);
-                } else if (disLikeData.contains(newsArray.get(position).getNews_id() + ",")) {
+                } else if (("," + disLikeData).contains("," + newsArray.get(position).getNews_id() + ",")) {
                     holder.img_Like.setClickable(false);
                     holder.img_Dislike.setClickable(false);
                     holder.img_Like.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_up_pressed, null));
@@ -306,7 +306,8 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
             holder.tvTitle.setTextSize(textSize + 2);
             // setProgress runs before setMax is called further down. A progress above the bar's
             // current maximum is clamped to it.
-            holder.seekBar.setProgress(textSize - min);
+            holder.seekBar.setOnSeekBarChangeListener(null);
+            holder.seekBar.setProgress((textSize - min) / step);
             holder.tvTitle.setText(newsArray.get(position).getNews_title().trim());
 
             String strDetail = newsArray.get(position).getNews_detail().trim();
@@ -329,15 +330,14 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
 
             if (!newsArray.get(position).getNews_thum_url().contains("nothumb")) {
                 imgPathList = newsArray.get(position).getNews_images();
-                // When getNews_images() is null, the image views keep whatever visibility a
-                // recycled view last had.
+                // When getNews_images() is null, the image views are hidden.
                 if (imgPathList != null) {
                     if (imgPathList != null && imgPathList.size() == 1) {
                         String path = imgPathList.get(0);
                         // Only a single, non-empty image URL that is not an inline data URI or a
                         // video or embed page is loaded. The replacements swap the thumbnail
                         // variant of the file for the mid-size one.
-                        if (!path.equals("") && !path.contains("nothumb") && !path.startsWith("data:") && !path.startsWith("https://www.youtube.com") && !path.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                        if (!path.equals("") && !path.contains("nothumb") && !path.startsWith("data:") && !path.startsWith("https://www.youtube.com") && !path.contains("https://www.facebook.com/plugins/video.php?")) {
                             path = path.replace("Thumb", "Mid");
                             path = path.replace("Thumb.jpeg", "Mid.jpeg");
                             path = path.replace("Thumb.png", "Mid.png");
@@ -356,6 +356,9 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                         holder.img_NewsImage.setVisibility(View.GONE);
                         holder.multiImageLayout.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.img_NewsImage.setVisibility(View.GONE);
+                    holder.multiImageLayout.setVisibility(View.GONE);
                 }
             } else {
                 holder.img_NewsImage.setVisibility(View.GONE);
@@ -522,11 +525,11 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                                 holder.img_Like.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_up_pressed, null));
                                 holder.img_Dislike.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_down_pressed, null));
                                 System.out.println("LikeID " + strLikeData);
-                                // The new string is the value read at bind time with this ID and a
-                                // comma added. A second vote from an unbound page can overwrite an
-                                // ID saved since then.
+                                // The new string is the stored value, read again here, with this
+                                // ID and a comma added.
+                                strLikeData = appSharedPref.getString("strLikeData", "");
                                 String LikeID = strLikeData + newsArray.get(position).getNews_id() + ",";
-                                if (!strLikeData.contains(newsArray.get(position).getNews_id() + ",")) {
+                                if (!("," + strLikeData).contains("," + newsArray.get(position).getNews_id() + ",")) {
                                     likeCount = Integer.parseInt(newsArray.get(position).getThumbsUpCount());
                                     SharedPreferences.Editor editor = appSharedPref.edit();
                                     editor.putString("strLikeData", LikeID);
@@ -575,8 +578,9 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                                 holder.img_Like.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_up_pressed, null));
                                 holder.img_Dislike.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_down_pressed, null));
                                 System.out.println("disLikeData " + disLikeData);
+                                disLikeData = appSharedPref.getString("disLikeData", "");
                                 String disLikeDataSend = disLikeData + newsArray.get(position).getNews_id() + ",";
-                                if (!disLikeData.contains(newsArray.get(position).getNews_id() + ",")) {
+                                if (!("," + disLikeData).contains("," + newsArray.get(position).getNews_id() + ",")) {
                                     dislikeCount = Integer.parseInt(newsArray.get(position).getThumbsDownCount());
                                     SharedPreferences.Editor editor = appSharedPref.edit();
                                     editor.putString("disLikeData", disLikeDataSend);
@@ -712,6 +716,7 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                 try {
                     URL url = new URL(strurl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    try {
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
 
@@ -731,12 +736,16 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                         while ((line = responseBuffer.readLine()) != null) {
                             output1.append(line);
                         }
+                        responseBuffer.close();
 
                         // This local shadows the field of the same name, so the field stays "".
                         String resultString = output1.toString();
                         System.out.println("Action=Like or dislike news Response== " + resultString);
                         jsonObject = new JSONObject(resultString);
                         getStatus = jsonObject.getString("status");
+                    }
+                    } finally {
+                        urlConnection.disconnect();
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
