@@ -324,10 +324,11 @@ public class ActivityFollow extends AppCompatActivity {
 					+ "&languageId=" + Constant.LangaugeId;
 			System.out.println("urlparams= " + urlParams);
 
+			HttpURLConnection httpClient = null;
 			try {
 				URL url;
 				url = new URL(Constant.BASE_URL);
-				HttpURLConnection httpClient = (HttpURLConnection) url
+				httpClient = (HttpURLConnection) url
 						.openConnection();
 				httpClient.setRequestMethod("POST");
 				httpClient.setDoOutput(true);
@@ -352,6 +353,7 @@ public class ActivityFollow extends AppCompatActivity {
 						builder.append(line);
 					}
 
+					reader.close();
 					resultString = builder.toString();
 
 					System.out.println(" ===" + resultString);
@@ -360,6 +362,10 @@ public class ActivityFollow extends AppCompatActivity {
 			} catch (Exception e) {
 
 				Log.e("HTTP", "Error in http connection " + e.toString());
+			} finally {
+				if (httpClient != null) {
+					httpClient.disconnect();
+				}
 			}
 
 			return null;
@@ -371,7 +377,7 @@ public class ActivityFollow extends AppCompatActivity {
 			try {
 				JSONObject jobj = new JSONObject(resultString);
 
-				// When status is anything but "true" the dialog is never cancelled and no adapter
+				// When status is anything but "true" the dialog is only cancelled and no adapter
 				// is set.
 				if (jobj.getString("status").equals("true")) {
 					JSONObject jsondtData = jobj.getJSONObject("dtData");
@@ -411,6 +417,8 @@ public class ActivityFollow extends AppCompatActivity {
 
 					progressDialog.cancel();
 
+				} else {
+					progressDialog.cancel();
 				}
 
 			} catch (JSONException e) {
