@@ -76,7 +76,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 					boolean read = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
 					if (write && read) {
-
+						adapter.storeImageInSDCard();
 					} else {
 
 					}
@@ -189,8 +189,8 @@ public class ActivityImageSlider extends AppCompatActivity {
 								imagUrl.substring(imagUrl.length() - 5);
 							}
 
-							// When the request has to be made, nothing here retries the save after
-							// permission is granted.
+							// When the request has to be made, the activity's permission handler
+							// saves the image once both are granted.
 							if (!checkPermission()) {
 								requestPermission();
 							} else {
@@ -245,9 +245,9 @@ public class ActivityImageSlider extends AppCompatActivity {
 				bos.close();
 				Toast.makeText(activity, "Image saved successfully", Toast.LENGTH_SHORT).show();
 			} catch (FileNotFoundException e) {
-
+				Toast.makeText(activity, "Unable to save image", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
-
+				Toast.makeText(activity, "Unable to save image", Toast.LENGTH_SHORT).show();
 			}
 		}
 
