@@ -89,13 +89,13 @@ public class ActivityLiveFeed extends Activity{
 	
 	 @Override 
 	    public boolean onKeyDown(int keyCode, KeyEvent event) { 
-	        // The key is consumed in both cases, so onBackPressed and its restart of the main
-	        // screen are not reached from the hardware key.
+	        // The key is consumed in both cases; with no web history it is passed to
+	        // onBackPressed, which restarts the main screen when needed.
 	        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) { 
 	            if (webView.canGoBack()) {
 	            	webView.goBack();
 			    } else {
-			       finish();
+			       onBackPressed();
 			    }
 	            return true; 
 	        } 
