@@ -154,10 +154,11 @@ public class ActivityMainNewsInListView extends BaseActivity   {
 
 						// No further pages are requested once the list reaches
 						// Constant.TOTAL_NEWS_COUNT items.
-						if(currentItemPos<Constant.TOTAL_NEWS_COUNT) {
+						if(currentItemPos<Constant.TOTAL_NEWS_COUNT && isLoadMore) {
 							// The newest page is fetched relative to the last item's timestamp, so
 							// the order of newsArrayList must match the server's paging order.
 							lastNewsTimeStamp = newsArrayList.get(newsArrayList.size()-1).getTimestamp();
+							isLoadMore = false;
 							new GetAllNewsLoadMore().execute();
 						}
 
@@ -285,29 +286,33 @@ public class ActivityMainNewsInListView extends BaseActivity   {
 			nameValuePairs.add(new BasicNameValuePair( "TimeStamp", lastNewsTimeStamp));
 			nameValuePairs.add(new BasicNameValuePair("LanguageId", Constant.LangaugeId));
 
+			HttpClient httpClient =  new DefaultHttpClient();
 			try {
-				HttpClient httpClient =  new DefaultHttpClient();
 
 				HttpPost httppost = new HttpPost(Constant.BASE_URL + "GetBePositiveLoadMore");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response = httpClient.execute(httppost);
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(is));
 				StringBuilder sb = new StringBuilder();
-				String line = null;
+				try {
+					BufferedReader reader = new BufferedReader(
+							new InputStreamReader(is));
+					String line = null;
 
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				String jsonString= sb.toString();
 				resultString = jsonString;
 				System.out.println("GetNewsTask "+resultString);
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection "+e.toString());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -316,6 +321,7 @@ public class ActivityMainNewsInListView extends BaseActivity   {
 		@Override
 		protected void onPostExecute(Void result) {
 			progress.cancel();
+			isLoadMore = true;
 			if(resultString.length()>0) {
 				Gson gson = new Gson();
 				Type Token = new TypeToken<ArrayList<NewsItem>>() {}.getType();
