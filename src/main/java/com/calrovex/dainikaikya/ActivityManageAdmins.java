@@ -228,6 +228,7 @@ public class ActivityManageAdmins extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
                     String jsonString = builder.toString();
 
                     System.out.println("jsonString Country List==" + jsonString);
@@ -241,6 +242,10 @@ public class ActivityManageAdmins extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
 
@@ -277,6 +282,7 @@ public class ActivityManageAdmins extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             // Arguments are passed in the constructor's order (business id, member
                             // id, admin, owner, mobile, profile id, image, name), which differs
