@@ -228,6 +228,7 @@ public class ActivityMyBusiness extends AppCompatActivity{
             // onPostExecute then appends the new results into it.
             if (arrmybusiness != null) {
                 arrmybusiness.clear();
+                if (adapterMyBusinesses != null) adapterMyBusinesses.notifyDataSetChanged();
             }
         }
         @Override
@@ -303,8 +304,7 @@ public class ActivityMyBusiness extends AppCompatActivity{
                             // shadows the task's jsonObject field for the rest of the loop body.
                             JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
                             // Keys read with getString alone must be present; a missing one throws
-                            // into the catch below, which logs it, and the loop then goes on to
-                            // build the item.
+                            // into the catch below, which logs it and skips the item.
                             AreaId = jsonObject.getString("AreaId");
                             AreaName = jsonObject.getString("AreaName");
                             BusinessAddress = jsonObject.getString("BusinessAddress");
@@ -383,9 +383,9 @@ public class ActivityMyBusiness extends AppCompatActivity{
                             } else {
                                 BusinessCategoryId = "";
                             }
-                            // From here on the optional keys have no else branch, so when a key is
-                            // absent the field keeps whatever it already held, either its initial
-                            // "" or the value read for an earlier item.
+                            // From here on the optional keys have no else branch, so each field is
+                            // reset to "" first and keeps that when its key is absent.
+                            OtherLink1 = OtherLink2 = GSTNO = BusinessCategoryName = DistrictId = DistrictName = TalukaId = TalukaName = ProductCount = VisitCount = isShortlisted = RequestACallId = "";
                             if (jsonObject.has("OtherLink1")) {
                                 OtherLink1 = jsonObject.getString("OtherLink1");
                             }
@@ -429,6 +429,7 @@ public class ActivityMyBusiness extends AppCompatActivity{
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            continue;
                         }
 
                         // The first four arguments are empty strings. Every parameter is a String,
