@@ -105,10 +105,11 @@ public class ActivityMyNewsFlip extends AppCompatActivity {
                     + "&DeviceId=" + Constant.device_id + "&TimeStamp=";
 
             URL urlObject;
+            HttpURLConnection httpConnection = null;
             try {
                 urlObject = new URL(url);
 
-                HttpURLConnection httpConnection = (HttpURLConnection) urlObject
+                httpConnection = (HttpURLConnection) urlObject
                         .openConnection();
                 httpConnection.setRequestMethod("POST");
                 httpConnection.setDoOutput(true);
@@ -137,6 +138,7 @@ public class ActivityMyNewsFlip extends AppCompatActivity {
                     while ((line = bReader.readLine()) != null) {
                         response.append(line);
                     }
+                    bReader.close();
 
                     System.out.println("Action=my post Response== " + response.toString());
 
@@ -148,6 +150,10 @@ public class ActivityMyNewsFlip extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
 
             return null;
