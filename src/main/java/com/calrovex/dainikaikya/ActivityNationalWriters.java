@@ -126,9 +126,9 @@ public class ActivityNationalWriters extends AppCompatActivity {
                 // Position 0 is "All": search the whole state by its name
                 if (position == 0)
                 {
-                    // A state with no districts leaves arrayListCityId empty. Then no writer
-                    // request is sent and the list keeps its previous contents.
-                    if (arrayListCityId.size() > 0)
+                    // A state with no districts still has "All" in arrayListCityName, so the
+                    // whole-state writer request is sent.
+                    if (arrayListCityName.size() > 0)
                     {
                         // A new dialog is made on each selection, and the field points only at the
                         // latest one. The callbacks of getWritersList dismiss whichever dialog the
@@ -412,6 +412,10 @@ public class ActivityNationalWriters extends AppCompatActivity {
 
                                 progressDialog.dismiss();
                                 adapterNationalWriters.notifyDataSetChanged();
+                            }
+                            else
+                            {
+                                progressDialog.dismiss();
                             }
 
                         } catch (JSONException e) {
