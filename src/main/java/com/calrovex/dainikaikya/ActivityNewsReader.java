@@ -253,11 +253,12 @@ public class ActivityNewsReader extends Activity implements Html.ImageGetter {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             Log.d(TAG, "doInBackground " + source);
+            InputStream is = null;
             try {
                 // The stream is read on the background thread because network access on the main
                 // thread is not allowed. Any failure to open or read it returns null, and
                 // onPostExecute then leaves the placeholder in place.
-                InputStream is = new URL(source).openStream();
+                is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -265,6 +266,14 @@ public class ActivityNewsReader extends Activity implements Html.ImageGetter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
