@@ -212,8 +212,8 @@ public class ActivityNewsSubmission extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(Constant.BASE_URL);
 				MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				Charset utf8 = Charset.forName("UTF-8");
@@ -240,10 +240,13 @@ public class ActivityNewsSubmission extends AppCompatActivity {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(resEntity.getContent()));
 					StringBuilder builder = new StringBuilder();
 					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
+					try {
+						while ((line = reader.readLine()) != null) {
+							builder.append(line);
+						}
+					} finally {
+						reader.close();
 					}
-					reader.close();
 					System.out.println("addsubmittedcontent Response-->" + builder);
 					JSONObject jsonObject = new JSONObject(builder.toString());
 					getStatus = jsonObject.getString("status");
@@ -253,6 +256,8 @@ public class ActivityNewsSubmission extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
