@@ -188,6 +188,9 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 
+					if (item == null) {
+						return;
+					}
 					final Dialog dialog = new Dialog(ActivityNotificationDetailViewDisplay.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_context_menu);
@@ -210,7 +213,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					if(favorateData != null && favorateData.length()>0){
 						// Favourite ids are kept as one string of "id," entries; the trailing
 						// comma keeps one id from matching as a prefix of a longer id.
-						if(favorateData.contains(item.getNews_id() + ",")){
+						if(("," + favorateData).contains("," + item.getNews_id() + ",")){
 							image_Fav.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.star_fill, null));
 							txt_markasfav.setText("Remove bookmark");
 						} else {
@@ -248,7 +251,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 									editor.commit();
 
 								} else {
-									String strFav = favorateData.replace(item.getNews_id() + ",", "");
+									String strFav = ("," + favorateData).replace("," + item.getNews_id() + ",", ",").substring(1);
 
 									SharedPreferences.Editor editor = appSharedPref.edit();
 									editor.putString("Favorate", strFav);
@@ -402,7 +405,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 						String strLID = strLikeData + item.getNews_id() + ",";
 						// strLikeData holds ids as "id," entries, the same format as the
 						// favourites string; an id already present blocks a second vote.
-						if (!strLikeData.contains(item.getNews_id() + ",")) {
+						if (!("," + strLikeData).contains("," + item.getNews_id() + ",")) {
 							likeCount = Integer.parseInt(item.getThumbsUpCount());
 							SharedPreferences.Editor editor = appSharedPref.edit();
 							editor.putString("strLikeData", strLID);
@@ -443,7 +446,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 						
 						// Dislikes keep their own id string under "disLikeData", separate from
 						// likes, using the same "id," format.
-						if (!disLikeData.contains(item.getNews_id() + ",")) {
+						if (!("," + disLikeData).contains("," + item.getNews_id() + ",")) {
 							dislikeCount = Integer.parseInt(item.getThumbsDownCount());
 							SharedPreferences.Editor editor = appSharedPref.edit();
 							editor.putString("disLikeData", strLID);
@@ -575,9 +578,8 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 			try {
 				String strDesc = item.getNews_detail();
 				
-				// Bodies under 300 characters are shown whole and longer ones are cut to 500; a
-				// body of 300 to 500 characters leaves the text view unchanged.
-				if (strDesc.length() < 300) {
+				// Bodies up to 500 characters are shown whole and longer ones are cut to 500.
+				if (strDesc.length() <= 500) {
 					tv_NewsDetails.setText(Html.fromHtml(strDesc));
 				} else if (strDesc.length() > 500) {
 					// The cut is by character count and can split an HTML tag, which Html.fromHtml
@@ -721,9 +723,9 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 		tv_NewsDetails.setTextSize(textSize);
 		tv_seekSize.setText(""+textSize);
 		tv_Title.setTextSize(textSize + 2);
-		// The stored size is written back as a raw offset from min, not divided by step, so it
-		// matches the slider mapping only when step is 1.
-		seekBar.setProgress(textSize - min);
+		// The stored size is written back as its offset from min divided by step, the slider's
+		// mapping.
+		seekBar.setProgress((textSize - min) / step);
 		// The saved like, dislike and favourite id strings are loaded once here and then used by
 		// the click handlers.
 		strLikeData = appSharedPref.getString("strLikeData", "");
@@ -799,7 +801,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 
 			System.out.println("SavedLikeIDs: " + strLikeData);
 
-			if (strLikeData.contains(item.getNews_id() + ",")) {
+			if (("," + strLikeData).contains("," + item.getNews_id() + ",")) {
 				img_LikeNews.setClickable(false);
 				img_DisLikeNews.setClickable(false);
 				img_LikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_up_pressed, null));
@@ -812,7 +814,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 				int DlC = Integer.parseInt(item.getThumbsDownCount());
 				tv_DisLikeNewsCount.setText("" + DlC);
 
-			} else if (disLikeData.contains(item.getNews_id() + ",")) {
+			} else if (("," + disLikeData).contains("," + item.getNews_id() + ",")) {
 				img_LikeNews.setClickable(false);
 				img_DisLikeNews.setClickable(false);
 
@@ -957,6 +959,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 
 					} catch (Throwable e) {
 						e.printStackTrace();
+						progressDialog.cancel();
 
 					}
 				} else {
@@ -1088,6 +1091,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					while((line = reader.readLine()) != null) {
 						sb.append(line);
 					}
+					reader.close();
 
 					String response = sb.toString();
 					System.out.println("Action=Like or dislike news Response== "+response);
@@ -1099,6 +1103,10 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -1159,11 +1167,15 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 				resultString = sb.toString();
 				System.out.println("Like And Dislike Count Response --> "+resultString);
 			} catch (Exception e) {
-				// On a network error the item's counts are reset to "0" from the background
-				// thread.
-				item.setThumbsUpCount("0");
-				item.setThumbsDownCount("0");
-				item.setComment_count("0");			
+				// On a network error the item's counts are reset to "0" on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						item.setThumbsUpCount("0");
+						item.setThumbsDownCount("0");
+						item.setComment_count("0");
+					}
+				});
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			}
 
@@ -1193,9 +1205,9 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 
 								item.setThumbsUpCount(""+lCount);
 								item.setThumbsDownCount(""+dLCount);
-								// The comment count is stored from the field commentCount, not
-								// from cCount just parsed.
-								item.setComment_count(""+commentCount);
+								// The comment count is stored from cCount just parsed.
+								item.setComment_count(""+cCount);
+								commentCount = cCount;
 
 								// The cap here uses "< 999", so exactly 999 shows "999+", unlike
 								// the "> 999" checks elsewhere.
@@ -1388,7 +1400,9 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					try {
 						progress.cancel();
 						item = item2;
+						NewsIdForDislike = item2.getNews_id();
 						setDataToView();
+						setData();
 
 					} catch (Throwable e) {
 						e.printStackTrace();
