@@ -736,7 +736,7 @@ public class ActivityProductDetails extends AppCompatActivity {
             System.out.println("Action=mybusinesslist" + " urlParameters = " + urlParameters);
 
             URL obj;
-            HttpURLConnection con;
+            HttpURLConnection con = null;
 
             String responseStr = "";
             try {
@@ -755,8 +755,12 @@ public class ActivityProductDetails extends AppCompatActivity {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
                     String line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    while ((line = reader.readLine()) != null) {
-                        responseStrBuilder.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            responseStrBuilder.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     responseStr = responseStrBuilder.toString();
                     System.out.println("Action=mybusinesslist" + " Response ==" + responseStr);
@@ -772,6 +776,10 @@ public class ActivityProductDetails extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
