@@ -192,23 +192,30 @@ public class ActivityProfileUpdate extends AppCompatActivity {
 	/** A form POST to Constant.BASE_URL; the reply body, or null unless HTTP 200. */
 	static String post(String urlParameters) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.BASE_URL).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-		wr.writeBytes(urlParameters);
-		wr.flush();
-		wr.close();
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			return null;
+		try {
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+			wr.writeBytes(urlParameters);
+			wr.flush();
+			wr.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			try {
+				StringBuilder response = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					response.append(line);
+				}
+				return response.toString();
+			} finally {
+				reader.close();
+			}
+		} finally {
+			connection.disconnect();
 		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-		StringBuilder response = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			response.append(line);
-		}
-		reader.close();
-		return response.toString();
 	}
 
 	/** Action=profile_details, as ActivityVerification.getProfileDetails sends it. */
