@@ -202,7 +202,7 @@ public class ActivityPublicPoll extends AppCompatActivity {
                 progWebsite.setMax(100);
                 progWebsite
                         .setProgressDrawable(getResources().getDrawable(R.drawable.progress_background));
-                ObjectAnimator animation = ObjectAnimator.ofInt(progWebsite, po.getOptionDescription(),
+                ObjectAnimator animation = ObjectAnimator.ofInt(progWebsite, "progress", 0,
                         Integer.parseInt(po.getPercentage()));
                 animation.start();
                 LinearLayout layout = new LinearLayout(this);
