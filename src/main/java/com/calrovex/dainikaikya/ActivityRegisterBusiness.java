@@ -99,6 +99,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -2332,20 +2333,18 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                // beforeTextChanged receives the text as it was before the edit, so each
-                // suggestion request is sent with the previous contents. Empty text sends no
-                // request.
-                if (s.length() > 0) {
-                    // A separate request is started for every keystroke on non-empty text.
-                    new GETBusinessTagsAutoComplete(s.toString()).execute();
-                }
-
-
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                // onTextChanged receives the text as it is after the edit, so each
+                // suggestion request is sent with the current contents. Empty text sends no
+                // request.
+                if (s.length() > 0) {
+                    // A separate request is started for every keystroke on non-empty text.
+                    new GETBusinessTagsAutoComplete(s.toString()).execute();
+                }
             }
 
             @Override
@@ -3236,11 +3235,11 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 									MasterCategoryName = explrObject.getString("CategoryName");
 								}
 
-								// Categories whose trimmed name is already in mainCatIdList are
+								// Categories whose trimmed name is already in arr_mainCat_nms_api are
 								// skipped, so each entry of arr_mainCat_nms_api lines up by index
 								// with the entry of mainCatIdList added alongside it; the second
 								// loop relies on that pairing.
-								if (!mainCatIdList.contains(MasterCategoryName.trim())) {
+								if (!arr_mainCat_nms_api.contains(MasterCategoryName.trim())) {
 									arr_mainCat_nms_api.add(MasterCategoryName.trim());
 									mainCatIdList.add(MasterCategoryId_.trim());
 								}
@@ -3550,8 +3549,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     wr.writeBytes(urlParameters);
                     wr.flush();
                     wr.close();
-                    // For any response other than 200, getStatus stays "" and onPostExecute does
-                    // nothing.
+                    // For any response other than 200, getStatus stays "" and onPostExecute
+                    // closes the dialog and shows the error toast.
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -3595,6 +3594,9 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                             }
                         }
 
+                    } else if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, labelText.getLabel("#SomethingWentWrong#"), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -3665,7 +3667,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                if (getStatus() != null) {
+                if (getStatus.equals("true")) {
                     if (getStatus.equals("true")) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -3973,7 +3975,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     public class GETBusinessTagsAutoComplete extends AsyncTask<Void,Void,Void>
     {
         JSONObject jsonObject;
-        String getStatus;
+        String getStatus = "";
         JSONArray jsonArray;
         JSONObject dataJsonObj = null;
 
@@ -3997,18 +3999,19 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
             String baseURL=Constant.BASE_URL;
 
-            // SearchText is appended raw; spaces or '&' in the typed text change the form fields
-            // sent.
+            // SearchText is percent-encoded as UTF-8, so spaces, '&' and non-ASCII letters reach
+            // the server as typed.
             String urlParameters="Action=getbusinessandproducttagautocomplete" +
                     "&WSParam="+Constant.WsParam+
                     "&DeviceId="+Constant.device_id+
-                    "&SearchText="+this.SearchText;
+                    "&SearchText="+Uri.encode(this.SearchText);
 
             System.out.println("Action=getbusinesstagautocomplete urlParameters -->"+urlParameters);
 
+            HttpURLConnection con = null;
             try {
                 URL obj=new URL(baseURL);
-                HttpURLConnection con= (HttpURLConnection) obj.openConnection();
+                con= (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
@@ -4032,6 +4035,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     {
                         response.append(line);
                     }
+                    br.close();
 
                     String getRespone = response.toString();
                     System.out.println("Action=getbusinesstagautocomplete Response ==>"+getRespone);
@@ -4044,6 +4048,10 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -5016,8 +5024,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     }
 
     /**
-     * Loads sample business names for the chosen nature of business and appends them to
-     * arrayListexample. The list is not cleared first, so running it again adds duplicates.
+     * Loads sample business names for the chosen nature of business into arrayListexample. The
+     * list is refilled on each successful reply, so running it again adds no duplicates.
      */
     public class GetBusinessexample extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject;
@@ -5095,6 +5103,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                             // The sample names are read from "dtBusinessList", not from "dtData"
                             // like the location lists.
                             jsonArray = data.getJSONArray("dtBusinessList");
+                            arrayListexample.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 try {
@@ -5162,9 +5171,9 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            // Tags is appended to, not replaced, so any text it already holds stays in front. Only
-            // the first tag goes in without a leading comma. With Tags "" and tags [a, b] the
-            // result is "a,b".
+            // Tags is rebuilt from the tag list on every run. Only the first tag goes in without a
+            // leading comma. With tags [a, b] the result is "a,b".
+            Tags = "";
             int tagsSize = arrayListTagName.size();
             if (tagsSize > 0) {
                 for (int h = 0; h < arrayListTagName.size(); h++) {
@@ -5175,10 +5184,6 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     }
                 }
             }
-
-            // The list is emptied right after joining, so running the task again adds no tags from
-            // it; only what Tags already holds is sent.
-            arrayListTagName.clear();
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -5383,7 +5388,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                 // upload. Every image adds one "ImageData" part and one "FileName"
                                 // part under the same names, so the server can only pair them by
                                 // order. Index 0 produces "test0.jpg" and "Businesslogo0.jpeg".
-                                bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                 byte[] data = bos.toByteArray();
                                 entity.addPart("ImageData", new ByteArrayBody(data, "image/jpeg", "test" + i + ".jpg"));
                                 entity.addPart("FileName", new StringBody("Businesslogo" + i + ".jpeg"));
@@ -5426,7 +5431,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                 if (file.exists()) {
                                     Bitmap bmp = BitmapFactory.decodeFile(mFileTemp);
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                                    bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                     byte[] data = bos.toByteArray();
                                     entity.addPart("ImageData", new ByteArrayBody(data, "image/jpeg", "test" + i + ".jpg"));
                                     entity.addPart("FileName", new StringBody("Businesslogo" + i + ".jpeg"));
@@ -5550,6 +5555,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    // The tag list is emptied only once the upload has succeeded.
+                    arrayListTagName.clear();
                     finish();
 
                 } else {
@@ -5584,6 +5591,9 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
         LabelText labelText;
         PredicateLayout predicateLayout;
         NetworkManager networkManager;
+        public FragmentBusinessTypesTags() {
+        }
+
         public FragmentBusinessTypesTags(Context context, PredicateLayout predicateLayout, ArrayList<String> arrayListTagName) {
             this.context = context;
             this.predicateLayout = predicateLayout;
@@ -5642,6 +5652,13 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            // A dialog recreated by the system has no constructor values, so they come from the host screen.
+            if (context == null) {
+                ActivityRegisterBusiness activity = (ActivityRegisterBusiness) getActivity();
+                context = activity;
+                predicateLayout = activity.predicateLayout;
+                arrayListTagName = activity.arrayListTagName;
+            }
             view = inflater.inflate(R.layout.fragment_business_types_tags, container, false);
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -5998,7 +6015,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
          * A main category with its sub categories. It travels to the dialog through the arguments
          * Bundle.
          */
-        static class MainCat {
+        static class MainCat implements Serializable {
             String maincat_name;
             ArrayList<SubCat> arr_all_sub_cat = new ArrayList<>();
 
@@ -6028,7 +6045,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
          * A sub category. tags holds the raw comma and colon string that is parsed when the row is
          * tapped.
          */
-        static class SubCat {
+        static class SubCat implements Serializable {
             String maincatname, subcatname, tags, subcat_masterid;
 
             /**
