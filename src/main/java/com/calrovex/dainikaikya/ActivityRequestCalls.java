@@ -352,10 +352,12 @@ public class ActivityRequestCalls  extends AppCompatActivity {
                     }
                     final String response=responseStrBuilder.toString();
                     System.out.println("remove from shortlist==>"+ response);
+                    streamReader.close();
                     jsonObject = new JSONObject(response);
                     getStatus = jsonObject.getString("status");
 
                 }
+                conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -369,10 +371,10 @@ public class ActivityRequestCalls  extends AppCompatActivity {
             // nothing is refreshed then. Only the exact string "true" triggers a reload.
             if (getStatus != null) {
                 if(getStatus.equals("true")) {
-                    adapterBusinessList.notifyDataSetChanged();
                     // The list is emptied before the reload because GETMyBusiness appends to
                     // arrBusiness. Without the clear, every row would appear twice.
                     arrBusiness.clear();
+                    adapterBusinessList.notifyDataSetChanged();
                     if(network.isConnectedToInternet())
                         new GETMyBusiness().execute();
                 }
@@ -451,10 +453,12 @@ public class ActivityRequestCalls  extends AppCompatActivity {
                     }
                     final String response=responseStrBuilder.toString();
                     System.out.println("requestcalllist Response == "+ response);
+                    streamReader.close();
                     jsonObject = new JSONObject(response);
                     getStatus = jsonObject.getString("status");
 
                 }
+                conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -519,13 +523,8 @@ public class ActivityRequestCalls  extends AppCompatActivity {
                                     eMailAddress, isEMailVerified,
                                     profileImage,profileImageModifiedOn,CallByProfile,CallBackOn);
 
-                            // A row is added only when its index differs from Constant.itemPerPage
-                            // parsed as an integer. With itemPerPage "10", index 10 (the eleventh
-                            // entry) is skipped and every other row is kept. A non-numeric
-                            // itemPerPage throws NumberFormatException here, which the
-                            // JSONException handlers do not catch.
-                            if (i != Integer.parseInt(Constant.itemPerPage))
-                                arrBusiness.add(myBusinesses);
+                            // Every entry that parsed is added.
+                            arrBusiness.add(myBusinesses);
                         }
 
                         // A new adapter is built over the shared arrBusiness list on every load,
