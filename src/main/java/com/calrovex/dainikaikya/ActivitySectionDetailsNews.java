@@ -211,6 +211,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 		// If data was handed over, the adapter is built at once. If not, the cache freshness check
 		// runs when cached ids exist, and a full fetch runs when they do not.
 		if (newsArrayList != null && newsArrayList.size() > 0) {
+			dataSize = newsArrayList.size();
 			if (flipViewController != null) {
 				adapter=new MyBaseAdapter(ActivitySectionDetailsNews.this);
 				flipViewController.setAdapter(adapter);
@@ -669,7 +670,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 								} else {
 									// Removes the "id," token from the stored string. For example,
 									// "12,45," with id 12 becomes "45,".
-									String str = favorateData.replace(newsArrayList.get(position).getNews_id() + ",", "");
+									String str = ("," + favorateData).replace("," + newsArrayList.get(position).getNews_id() + ",", ",").substring(1);
 									SharedPreferences.Editor editPrefs = appSharedPref.edit();
 									editPrefs.putString("Favorate", str);
 									editPrefs.commit();
@@ -842,7 +843,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 				System.out.println("SavedLikeIDs: "+strLikeData);
 				// A news id found in the liked list locks both buttons, highlights the thumbs-up
 				// icon, and shows one more than the server's like count.
-				if(strLikeData.contains(newsArrayList.get(position).getNews_id()+","))
+				if(("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ","))
 				{
 					isLikeDisLikeClick = true;
 					holder.img_Dislike.setAlpha(100);
@@ -863,7 +864,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 							position).getThumbsDownCount());
 					holder.tvDislikeCount.setText("" + dislike);
 				}
-				else if(disLikeData.contains(newsArrayList.get(position).getNews_id()+","))
+				else if(("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ","))
 				{
 					isLikeDisLikeClick = true;
 					holder.img_Dislike.setAlpha(100);
@@ -950,7 +951,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			holder.tv_seekSize.setText(""+textSize);
 			holder.tvTitle.setTextSize(textSize+2);
 
-			holder.seekBar.setProgress(textSize - min);
+			holder.seekBar.setProgress((textSize - min) / step);
 
 			holder.tvTitle.setText(newsArrayList.get(position).getNews_title().trim());
 
@@ -1193,9 +1194,11 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			holder.img_Like.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// One vote is allowed per bound page. Both buttons lock, and the news id is
+					// One vote is allowed per news item. Both buttons lock, and the news id is
 					// appended to the liked list before the request is sent.
-					if (!isLikeDisLikeClick) {
+					strLikeData = appSharedPref.getString("strLikeData", "");
+					disLikeData = appSharedPref.getString("disLikeData", "");
+					if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 						if (!strLikeData.contains(newsArrayList.get(position)
 								.getNews_id() + ",")) {
 							if (network.isConnectedToInternet()) {
@@ -1248,7 +1251,9 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			holder.img_Dislike.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!isLikeDisLikeClick) {
+					strLikeData = appSharedPref.getString("strLikeData", "");
+					disLikeData = appSharedPref.getString("disLikeData", "");
+					if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 						if (!disLikeData.contains(newsArrayList.get(position)
 								.getNews_id() + ",")) {
 							if (network.isConnectedToInternet()) {
@@ -1264,7 +1269,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 								System.out.println("disLikeData "+disLikeData);
 								String strId = disLikeData + newsArrayList.get(position).getNews_id() + ",";
 								/* Already Present News ID */
-								if (!disLikeData.contains(newsArrayList.get(position).getNews_id() + ",")) {
+								if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 									dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
                                     /* Store disliked IDs in preferences */
 									SharedPreferences.Editor editPrefs = appSharedPref.edit();
@@ -1435,9 +1440,9 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			nameValuePairs.add(new BasicNameValuePair("VToken",Constant.vToken));
 			nameValuePairs.add(new BasicNameValuePair("SID", sid));
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(Constant.BASE_URL+"getSectionNewsListWithAdvertorial");
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1459,6 +1464,16 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			}
 			catch (Exception e) {
 				Log.e("HTTP", "Error in http connection "+e.toString());
+			}
+			finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1546,8 +1561,8 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 					editPrefs.putString(Constant.KEY_VIEW_TYPE, "Flip");
 					editPrefs.commit();
 
-					// dataSize drives the load-more trigger. It changes only here, so it follows
-					// what was last loaded from the database.
+					// dataSize drives the load-more trigger. It is set here and when data is handed
+					// over, so it follows what was last loaded.
 					dataSize = newsArrayList.size();
 					System.out.println("Now Total Size news : "+newsArrayList.size());
 
@@ -1644,12 +1659,12 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							boolean mismatchFound = false;
+							boolean mismatchFound = previewIDList.size() > previewSavedIDList.size();
 
 							// The comparison is positional and stops at the first difference. A
 							// reordered list, a changed id or a changed last-updated date at any
 							// index all count as a mismatch.
-							for (int i = 0; i < previewIDList.size(); i++) {
+							for (int i = 0; !mismatchFound && i < previewIDList.size(); i++) {
 								if (!previewSavedIDList.get(i).getNews_id().equals(previewIDList.get(i).getNews_id())) {
 									mismatchFound = true;
 									System.out.println(previewSavedIDList.get(i).getNews_id() + "!=" + previewIDList.get(i).getNews_id());
@@ -1749,6 +1764,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 
 				return null;
 			} catch (Exception e) {
+				resultString = null;
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			}
 			return null;
