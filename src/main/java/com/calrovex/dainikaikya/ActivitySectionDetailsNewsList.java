@@ -210,6 +210,7 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                 if (!isProcessRunning) {
                     if (network.isConnectedToInternet()) {
                         isPulled = true;
+                        isProcessRunning = true;
                         curruntPos = 0;
                         listView.setEnabled(false);
                         new GetNewsTask(SID).execute();
@@ -432,6 +433,7 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        dbHelper.close();
         super.onPause();
     }
 
@@ -573,8 +575,8 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
 
             System.out.println("LoadMore: SID=" + sid + ", TimeStamp=" + timeStamp);
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(Constant.BASE_URL + "GetSectionPageNewsLoadMore");
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
@@ -594,9 +596,16 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                 System.out.println(resultString);
 
             } catch (Exception e) {
-                freeTheList();
-                progress.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        freeTheList();
+                        progress.cancel();
+                    }
+                });
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -626,6 +635,7 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                                 // from the database for display.
                                 newsArrayList.clear();
                                 newsArrayList.addAll(tempArray);
+                                adapter.notifyDataSetChanged();
 
                                 if (tempArray.size() <= 0) {
                                     loadmore = false;
@@ -718,8 +728,13 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                 System.out.println(resultString);
 
             } catch (Exception e) {
-                freeTheList();
-                progress.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        freeTheList();
+                        progress.cancel();
+                    }
+                });
                 Log.e("HTTP", "Error in http connection " + e.toString());
             }
             return null;
@@ -757,6 +772,7 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
 
             } else {
                 toast.show(getResources().getString(R.string.No_result_found), Toast.LENGTH_LONG);
+                freeTheList();
             }
 
             super.onPostExecute(result);
@@ -820,8 +836,7 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<Preview>>() {
                 }.getType();
-                // Preview objects carry the news ids; a null parse result leads to no further
-                // step.
+                // Preview objects carry the news ids; a null parse result shows the saved copy.
                 previewIDList = gson.fromJson(resultString, listType);
 
 
@@ -881,6 +896,8 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
 
                         }
                     });
+                } else {
+                    getOldNews();
                 }
 
             }
