@@ -488,10 +488,10 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 				teste = (ArrayList<String>) newsArray.get(position).getNews_images();
 
 				// Fall back to the thumbnail url when the first image is empty
-				if (teste.get(0).equalsIgnoreCase("")) {
-					if (!newsArrayList.get(position).getNews_thum_url().equalsIgnoreCase("")) {
+				if (teste.isEmpty() || teste.get(0).equalsIgnoreCase("")) {
+					if (!newsArray.get(position).getNews_thum_url().equalsIgnoreCase("")) {
 						teste.clear();
-						teste.add(0, newsArrayList.get(position).getNews_thum_url());
+						teste.add(0, newsArray.get(position).getNews_thum_url());
 
 					}
 				}
@@ -634,8 +634,13 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 				resultString = sb.toString();
 				System.out.println(resultString);
 			} catch (Exception e) {
-				freeTheList();
-				progress.cancel();
+				runOnUiThread(new Runnable() {
+
+					public void run() {
+						freeTheList();
+						progress.cancel();
+					}
+				});
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			}
 
@@ -763,8 +768,13 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 				System.out.println("Response Activity Section Details News List with details -->" + resultString.toString());
 
 			} catch (Exception e) {
-				freeTheList();
-				progress.cancel();
+				runOnUiThread(new Runnable() {
+
+					public void run() {
+						freeTheList();
+						progress.cancel();
+					}
+				});
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			}
 
@@ -866,7 +876,7 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 			super.onPostExecute(result);
 
 			// A failed request leaves an empty string; Gson then yields null and the null check
-			// below skips all further work.
+			// below shows the saved rows instead.
 			if (resultString != null) {
 
 				Log.d("Response", resultString);
@@ -940,6 +950,8 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 						}
 
 					});
+				} else {
+					getOldNews();
 				}
 			}
 
