@@ -259,9 +259,10 @@ public class ActivitySelectLanguage extends AppCompatActivity{
 			String params1="Action=getSupportedLanguage&WSParam="+ Constant.WsParam+"&" +
 			"deviceid="+Constant.device_id;
 			
+			HttpURLConnection conn=null;
 			try{
 	    		 URL url=new URL(Constant.BASE_URL);
-	    		 HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+	    		 conn=(HttpURLConnection)url.openConnection();
 	    		 conn.setRequestMethod("POST");
 	    		 conn.setDoOutput(true);
 	    		 DataOutputStream wr=new DataOutputStream(conn.getOutputStream());
@@ -281,6 +282,7 @@ public class ActivitySelectLanguage extends AppCompatActivity{
 	    			{
 	    				builder.append(line);
 						} 
+	    			bReader.close();
 	    			resultString = builder.toString();
 					System.out.println(" === flip main fragment"+resultString);
 				}
@@ -288,6 +290,13 @@ public class ActivitySelectLanguage extends AppCompatActivity{
 	    	catch (Exception e) 
 	    	{
 	    		Log.e("HTTP", "Error in http connection "+ e.toString());
+			}
+			finally
+			{
+				if(conn!=null)
+				{
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -366,10 +375,11 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 
 		System.out.println("Url getlanguagexcaptionmaster In Select Language "+ Parameters);
 
+		HttpURLConnection conn = null;
 		try
 		{
 			URL loadurl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) loadurl.openConnection();
+			conn = (HttpURLConnection) loadurl.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			DataOutputStream wr = new DataOutputStream( conn.getOutputStream());
@@ -387,6 +397,7 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 					builder.append(line);
 				}
 
+				bReader.close();
 				String jsonString = builder.toString();
 				System.out.println("jsonString Country List==" + jsonString);
 				// Parsed in the background and read in onPostExecute. getStatus stays empty on a
@@ -406,6 +417,13 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 		catch(JSONException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
