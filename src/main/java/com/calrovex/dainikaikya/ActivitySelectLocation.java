@@ -114,7 +114,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
 
     /**
      * Parallel lists filled by GetAutocompleteArea_1, with duplicate area ids dropped. Index i of
-     * the ids belongs to name i, which is how the area click handler maps a clicked position to an
+     * the ids belongs to name i, which is how the area click handler maps a clicked name to an
      * id.
      */
     ArrayList<String> arr_areaid_1 = new ArrayList<>();
@@ -506,7 +506,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
             }
         });
 
-        // An area pick stores the id at the clicked position of arr_areaid_1 and the box text as
+        // An area pick stores the arr_areaid_1 entry of the clicked name and the box text as
         // the name. Like the city pick, it resets the state spinner with makechanges cleared and
         // keeps autocomplete mode.
         auto_area_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -526,7 +526,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 mgr.hideSoftInputFromWindow(auto_area_1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (arr_areaid_1.size() > 0) {
-                    selected_area_id_1 = arr_areaid_1.get(i).toString();
+                    selected_area_id_1 = arr_areaid_1.get(arr_areaname_1.indexOf(adapterView.getAdapter().getItem(i).toString())).toString();
                     selected_area_name_1 = auto_area_1.getText().toString();
 
 
@@ -767,7 +767,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             selected_area_name_2 = "";
                         }
 
-                        selected_address_id = selected_address_id_1;
+                        selected_address_id = "0";
                         selected_area_id = selected_area_id_2;
                         selected_area_name = selected_area_name_2;
                         selected_city_id = selected_city_id_2;
@@ -980,7 +980,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                     } else {
 
 
-                        if (selected_district_id_2.equalsIgnoreCase("") || !selected_district_id_2.equals("0")) {
+                        if (selected_district_id_2.equalsIgnoreCase("") || selected_district_id_2.equals("0") || !is_first_time) {
                             selected_district_id_2 = "0";
                             tv_spinner_SelectDistrict.setText(labelText.getLabel("#Select#"));
                         } else if (selected_district_name_2.equalsIgnoreCase("")) {
@@ -993,7 +993,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             tv_spinner_SelectDistrict.setText(selected_district_name_2);
                         }
 
-                        if (selected_taluka_id_2.equalsIgnoreCase("") || !selected_taluka_id_2.equals("0")) {
+                        if (selected_taluka_id_2.equalsIgnoreCase("") || selected_taluka_id_2.equals("0") || !is_first_time) {
 
                             selected_taluka_id_2 = "0";
                             tv_spinner_SelectTaluka.setText(labelText.getLabel("#Select#"));
@@ -1007,7 +1007,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             tv_spinner_SelectTaluka.setText(selected_taluka_name_2);
                         }
 
-                        if (selected_city_id_2.equalsIgnoreCase("") || !selected_city_id_2.equals("0")) {
+                        if (selected_city_id_2.equalsIgnoreCase("") || selected_city_id_2.equals("0") || !is_first_time) {
 
                             selected_city_id_2 = "0";
                             tv_spinner_SelectCity.setText(labelText.getLabel("#Select#"));
@@ -1021,7 +1021,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             tv_spinner_SelectCity.setText(selected_city_name_2);
                         }
 
-                        if (selected_area_id_2.equalsIgnoreCase("") || !selected_area_id_2.equals("0")) {
+                        if (selected_area_id_2.equalsIgnoreCase("") || selected_area_id_2.equals("0") || !is_first_time) {
 
                             selected_area_id_2 = "0";
                             tv_spinner_SelectArea.setText(labelText.getLabel("#Select#"));
@@ -1034,6 +1034,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             System.out.println("!!SelectedAreaName=" + selected_area_name_2);
                             tv_spinner_SelectArea.setText(selected_area_name_2);
                         }
+                        is_first_time = false;
 
                     }
 
@@ -1282,9 +1283,10 @@ public class ActivitySelectLocation extends AppCompatActivity {
 
                         if (is_state_changed) {
 
-                            // The flag is cleared before the request runs. Whatever the request's
-                            // outcome, later taps open the spinner as it stands until the state
-                            // changes again.
+                            // The flag is cleared before the request runs and set again when the
+                            // request fails, so the next tap retries. Otherwise
+                            // later taps open the spinner as it stands until the state changes
+                            // again.
                             is_state_changed = false;
                             new GETDistrictList().execute();
                         } else {
@@ -1707,9 +1709,9 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 // "Alpha" because both sides are lower-cased. A null constraint returns empty
                 // results, which publishResults ignores.
                 if (constraint != null) {
-                    // suggestions is reused across passes, so it is emptied before each scan of
-                    // the snapshot.
-                    suggestions.clear();
+                    // suggestions is replaced with a new list before each scan of the snapshot,
+                    // so a list already handed to publishResults is never changed.
+                    suggestions = new ArrayList<Area>();
                     for (Area customer : tempCustomer) {
                         if (customer.getAddressValue().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             suggestions.add(customer);
@@ -1771,9 +1773,10 @@ public class ActivitySelectLocation extends AppCompatActivity {
             String urlParameters = "Action=getareaautocomplete&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&Value=" + URLEncoder.encode(SearchText) + "&CityId=" + selected_city_id_1;
             System.out.println("getareaautocomplete urlParameters -->" + urlParameters);
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(mainUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -1792,6 +1795,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                         stringBuilder.append(inputLine);
                     }
 
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("getareaautocomplete Response ==>" + jsonString);
@@ -1804,6 +1808,10 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -2146,7 +2154,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                             System.out.println("!!selected_district_name_2 32== " + selected_district_name_2 + "  selected_city_id=" + selected_city_id + " selected_area=" + selected_area_name);
 
 
-                            if (selected_district_id_2.equalsIgnoreCase("") || !selected_district_id_2.equals("0")) {
+                            if (selected_district_id_2.equalsIgnoreCase("") || selected_district_id_2.equals("0")) {
                                 selected_district_id_2 = "0";
                                 tv_spinner_SelectDistrict.setText(labelText.getLabel("#Select#"));
                             } else if (selected_district_name_2.equalsIgnoreCase("")) {
@@ -2159,7 +2167,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                                 tv_spinner_SelectDistrict.setText(selected_district_name_2);
                             }
 
-                            if (selected_taluka_id_2.equalsIgnoreCase("") || !selected_taluka_id_2.equals("0")) {
+                            if (selected_taluka_id_2.equalsIgnoreCase("") || selected_taluka_id_2.equals("0")) {
                                 selected_taluka_id_2 = "0";
                                 tv_spinner_SelectTaluka.setText(labelText.getLabel("#Select#"));
                             } else if (selected_taluka_name_2.equalsIgnoreCase("")) {
@@ -2170,7 +2178,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                                 tv_spinner_SelectTaluka.setText(selected_taluka_name_2);
                             }
 
-                            if (selected_city_id_2.equalsIgnoreCase("") || !selected_city_id_2.equals("0")) {
+                            if (selected_city_id_2.equalsIgnoreCase("") || selected_city_id_2.equals("0")) {
                                 selected_city_id_2 = "0";
                                 tv_spinner_SelectCity.setText(labelText.getLabel("#Select#"));
                             } else if (selected_city_name_2.equalsIgnoreCase("")) {
@@ -2181,7 +2189,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                                 tv_spinner_SelectCity.setText(selected_city_name_2);
                             }
 
-                            if (selected_area_id_2.equalsIgnoreCase("") || !selected_area_id_2.equals("0")) {
+                            if (selected_area_id_2.equalsIgnoreCase("") || selected_area_id_2.equals("0")) {
                                 selected_area_id_2 = "0";
                                 tv_spinner_SelectArea.setText(labelText.getLabel("#Select#"));
                             } else if (selected_area_name_2.equalsIgnoreCase("")) {
@@ -2281,6 +2289,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
             // Closed first, before the status is checked, so it never stays up after a failed
             // request.
             progressDialog.cancel();
+            if (!"true".equals(getStatus)) is_state_changed = true;
             if (getStatus != null)
                 if (getStatus.equals("true")) {
                     try {
@@ -2372,7 +2381,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
             String passString = labelText.getLabel("#Select#");
 
             TalukaNames.add(allString);
-            TalukaIds.add(passString);
+            TalukaIds.add("0");
 
 
         }
@@ -2512,7 +2521,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
             String passString = labelText.getLabel("#Select#");
 
             CitysNames.add(allString);
-            CitysIds.add(passString);
+            CitysIds.add("0");
 
         }
 
@@ -2650,7 +2659,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
             String passString = labelText.getLabel("#Select#");
 
             AreaNames.add(allString);
-            AreaIds.add(passString);
+            AreaIds.add("0");
 
 
         }
