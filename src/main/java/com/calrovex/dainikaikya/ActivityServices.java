@@ -1188,9 +1188,6 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The shared suggestion list is emptied as soon as the background work starts, before
-            // any reply arrives.
-            if (arr_autocompletebusinessname != null) arr_autocompletebusinessname.clear();
             String url = Constant.BASE_URL;
             String urlParameters = "Action=gettagsearchcombined" + "&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id
                     + "&SearchText=" + Uri.encode(SearchText);
@@ -1237,6 +1234,9 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
 
         @Override
         protected void onPostExecute(Void result) {
+            // The shared suggestion list is emptied on the main thread when the reply is handled,
+            // before any new names are added.
+            if (arr_autocompletebusinessname != null) arr_autocompletebusinessname.clear();
             if (getStatus != null) {
                 if (getStatus.equals("true")) {
                     try {
@@ -2122,8 +2122,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
 
     /**
      * Posts a call request for one business and, on success, updates the tapped icon and the row's
-     * RequestACallId. position indexes the activity's arrBusiness, so it refers to the right row
-     * only while that list keeps the same contents until the reply arrives.
+     * RequestACallId. position is used only while arrBusiness still holds this business at that
+     * index when the reply arrives.
      */
     public class InsertRequestCall extends AsyncTask<Void, Void, Void> {
         String getStatus, businessid,CallStatus="";
@@ -2211,7 +2211,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
                     {
                         iv.setImageDrawable(ContextCompat.getDrawable(ActivityServices.this, R.drawable.callbackrequest));
                         iv.setTag("1");
-                        arrBusiness.get(position).setRequestACallId("12345");
+                        if (position < arrBusiness.size() && arrBusiness.get(position).getBusinessId().equals(businessid))
+                            arrBusiness.get(position).setRequestACallId("12345");
                         Toast.makeText(ActivityServices.this, labelText.getLabel("#SubmittedRequestACall#"), Toast.LENGTH_SHORT).show();
                     }
                     else
@@ -2405,15 +2406,17 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
         }
     }
     /**
-     * Request code 5 comes from getCurrentLocationSetUp. Any non-empty answer reruns that setup,
-     * which checks both permissions again before connecting.
+     * Request code 5 comes from getCurrentLocationSetUp. An answer that grants every requested
+     * permission reruns that setup, which checks both permissions again before connecting.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 5 && grantResults.length > 0) {
+        boolean granted = grantResults.length > 0;
+        for (int r : grantResults) if (r != PackageManager.PERMISSION_GRANTED) granted = false;
+        if (requestCode == 5 && granted) {
             getCurrentLocationSetUp();
         }
     }
@@ -2747,6 +2750,7 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
             {
                 Constant.isFirttimeLoc = true;
 
+                if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
@@ -2765,6 +2769,7 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
         {
             Constant.isFirttimeLoc = true;
 
+            if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
@@ -2917,7 +2922,7 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
                             SearchOnMap.Km = "50";
 
                         tv_location.setText(SearchOnMap.Km+" Km around " + SearchOnMap.address);
-                        tv_cancel_location.setVisibility(View.INVISIBLE);
+                        tv_cancel_location.setVisibility(View.VISIBLE);
                     }
                     else {
                         tv_location.setText("Select Location");
