@@ -88,6 +88,7 @@ public class ActivitySettigs extends AppCompatActivity
 		 private void init() 
 		 {
 				btnToggle=(ToggleButton)findViewById(R.id.aset_ToggleBtn);
+				btnToggle.setChecked(appPreferences.getBoolean(Constant.KEY_NotiofictionToggle, isChecked));
 				toast=new CustomToast(this);
 
 				tv_VersionCode=(TextView)findViewById(R.id.aset_tvAppVersion);
