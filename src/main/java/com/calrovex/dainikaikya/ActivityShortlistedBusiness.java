@@ -172,6 +172,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 // Needed because GETMyBusiness appends; without clear() every reload would
                 // duplicate all rows.
                 arrBusiness.clear();
+                if (adapterBusinessList != null) adapterBusinessList.notifyDataSetChanged();
                 new GETMyBusiness().execute();
             }
         }
@@ -187,6 +188,15 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
             overridePendingTransition(R.anim.anim_nitin_left_in, R.anim.anim_nitin_left_out);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private int indexOfBusiness(String businessId) {
+        for (int i = 0; i < arrBusiness.size(); i++) {
+            if (arrBusiness.get(i).getBusinessId().equals(businessId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -312,7 +322,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
             holder.tvheading_contactno.setText(labelText.getLabel("#ContactNo#")+" : ");
             holder.txt_viewcontactdetails.setText(labelText.getLabel("#ViewContactDetails#"));
             holder.tv_headingemail.setText(labelText.getLabel("#Email#")+" : ");
-            holder.tvwebsite.setText(labelText.getLabel("#Website#")+" : ");
+            holder.tv_websitetitle.setText(labelText.getLabel("#Website#")+" : ");
             holder.tv_listingid.setText(labelText.getLabel("#ListingId#")+" : ");
             holder.tv_viweonmap.setText(labelText.getLabel("#ViewOnMap#"));
             holder.tvtotalproducts.setText(labelText.getLabel("#TotalProducts#")+" : ");
@@ -580,9 +590,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 holder.tv_email.setVisibility(View.GONE);
                 holder.tv_headingemail.setVisibility(View.GONE);
             }
-            // Same rule for the website. Note the caption hidden here is tv_websitetitle, while
-            // the "#Website#" label was written into tvwebsite above and is overwritten here by
-            // the site text.
+            // Same rule for the website: caption tv_websitetitle and value tvwebsite.
             if (!arrBusiness.get(position).getWebsite().equals("")) {
                 holder.tvwebsite.setText(arrBusiness.get(position).getWebsite());
             } else {
@@ -609,8 +617,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
             }
 
 
-            // position is captured when the row is built; RemoveFromShortlist removes that same
-            // index from the list after the server confirms.
+            // RemoveFromShortlist looks the business up by id and removes it from the list after
+            // the server confirms.
             holder.iv_shortlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -914,9 +922,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
     }
 
     /**
-     * Loads the shortlist and fills arrBusiness. The per-entry fields are not reset between
-     * entries, so an optional key missing from one entry keeps the value read from the previous
-     * entry. For the first entry, a missing key keeps the initial "" or "false".
+     * Loads the shortlist and fills arrBusiness. Optional per-entry fields are reset before each
+     * entry, so a missing optional key gives the initial "" or "false".
      */
     public class GETMyBusiness extends AsyncTask<Void, Void, Void> {
 
@@ -1088,10 +1095,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                                     JSONObject jsonobj = new JSONObject(item);
 
                                     // These keys are required: getString throws on the first
-                                    // missing one, and the inner catch only prints it. Fields read
-                                    // before that key hold this entry's values, later ones keep
-                                    // the previous entry's. The entry is still built and added
-                                    // below.
+                                    // missing one, and the inner catch prints it and skips the
+                                    // entry.
                                     AreaId = jsonobj.getString("AreaId");
                                     AreaName = jsonobj.getString("AreaName");
                                     BusinessAddress = jsonobj.getString("BusinessAddress");
@@ -1134,7 +1139,11 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
 
 
                                     // Optional keys are read only when present; otherwise the
-                                    // field keeps its earlier value.
+                                    // field keeps the default set here.
+                                    isPaid = ""; BusinessImages = ""; BusinessTags = ""; isAdmin = "false"; isOwner = "false";
+                                    PaymentOption = ""; BusinessCategoryId = ""; OtherLink1 = ""; OtherLink2 = ""; BusinessCategoryName = "";
+                                    GSTNO = ""; DistrictId = ""; DistrictName = ""; TalukaId = ""; TalukaName = "";
+                                    ProductCount = ""; VisitCount = ""; isShortlisted = ""; RequestACallId = "";
                                     if(jsonobj.has("isPaid"))
                                     {
                                         isPaid = jsonobj.getString("isPaid");
@@ -1228,6 +1237,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 // The first four arguments are always empty strings.
@@ -1248,12 +1258,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
 
 
 
-                                // The entry whose index equals Constant.itemPerPage is skipped.
-                                // With "10" and 12 entries, indexes 0–9 and 11 are added and index
-                                // 10 is not. itemPerPage must hold an integer, or parseInt throws.
-                                if(i != Integer.parseInt(Constant.itemPerPage)) {
-                                    arrBusiness.add(myBusinesses);
-                                }
+                                // Every entry that parsed is added.
+                                arrBusiness.add(myBusinesses);
                             }
 
                             // A new adapter is built on every load, over the same arrBusiness
@@ -1406,7 +1412,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
     }
     /**
      * Removes one business from the shortlist on the server. After a "true" status it drops the
-     * entry at the captured index and refreshes the list.
+     * entry with that business id and refreshes the list.
      */
     public class RemoveFromShortlist extends AsyncTask<Void, Void, Void> {
         String businessid;
@@ -1414,8 +1420,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
         JSONObject jsonObject,data = null;
         JSONArray jsonArray;
         /**
-         * Index into arrBusiness captured when the row was built; it is used unchanged after the
-         * request returns.
+         * Index into arrBusiness captured when the row was built; after the request returns it is
+         * looked up again by business id.
          */
         int position=0;
         public RemoveFromShortlist(String businessid, int position) {
@@ -1489,6 +1495,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                     // The adapter holds this same list, so removing here and notifying is enough
                     // to redraw. E.g. removing index 2 of 5 leaves 4 rows and then asks the list
                     // to select index 1.
+                    position = indexOfBusiness(businessid);
+                    if (position < 0) return;
                     arrBusiness.remove(position);
                     adapterBusinessList.notifyDataSetChanged();
                     // Selection is moved only while rows remain; after removing the last entry the
