@@ -177,8 +177,8 @@ public class ActivitySplash extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		// mHandler is never assigned in this class, so this removal does not happen. Pressing back
-		// while the delayed caption runnable is pending does not cancel it.
+		// mHandler is never assigned in this class, so this removal does not happen. A pending
+		// runnable or task still runs, but sendForword returns once the activity is finishing.
 		if (mHandler != null) 
 		{
 			mHandler.removeCallbacks(runnable);
@@ -188,6 +188,9 @@ public class ActivitySplash extends Activity {
 
 	private void sendForword()
 	{
+		if (isFinishing()) {
+			return;
+		}
 		System.out.println("send forward 1");
 
 		pref = getSharedPreferences(MY_PREFS_NAME, 0);
@@ -238,7 +241,7 @@ public class ActivitySplash extends Activity {
 
 		// Versions are compared as floats, so "1.10" parses as 1.1 and ranks below "1.9". A
 		// versionName with two dots, such as "1.2.3", throws NumberFormatException, which the
-		// caller's catch swallows, so the splash never moves on.
+		// caller's catch handles by moving on to the main screen.
 		Float version_google = Float.parseFloat(apiVersion.toString());
 		Float verionCurrent = Float.parseFloat(CurrentVersion.toString());
 
@@ -317,6 +320,7 @@ public class ActivitySplash extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							sendForword();
 						}   
 					}
 					else
@@ -330,9 +334,10 @@ public class ActivitySplash extends Activity {
 						}
 						else
 						{
-							// With no cached captions and no connection, only a toast is shown and
-							// sendForword is never reached.
+							// With no cached captions and no connection, a toast is shown and the
+							// app moves on without captions.
 							Toast.makeText(ActivitySplash.this,"No internet connection", Toast.LENGTH_SHORT).show();
+							sendForword();
 						}
 
 					}
@@ -343,13 +348,8 @@ public class ActivitySplash extends Activity {
 		}
 		else
 		{
-			// The new date is stored before the caption download finishes, so a failed download
-			// leaves LocalDate already matching. The next launch then takes the cached path with
-			// whatever CaptionName holds.
-			SharedPreferences shared = getApplicationContext().getSharedPreferences("CaptionData", 0);
-			SharedPreferences.Editor editor = shared.edit();
-			editor.putString("LocalDate",ModifiedDateAPI);
-			editor.commit();
+			// The new date is stored only after the caption download succeeds, so a failed
+			// download is tried again on the next launch.
 
 			GgetChangedLanguageData postReqObjC = new GgetChangedLanguageData();
 			postReqObjC.execute();
@@ -404,6 +404,7 @@ public class ActivitySplash extends Activity {
 					while ((line = bufferedReader.readLine()) != null) {
 						sBuilder.append(line);
 					}
+					bufferedReader.close();
 					String jsonString = sBuilder.toString();
 					System.out.println("jsonString Country List==" + jsonString);
 					jsonObject = new JSONObject(jsonString);
@@ -415,6 +416,10 @@ public class ActivitySplash extends Activity {
 				e1.printStackTrace();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return null;
@@ -425,7 +430,7 @@ public class ActivitySplash extends Activity {
 		{
 
 			// getStatus is set only when the server answered 200 with a parseable body, so a
-			// failed request leaves it "" and the splash stays on screen with no navigation.
+			// failed request leaves it "" and the app moves on with the captions it has.
 			if(getStatus.equals("true"))
 			{
 				try
@@ -444,6 +449,7 @@ public class ActivitySplash extends Activity {
 							// The whole dtData object is cached, not only the array, because
 							// LastCaptionModifiedDate later reads dtLangCaption back out of it.
 							editor.putString("CaptionName",jsonObjectdtData.toString());
+							editor.putString("LocalDate", ModifiedDate);
 							editor.commit();
 
 							if(jsonArray != null)
@@ -475,7 +481,12 @@ public class ActivitySplash extends Activity {
 				catch(JSONException e1)
 				{
 					e1.printStackTrace();
+					sendForword();
 				} 
+			}
+			else
+			{
+				sendForword();
 			}
 		}
 	}
@@ -594,6 +605,7 @@ public class ActivitySplash extends Activity {
 					while ((line = bufferedReader.readLine()) != null) {
 						sBuilder.append(line);
 					}
+					bufferedReader.close();
 					String jsonString = sBuilder.toString();
 					System.out.println("AppStartedCombined Modified Response ==" + jsonString);
 
@@ -607,6 +619,10 @@ public class ActivitySplash extends Activity {
 				e1.printStackTrace();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 
@@ -617,8 +633,8 @@ public class ActivitySplash extends Activity {
 		protected void onPostExecute(Void result) 
 		{
 			// getStatus starts as "" and is never set to null, so this check always passes; the
-			// real gate is the equals("true") below. On any network or parse failure nothing
-			// navigates onward.
+			// real gate is the equals("true") below. On any network or parse failure the app
+			// moves on to the main screen.
 			if(getStatus != null)
 			{
 				if(getStatus.equals("true"))
@@ -677,21 +693,26 @@ public class ActivitySplash extends Activity {
 								String VersionFromAPI = jsonObject.getString("Version");	
 								Constant.update_modifieddate = ModifiedDate;
 								Constant.update_version = VersionFromAPI;
-								// Any missing key above throws JSONException and skips this call,
-								// which means the splash never moves on. Only the version check
-								// and caption flow lead to sendForword from here.
+								// Any missing key above throws JSONException and skips this call;
+								// the catch blocks then move on with sendForword.
 								CheckAppVersion(VersionFromAPI,ModifiedDate);
 							}
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								sendForword();
 							}
 						}
 					}
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						sendForword();
 					}
+				}
+				else
+				{
+					sendForword();
 				}
 			}
 		}
