@@ -349,12 +349,12 @@ public class ActivitySubmitClassified extends AppCompatActivity {
         ed_CityNameAuto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The position indexes cityNameList and cityIDList together, so both lists must
-                // stay the same length and in the same order. The size check guards against a tap
-                // when no suggestions have been loaded.
+                // The picked name is looked up in cityNameList, and its index reads cityIDList, so
+                // both lists must stay the same length and in the same order. The size check guards
+                // against a tap when no suggestions have been loaded.
                 if (cityIDList.size() > 0) {
-                    strCity = cityNameList.get(position).toString();
-                    strCityID = cityIDList.get(position).toString();
+                    strCity = adapterView.getItemAtPosition(position).toString();
+                    strCityID = cityIDList.get(cityNameList.indexOf(strCity)).toString();
                 }
             }
         });
@@ -532,14 +532,14 @@ public class ActivitySubmitClassified extends AppCompatActivity {
                 try {
                     // The picked gallery image is copied into mFileTemp so that the crop step
                     // always reads the same file, whichever source was used.
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     startCropImage();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    toast.show("Unable to load the selected image", Toast.LENGTH_LONG);
                 }
                 break;
             case REQUEST_CODE_TAKE_PICTURE:
@@ -732,6 +732,8 @@ public class ActivitySubmitClassified extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.cancel();
+                toast.show("Unable to load categories", Toast.LENGTH_LONG);
             }
         });
 
@@ -1002,6 +1004,8 @@ public class ActivitySubmitClassified extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.cancel();
+                toast.show("Unable to submit classified", Toast.LENGTH_LONG);
             }
         });
         int socketTimeout = Constant.TimeOut;
@@ -1052,7 +1056,7 @@ public class ActivitySubmitClassified extends AppCompatActivity {
                         String CityId = jsonfiller.getString("CityId");
                         String AddressValue = jsonfiller.getString("AddressValue");
                         String AddressId = jsonfiller.getString("AddressId");
-                        if (!cityIDList.contains(CityId)) {
+                        if (!cityIDList.contains(AddressId)) {
                             // Each name is added together with its id, so the two lists keep
                             // matching positions for onItemClick.
                             cityIDList.add(AddressId);
