@@ -190,11 +190,9 @@ public class ActivitySubscribeNews extends Activity {
                                 ArrayAdapter adapter = new ArrayAdapter(ActivitySubscribeNews.this, android.R.layout.simple_list_item_1, nameList);
                                 spinner.setAdapter(adapter);
 
-                                // When status is not "true" the dialog is never cancelled here and
-                                // stays on screen.
-                                progressDialog.cancel();
-
                             }
+                            // The dialog is cancelled whatever the status is.
+                            progressDialog.cancel();
                         } catch (JSONException e) {
                             progressDialog.cancel();
                             e.printStackTrace();
@@ -257,6 +255,7 @@ public class ActivitySubscribeNews extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
+                        toast.show(getResources().getString(R.string.No_Network), 1);
                     }
                 });
         getRequest1.setRetryPolicy(new DefaultRetryPolicy(Constant.TimeOut, 1, 1.0f));
