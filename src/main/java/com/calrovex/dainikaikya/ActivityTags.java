@@ -362,9 +362,10 @@ public class ActivityTags extends AppCompatActivity {
 
             System.out.println("urlparams= " + urlParams);
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.BASE_URL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -385,6 +386,7 @@ public class ActivityTags extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
 
                     resultString = builder.toString();
                     System.out.println(" ===" + resultString);
@@ -395,6 +397,10 @@ public class ActivityTags extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -407,7 +413,7 @@ public class ActivityTags extends AppCompatActivity {
                 JSONObject object = new JSONObject(resultString);
                 String status = object.getString("status");
 
-                // When status is not "true" the dialog is left showing until onDestroy.
+                // When status is not "true" the dialog is cancelled without filling the list.
                 if (status.equals("true")) {
 
                     JSONObject jsonObjectDtData = object.getJSONObject("dtData");
@@ -451,6 +457,8 @@ public class ActivityTags extends AppCompatActivity {
 
                     progressDialog.cancel();
 
+                } else {
+                    progressDialog.cancel();
                 }
             } catch (JSONException e) {
                 progressDialog.cancel();
