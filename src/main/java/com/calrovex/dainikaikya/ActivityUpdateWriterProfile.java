@@ -295,7 +295,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
             FontsSet.PROXIMANOVANORMAL.applyForEditText(ActivityUpdateWriterProfile.this, ed_Email);
             FontsSet.PROXIMANOVANORMAL.applyForEditText(ActivityUpdateWriterProfile.this, ed_Contact);
             FontsSet.PROXIMANOVANORMAL.applyForEditText(ActivityUpdateWriterProfile.this, ed_AboutMe);
-            FontsSet.PROXIMANOVANORMAL.applyForEditText(ActivityUpdateWriterProfile.this, ed_FirstName);
+            FontsSet.PROXIMANOVANORMAL.applyForEditText(ActivityUpdateWriterProfile.this, ed_Organisation);
         } else{
             FontsSet.YASHOMUDRANORMALMARATHI.apply(ActivityUpdateWriterProfile.this, txt_LabelName);
             FontsSet.YASHOMUDRANORMALMARATHI.apply(ActivityUpdateWriterProfile.this, txt_LabelEmailAddress);
@@ -313,7 +313,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(ActivityUpdateWriterProfile.this, ed_Email);
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(ActivityUpdateWriterProfile.this, ed_Contact);
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(ActivityUpdateWriterProfile.this, ed_AboutMe);
-            FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(ActivityUpdateWriterProfile.this, ed_FirstName);
+            FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(ActivityUpdateWriterProfile.this, ed_Organisation);
         }
     }
 
@@ -382,9 +382,9 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                             android.R.layout.simple_spinner_item, arrayListStateName);
                                     adapterStateList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spinState.setAdapter(adapterStateList);
-                                    // Selecting index 0 fires onItemSelected, which loads the
-                                    // districts of the first state.
-                                    spinState.setSelection(0);
+                                    // Selecting the stored state, or index 0 when none is known,
+                                    // fires onItemSelected, which loads that state's districts.
+                                    spinState.setSelection(Math.max(0, arrayListStateId.indexOf(stateID)));
                                 }
                             }
 
@@ -453,6 +453,9 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                             android.R.layout.simple_spinner_item, arrayListCityName);
                                     adapterCityList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spinCity.setAdapter(adapterCityList);
+                                    if (stateID.equals(ActivityUpdateWriterProfile.this.stateID)) {
+                                        spinCity.setSelection(Math.max(0, arrayListCityId.indexOf(cityID)));
+                                    }
                                 }
                             }
 
@@ -588,8 +591,8 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                     }
 
                                     // Waits 3 s for the state list, which was requested in
-                                    // parallel. If the list has not arrived by then, the stored
-                                    // state is never selected.
+                                    // parallel. If the list arrives later, getStateList selects
+                                    // the stored state when it loads.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -618,9 +621,8 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                     }, 3000);
 
                                     // Waits 10 s so the districts for the state selected at 3 s
-                                    // have time to load. If they arrive later, or not at all, the
-                                    // city either stays unset or is looked up in the previous
-                                    // state's districts.
+                                    // have time to load. If they arrive later, getCityList
+                                    // selects the stored district when they load.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -729,6 +731,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        toast.show("Unable to load writer types", Toast.LENGTH_LONG);
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.TimeOut, 1, 1.0f));
@@ -879,6 +882,8 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.cancel();
+                        toast.show("Update failed, please try again", Toast.LENGTH_LONG);
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.TimeOut, 1, 1.0f));
