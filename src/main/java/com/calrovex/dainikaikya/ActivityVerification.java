@@ -159,7 +159,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 		try {
 			// progress is cancelled first, both here and in the catch, so any exception in this
 			// block still dismisses that indicator.
-			progress.cancel();
+			if (progress != null) progress.cancel();
 			edt_VerifiactionCode.setText(otp);
 			final String verificationCode=edt_VerifiactionCode.getText().toString();
 
@@ -173,7 +173,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 			}
 
 		}catch (Exception e){
-			progress.cancel();
+			if (progress != null) progress.cancel();
 			e.printStackTrace();
 		}
 	}
@@ -377,6 +377,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 			try {
 				// Unlike the other tasks, the status is read again from the parsed object here,
 				// not from the field set in doInBackground.
+				if (jsonObject == null) return;
 				String status = jsonObject.getString("status");
 				if (status.equals("true")) {
 					data = jsonObject.getJSONObject("data");
@@ -513,6 +514,7 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 			}
 
 			try {
+				if (jsonObject == null) return;
 				status = jsonObject.getString("status");
 				// "Success" is read as well, so a response that lacks it throws. The toast is then
 				// skipped even when status is "true".
@@ -593,8 +595,10 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			progressHUD.cancel();
 
 			try {
+				if (jsonObject == null) return;
 				status = jsonObject.getString("status");
 				isSucess = jsonObject.getString("Success");
 				// There are two levels: status "true" means the request was handled, and Success
@@ -614,8 +618,8 @@ public class ActivityVerification extends Activity implements SmsListener.OnSmsR
 						// After a mismatch the field is cleared so a new code can be typed.
 						edt_VerifiactionCode.setText("");
 					}
-					// The progress dialog is dismissed here only on the status "true" path. It
-					// stays on screen for other responses.
+					// The progress dialog is also dismissed on entry, so it closes for every
+					// response.
 					progressHUD.cancel();
 				}
 
