@@ -41,8 +41,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -234,6 +236,14 @@ public class ActivityVerifyMobileNumber extends Activity {
         return Validation.hasText(edt_VerifyMoNo);
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -288,7 +298,7 @@ public class ActivityVerifyMobileNumber extends Activity {
         protected Void doInBackground(Void... voids) {
 
             String url = Constant.BASE_URL;
-            String urlParameters = "Action=check_mobile" + "&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&MobileNumber=" + mobileNumber + "&CountryCode=" + countryCode + "&CountryName=" + CountryName;
+            String urlParameters = "Action=check_mobile" + "&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&MobileNumber=" + encodeParam(mobileNumber) + "&CountryCode=" + encodeParam(countryCode) + "&CountryName=" + encodeParam(CountryName);
 
             System.out.println("Action=get Country list  urlParameters== " + urlParameters);
 
@@ -313,12 +323,14 @@ public class ActivityVerifyMobileNumber extends Activity {
                         response.append(line);
 
                     }
+                    rd.close();
                     String output = response.toString();
                     System.out.println("Action=check_mobile Response== " + output);
 
                     jsonObject = new JSONObject(output);
                     getStatus = jsonObject.getString("status");
                 }
+                con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -331,6 +343,7 @@ public class ActivityVerifyMobileNumber extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            progressHUD.cancel();
             if (getStatus != null) {
                 if (getStatus.equals("true")) {
                     try {
@@ -430,12 +443,14 @@ public class ActivityVerifyMobileNumber extends Activity {
                         response.append(line);
 
                     }
+                    rd.close();
                     String output = response.toString();
                     System.out.println("Action=getCountrylist Response== " + output);
 
                     jsonObject = new JSONObject(output);
                     getStatus = jsonObject.getString("status");
                 }
+                con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -483,6 +498,9 @@ public class ActivityVerifyMobileNumber extends Activity {
                     }
 
                 }}
+            if (arrayCountry.isEmpty()) {
+                Toast.makeText(ActivityVerifyMobileNumber.this, "Unable to load country list", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
