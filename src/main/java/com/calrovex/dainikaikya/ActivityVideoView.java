@@ -162,13 +162,14 @@ public class ActivityVideoView extends Activity {
             nameValuePairs.add(new BasicNameValuePair("Newsid", newsID));
 
 
+            HttpClient httpclient1 = new DefaultHttpClient();
+            InputStream is = null;
             try {
-                HttpClient httpclient1 = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Constant.BASE_URL + "GetNewsVideos");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient1.execute(httppost);
                 HttpEntity entity = response.getEntity();
-                InputStream is = entity.getContent();
+                is = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -180,6 +181,13 @@ public class ActivityVideoView extends Activity {
                 System.out.println(resultString);
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                    Log.e("HTTP", "Error closing stream " + e.toString());
+                }
+                httpclient1.getConnectionManager().shutdown();
             }
             return null;
         }
