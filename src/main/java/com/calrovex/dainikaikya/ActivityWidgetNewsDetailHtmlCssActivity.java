@@ -96,6 +96,7 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
     }
 
     private void loadPage() {
+        if (webView == null) return;
         try {
             InputStream is = getAssets().open("details.htm");
             int size = is.available();
@@ -103,8 +104,8 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
             is.read(buffer);
             is.close();
             String str = new String(buffer);
-            strTitle = newsItem.getNewsTitle();
-            strNewsDesc = newsItem.getNewsText();
+            strTitle = newsItem != null ? newsItem.getNewsTitle() : strTitle;
+            strNewsDesc = newsItem != null ? newsItem.getNewsText() : strNewsDesc;
             if (strTitle != null && !strTitle.equalsIgnoreCase("")) {
                 str = str.replace("##NewsHeading##", strTitle);
             }
@@ -119,7 +120,7 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
             }
 
             // Each tag becomes a link that calls back into WebAppInterface.OpenTagsPage
-            if (!newsItem.getNewsDataTags().equalsIgnoreCase("")) {
+            if (newsItem != null && !newsItem.getNewsDataTags().equalsIgnoreCase("")) {
                 String arr[] = newsItem.getNewsDataTags().split(",");
                 TagList = new ArrayList<String>(Arrays.asList(arr));
                 if (TagList != null && TagList.size() > 0) {
@@ -142,6 +143,7 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
             webView.loadDataWithBaseURL("", str, "text/html", "UTF-8", "");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ActivityWidgetNewsDetailHtmlCssActivity.this, "Unable to display news details", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -283,10 +285,11 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
                     + "&NewsId=" + NewsId;
 
             System.out.println("urlParameters=" + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 urlToRequest = new URL(Constant.BASE_URL);
 
-                HttpURLConnection conn = (HttpURLConnection) urlToRequest.openConnection();
+                conn = (HttpURLConnection) urlToRequest.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(
@@ -303,8 +306,12 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder sb = new StringBuilder();
                     String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
                     resultString = sb.toString();
                     System.out.println("getNewsDetails= " + resultString);
@@ -312,6 +319,8 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             return null;
@@ -353,6 +362,8 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
 
 
 
+            } else {
+                Toast.makeText(ActivityWidgetNewsDetailHtmlCssActivity.this, "Unable to load news details", Toast.LENGTH_LONG).show();
             }
 
             super.onPostExecute(result);
