@@ -241,8 +241,9 @@ public class ActivityWriteReview extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpClient httpClient = new DefaultHttpClient();
+			BufferedReader reader = null;
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(Constant.BASE_URL);
 				MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
@@ -267,7 +268,7 @@ public class ActivityWriteReview extends AppCompatActivity {
 				HttpResponse response = httpClient.execute(httpPost);
 				HttpEntity resEntity = response.getEntity();
 				if (resEntity != null) {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(resEntity.getContent()));
+					reader = new BufferedReader(new InputStreamReader(resEntity.getContent()));
 					StringBuilder builder = new StringBuilder();
 					String line;
 					while ((line = reader.readLine()) != null) {
@@ -283,6 +284,15 @@ public class ActivityWriteReview extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
