@@ -245,12 +245,17 @@ public class ActivityWriters extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						strBuilder.append(line);
 					}
+					reader.close();
 					resultString = strBuilder.toString();
 
 					System.out.println(" ===" + resultString);
 				}
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection " + e.toString());
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -302,8 +307,8 @@ public class ActivityWriters extends AppCompatActivity {
 					// arrayWriters itself rather than a copy.
 					adapterWriters = new AdapterWriters(ActivityWriters.this, arrayWriters);
 					list_NewsSection.setAdapter(adapterWriters);
-					progressDialog.cancel();
 				}
+				progressDialog.cancel();
 
 			} catch (JSONException e) {
 				progressDialog.cancel();
@@ -496,12 +501,17 @@ public class ActivityWriters extends AppCompatActivity {
 						while ((line = reader.readLine()) != null) {
 							strBuilder.append(line);
 						}
+						reader.close();
 						resultString = strBuilder.toString();
 
 						System.out.println(" ===" + resultString);
 					}
 				} catch (Exception e) {
 					Log.e("HTTP", "Error in http connection " + e.toString());
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				return null;
 			}
