@@ -140,9 +140,9 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				// Only presence of both fields is checked; number length and country selection are
+				// Presence of both fields and a selected country are checked; number length is
 				// not.
-				if (checkValidation()) {
+				if (checkValidation() && countryCode != null) {
 
 					str_contactname = etname.getText().toString();
 					str_contactno = edt_VerifyMoNo.getText().toString();
@@ -178,9 +178,11 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch outside an input hides the keyboard; getCurrentFocus() is null when no view
-		// has focus, which would throw here.
+		// has focus, and then there is nothing to hide.
 		InputMethodManager imm = (InputMethodManager)getSystemService(MainActivityAddMemberWithoutContacts.this.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+		View focus = this.getCurrentFocus();
+		if (focus != null)
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		return true;
 	}
 	private void isNetworkAvailable() {
@@ -236,7 +238,7 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 
 		/**
 		 * Strips "+" so both values go to the server as bare digits, e.g. "+91" becomes "91".
-		 * countryCode is null if no country was ever selected, and this line would then throw.
+		 * The click handler only starts this task once a country has been selected, so countryCode is set.
 		 */
 		@Override
 		protected void onPreExecute() {
@@ -249,6 +251,7 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 			String url = Constant.BASE_URL;
 
+			HttpURLConnection connection = null;
 			try {
 				// Name and number are URL-encoded; countryCode and BusinessId are sent as they
 				// are.
@@ -257,7 +260,7 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 						+ URLEncoder.encode(str_contactno, "UTF-8") + "&BusinessId=" + BusinessId+ "&isAdmin=true";
 				System.out.println("Action=Check_Mobile urlParameters-->" + urlParameters);
 
-				HttpURLConnection connection = (HttpURLConnection) new URL(url)
+				connection = (HttpURLConnection) new URL(url)
 						.openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
@@ -284,6 +287,7 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						response.append(line);
 					}
+					reader.close();
 
 					String jsonString = response.toString();
 					System.out.println("Action=Check_Mobile Response  =="
@@ -298,6 +302,9 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			return null;
 		}
@@ -337,8 +344,9 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 
 			String urlParameters = "Action=get_countrylist&WSParam=12345";
 
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url)
+				connection = (HttpURLConnection) new URL(url)
 						.openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
@@ -358,6 +366,7 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						response.append(line);
 					}
+					reader.close();
 					String jsonString = response.toString();
 					System.out.println("jsonString Country List==" + jsonString);
 					jsonObject = new JSONObject(jsonString);
@@ -369,6 +378,9 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			return null;
 		}
@@ -381,9 +393,8 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 						data = jsonObject.getJSONObject("dtData");
 						jsonArray = data.getJSONArray("get_CountryList");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							// A failed field read skips the name but still adds a Country built
-							// from fields left over from the previous entry, so countries and
-							// arrayCountry can fall out of step.
+							// A failed field read skips both the name and the Country, so
+							// countries and arrayCountry stay in step.
 							try {
 								JSONObject json_data = new JSONObject(jsonArray
 										.get(i).toString());
@@ -394,13 +405,13 @@ public class MainActivityAddMemberWithoutContacts extends AppCompatActivity {
 										.getString("MobileNumberLength");
 
 								countries.add(cName);
+								country = new Country(cID, cName, ISDCode,
+										MobileNumberLength);
+								arrayCountry.add(country);
 
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							country = new Country(cID, cName, ISDCode,
-									MobileNumberLength);
-							arrayCountry.add(country);
 
 						}
 
