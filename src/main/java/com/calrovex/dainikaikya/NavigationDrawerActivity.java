@@ -36,6 +36,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calrovex.dainikaikya.adapter.NavigationAdapter;
 import com.calrovex.dainikaikya.classes.FontsSet;
 import com.calrovex.dainikaikya.fragments.FlipMainFragment;
+import com.calrovex.dainikaikya.fragments.FlipMainInDetailFragment;
+import com.calrovex.dainikaikya.fragments.FlipMainInListFragment;
 import com.calrovex.dainikaikya.fragments.FragmentNotification;
 import com.calrovex.dainikaikya.pojo.DrawerItem;
 import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
@@ -96,8 +98,8 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 		networkManager = new NetworkManager(NavigationDrawerActivity.this);
 
 		try {
-			// If the package lookup fails, CurrentVersion stays "", and CheckAppVersion then fails
-			// on parseFloat("").
+			// If the package lookup fails, CurrentVersion stays "", which CheckAppVersion treats
+			// as version 0.
 			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			CurrentVersion = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -280,6 +282,16 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		mDrawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Fragment front = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		if (front instanceof FlipMainFragment || front instanceof FlipMainInListFragment
+				|| front instanceof FlipMainInDetailFragment) {
+			curruntTab = 1;
+		}
 	}
 
 	private void displayView(int position) {
@@ -671,15 +683,11 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 	/*Chk App Version At End Of Navigation Drawer*/
 	protected void CheckAppVersion() {
 
-		// Both versions are compared as floats. A versionName with more than one dot, such as
-		// "1.2.3", throws NumberFormatException here. "1.10" parses as 1.1, so it compares lower
-		// than "1.9".
-		Float appVersion = Float.parseFloat(Constant.appVersionFromApi.toString());
-		Float currentVersion = Float.parseFloat(CurrentVersion.toString());
+		// Both versions are compared part by part as numbers, so "1.10" is newer than "1.9".
 
 		// The update dialog is shown only when the server version is strictly greater. Equal
 		// versions fall through to the up-to-date toast.
-		if (appVersion > currentVersion) {
+		if (compareVersions(Constant.appVersionFromApi.toString(), CurrentVersion.toString()) > 0) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(NavigationDrawerActivity.this);
 			builder.setMessage("New version of app is available to download");
@@ -706,5 +714,23 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 			toast.show("Your app is uptodate", Toast.LENGTH_LONG);
 		}
 
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = i < pa.length ? versionPart(pa[i]) : 0;
+			long y = i < pb.length ? versionPart(pb[i]) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.trim().replaceAll("[^0-9].*$", "");
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
 }
