@@ -268,10 +268,10 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
         if (favorateData != null && favorateData.length() > 0) {
             System.out.println("@@ fav-- 1");
 
-            String currentID = newsid + ",";
+            String currentID = "," + newsid + ",";
             String currentID_space = newsid + ",";
             System.out.println("currentID= " + currentID + "  @@favorateData=" + favorateData);
-            if (favorateData.contains(currentID) || favorateData.contains(currentID_space)) {
+            if (("," + favorateData).contains(currentID)) {
                 System.out.println("@@ fav-- 2");
                 menuItem_favorite.setTitle("Remove bookmark");
             } else {
@@ -420,7 +420,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
             } else {
                 System.out.println("@@ fav-- 8");
 
-                String tempString = favorateData.replace(newsid + ",", "");
+                String tempString = ("," + favorateData).replace("," + newsid + ",", ",").substring(1);
                 System.out.println("tempString12= " + tempString);
                 SharedPreferences.Editor editor = appSharedPref.edit();
                 editor.putString("Favorate", tempString);
@@ -470,6 +470,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
 
                 URL url = new URL(Constant.BASE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                try {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -481,6 +482,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                     InputStream it = conn.getInputStream();
                     InputStreamReader read = new InputStreamReader(it);
                     BufferedReader buff = new BufferedReader(read);
+                    try {
                     StringBuilder dta = new StringBuilder();
                     String chunks;
                     while ((chunks = buff.readLine()) != null) {
@@ -488,6 +490,12 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                     }
                     resultString = dta.toString();
                     System.out.println(" ===" + resultString);
+                    } finally {
+                        buff.close();
+                    }
+                }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (Exception ex) {
                 Log.e("HTTP", "Error in http connection " + ex.toString());
@@ -601,6 +609,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
 
                 URL url = new URL(Constant.BASE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                try {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -612,6 +621,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                     InputStream it = conn.getInputStream();
                     InputStreamReader read = new InputStreamReader(it);
                     BufferedReader buff = new BufferedReader(read);
+                    try {
                     StringBuilder dta = new StringBuilder();
                     String chunks;
                     while ((chunks = buff.readLine()) != null) {
@@ -619,6 +629,12 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                     }
                     resultString = dta.toString();
                     System.out.println(" ===" + resultString);
+                    } finally {
+                        buff.close();
+                    }
+                }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (Exception ex) {
                 Log.e("HTTP", "Error in http connection " + ex.toString());
