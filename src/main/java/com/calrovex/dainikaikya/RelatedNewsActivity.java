@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.calrovex.dainikaikya.adapter.RelatedNewsAdapter;
 import com.calrovex.dainikaikya.pojo.NewsItem;
@@ -153,9 +154,9 @@ public class RelatedNewsActivity extends BaseActivity {
     private class GetRelatedNewsDataTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * This starts as "" and stays "" when the request throws, so the null check in
-         * onPostExecute does not catch a failed request. Gson then parses the empty text and
-         * returns null, and that null falls into the "no related news" branch.
+         * This starts as "" and is set to null when the request throws, so the null check in
+         * onPostExecute skips parsing for a failed request. An empty response makes Gson return
+         * null, and that null falls into the "no related news" branch.
          */
         String resultString = "";
         String newsID = "";
@@ -218,7 +219,15 @@ public class RelatedNewsActivity extends BaseActivity {
                 resultString = result;
 
             } catch (Exception e) {
+                resultString = null;
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return null;
@@ -232,7 +241,11 @@ public class RelatedNewsActivity extends BaseActivity {
                 Type listType = new TypeToken<ArrayList<RelatedNews>>() {
                 }.getType();
                 // This replaces the list the click handler indexes into.
-                relatedNewsArray = gson.fromJson(resultString, listType);
+                try {
+                    relatedNewsArray = gson.fromJson(resultString, listType);
+                } catch (JsonParseException e) {
+                    relatedNewsArray = null;
+                }
 
                 if (relatedNewsArray != null && relatedNewsArray.size() > 0) {
 
