@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.calrovex.dainikaikya.classes.FontsSet;
 import com.calrovex.dainikaikya.pojo.CommentLikeCount;
@@ -162,7 +163,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 favorateData = appSharedPref.getString("Favorate", "");
 
                 if (favorateData != null && favorateData.length() > 0) {
-                    if (favorateData.contains(newsItem.getNews_id() + ",")) {
+                    if (("," + favorateData).contains("," + newsItem.getNews_id() + ",")) {
                         img_Fav.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.star_fill, null));
                         txt_MarkAsFav.setText("Remove bookmark");
                     } else {
@@ -200,7 +201,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                                 editor.putString("Favorate", newFavorateData);
                                 editor.commit();
                             } else {
-                                String newFavorateData = favorateData.replace(newsItem.getNews_id() + ",", "");
+                                String newFavorateData = ("," + favorateData).replace("," + newsItem.getNews_id() + ",", ",").substring(1);
                                 SharedPreferences.Editor editor = appSharedPref.edit();
                                 editor.putString("Favorate", newFavorateData);
                                 editor.commit();
@@ -274,7 +275,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!isLikeDisLikeClick) {
-                    if (!strLikeData.contains(newsItem.getNews_id() + ",")) {
+                    if (!("," + strLikeData).contains("," + newsItem.getNews_id() + ",")) {
                         if (networkManager.isConnectedToInternet()) {
                             isLikeDisLikeClick = true;
                             img_DisLikeNews.setAlpha(100);
@@ -285,7 +286,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down, null));
                             System.out.println("LikeID " + strLikeData);
                             String likeData = strLikeData + newsItem.getNews_id() + ",";
-                            if (!strLikeData.contains(newsItem.getNews_id() + ",")) {
+                            if (!("," + strLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                 likeCount = Integer.parseInt(newsItem.getThumbsUpCount());
                                 SharedPreferences.Editor editor = appSharedPref.edit();
                                 editor.putString("strLikeData", likeData);
@@ -311,7 +312,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!isLikeDisLikeClick) {
-                    if (!disLikeData.contains(newsItem.getNews_id() + ",")) {
+                    if (!("," + disLikeData).contains("," + newsItem.getNews_id() + ",")) {
                         if (networkManager.isConnectedToInternet()) {
                             isLikeDisLikeClick = true;
                             img_DisLikeNews.setAlpha(100);
@@ -322,7 +323,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down_pressed_orange, null));
                             System.out.println("disLikeData " + disLikeData);
                             String likeData = disLikeData + newsItem.getNews_id() + ",";
-                            if (!disLikeData.contains(newsItem.getNews_id() + ",")) {
+                            if (!("," + disLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                 dislikeCount = Integer.parseInt(newsItem.getThumbsDownCount());
                                 SharedPreferences.Editor editor = appSharedPref.edit();
                                 editor.putString("disLikeData", likeData);
@@ -394,7 +395,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             }
         } else {
             System.out.println("SavedLikeIDs: " + strLikeData);
-            if (strLikeData.contains(newsItem.getNews_id() + ",")) {
+            if (("," + strLikeData).contains("," + newsItem.getNews_id() + ",")) {
                 isLikeDisLikeClick = true;
                 img_DisLikeNews.setAlpha(100);
                 img_LikeNews.setAlpha(100);
@@ -406,7 +407,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 tv_LikeNewsCount.setText("" + (count_Like + 1));
                 int count_DisLike = Integer.parseInt(newsItem.getThumbsDownCount());
                 tv_DisLikeNewsCount.setText("" + count_DisLike);
-            } else if (disLikeData.contains(newsItem.getNews_id() + ",")) {
+            } else if (("," + disLikeData).contains("," + newsItem.getNews_id() + ",")) {
                 isLikeDisLikeClick = true;
                 img_DisLikeNews.setAlpha(100);
                 img_LikeNews.setAlpha(100);
@@ -560,6 +561,8 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             if (TagList.size() > 0) {
                                 loadPage();
                             }
+                        } else {
+                            loadPage();
                         }
                     } else {
                         loadPage();
@@ -571,7 +574,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadPage();
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(Constant.TimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -597,11 +600,11 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("VToken", Constant.vToken));
             nameValuePairs.add(new BasicNameValuePair("NewsId", newsID));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String AppUrl = Constant.BASE_URL + "getNewsCommentAndLikeDisLikeCount";
                 System.out.println("URL: " + AppUrl);
                 System.out.println("Param: " + nameValuePairs.toString());
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppUrl);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
@@ -621,6 +624,8 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 newsItem.setThumbsDownCount("0");
                 newsItem.setComment_count("0");
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -631,7 +636,11 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<CommentLikeCount>() {
                 }.getType();
-                likeData = gson.fromJson(resultString, type);
+                try {
+                    likeData = gson.fromJson(resultString, type);
+                } catch (JsonParseException e) {
+                    likeData = null;
+                }
 
                 RelatedNewsDetailHtmlCssActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -639,13 +648,13 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                         if (likeData != null) {
                             if (likeData.getResult().equalsIgnoreCase("Success")) {
                                 int likeCount = Integer.parseInt(likeData.getThumbsUpCount());
-                                if (strLikeData.contains(newsItem.getNews_id() + ",")) {
+                                if (("," + strLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                     if (likeCount == 0) {
                                         likeCount++;
                                     }
                                 }
                                 int disLkeCount = Integer.parseInt(likeData.getThumbsDownCount());
-                                if (disLikeData.contains(newsItem.getNews_id() + ",")) {
+                                if (("," + disLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                     if (disLkeCount == 0) {
                                         disLkeCount++;
                                     }
@@ -653,7 +662,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                                 int comments_count = Integer.parseInt(likeData.getComment_count());
                                 newsItem.setThumbsUpCount("" + likeCount);
                                 newsItem.setThumbsDownCount("" + disLkeCount);
-                                newsItem.setComment_count("" + commentCount);
+                                newsItem.setComment_count("" + comments_count);
                                 if (likeCount < 999) {
                                     tv_LikeNewsCount.setText("" + likeCount);
                                 } else {
@@ -718,9 +727,10 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             "EntityId=" + newsID + "&" +
                             "ThumbsUpType=" + vote;
             System.out.println("Action=Like or dislike news  urlParameters== " + urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(url_Select);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -737,6 +747,7 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         result.append(line);
                     }
+                    reader.close();
                     dataStr = result.toString();
                     System.out.println("Action=Like or dislike news Response== " + dataStr);
 
@@ -747,6 +758,10 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -781,10 +796,9 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("VToken", Constant.vToken));
             nameValuePairs.add(new BasicNameValuePair("NewsId", newsID));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String AppUrl = Constant.GMAppServiceUrl + "GetNewsDetailsHTML";
-
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(AppUrl);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
@@ -802,6 +816,8 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
             } catch (Exception e) {
                 progressDialog.cancel();
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -826,9 +842,10 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<NewsItem>() {
                 }.getType();
-                newsItem = gson.fromJson(strNewsData, type);
+                NewsItem detailItem = gson.fromJson(strNewsData, type);
 
-                if (newsItem != null) {
+                if (detailItem != null) {
+                    newsItem = detailItem;
                     try {
                         if (networkManager.isConnectedToInternet()) {
                             if (newsItem != null) {
