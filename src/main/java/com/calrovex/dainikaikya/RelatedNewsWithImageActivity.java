@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calrovex.dainikaikya.adapter.RelatedNewsWithImageAdapter;
 import com.calrovex.dainikaikya.pojo.NewsItem;
@@ -197,8 +198,8 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
             InputStream is = null;
             String result = null;
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(Constant.BASE_URL + "GetRelatedNews");
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -229,6 +230,12 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
 
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -243,7 +250,11 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
                 }.getType();
                 // The fetched list overwrites relatedNewsArray. The click handler and the menu
                 // switch both read this field afterwards.
-                relatedNewsArray = gson.fromJson(resultString, listType);
+                try {
+                    relatedNewsArray = gson.fromJson(resultString, listType);
+                } catch (JsonSyntaxException e) {
+                    relatedNewsArray = null;
+                }
 
                 if (relatedNewsArray != null && relatedNewsArray.size() > 0) {
 
@@ -333,6 +344,11 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
             } catch (Exception e) {
                 progress.show();
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
             }
 
             return null;
