@@ -226,9 +226,10 @@ public class AdapterBusinessMembers extends BaseAdapter {
             String urlParameters = "Action=deletemember&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&BusinessMemberId=" + BusinessMemberId + "&BusinessId=" + BusinessId + "&ProfileId=" + ProfileId;
 
             System.out.println("urlParameters==   " + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL response = new URL(deletePostURLString);
-                HttpURLConnection conn = (HttpURLConnection) response.openConnection();
+                conn = (HttpURLConnection) response.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -245,6 +246,7 @@ public class AdapterBusinessMembers extends BaseAdapter {
                     while ((line = reader.readLine()) != null) {
                         str.append(line);
                     }
+                    reader.close();
 
                     String json = str.toString();
                     System.out.println("Response addupdatetracker==" + json);
@@ -259,6 +261,10 @@ public class AdapterBusinessMembers extends BaseAdapter {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -319,9 +325,10 @@ public class AdapterBusinessMembers extends BaseAdapter {
             URL url;
             String urlParameters = "Action=transferbusinessownership&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&BusinessId=" + Businessid + "&ProfileId=" + Profileid;
             System.out.println("Get Search URL-->" + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 url = new URL(POST_URL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -340,6 +347,7 @@ public class AdapterBusinessMembers extends BaseAdapter {
                         str.append(line);
                     }
 
+                    reader.close();
                     String json = null;
                     json = str.toString();
                     System.out.println("Get city autocomplete==>" + json);
@@ -351,6 +359,10 @@ public class AdapterBusinessMembers extends BaseAdapter {
                 e1.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -370,7 +382,7 @@ public class AdapterBusinessMembers extends BaseAdapter {
                     ((Activity) context).finish();
                 } else {
 
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, labelText.getLabel("#SomethingWentWrong#"), Toast.LENGTH_SHORT).show();
                 }
             }
             selectedmeberid = "";
