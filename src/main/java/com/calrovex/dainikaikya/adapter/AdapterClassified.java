@@ -30,7 +30,7 @@ import java.util.List;
  * dialog listing the individual tags.
  */
 public class AdapterClassified extends BaseAdapter {
-	static Context context;
+	Context context;
 	ArrayList<Classified> arrayListClassified = new ArrayList<Classified>();
 
 	LayoutInflater inflater;
@@ -38,8 +38,7 @@ public class AdapterClassified extends BaseAdapter {
 	List<String> items;
 
 	/**
-	 * The context is stored in a static field, so the latest adapter's context replaces any
-	 * earlier one for every instance.
+	 * The context is stored per instance, so each adapter keeps its own context.
 	 */
 	public AdapterClassified(Context context,
 							 ArrayList<Classified> arrayListClassified) {
