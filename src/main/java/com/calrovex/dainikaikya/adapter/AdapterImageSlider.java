@@ -187,6 +187,8 @@ public class AdapterImageSlider extends PagerAdapter {
             Toast.makeText(context, "Image saved  successfully",
                     Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
+            Toast.makeText(context, "Image could not be saved",
+                    Toast.LENGTH_SHORT).show();
 
         }
     }
