@@ -296,8 +296,8 @@ public class AdapterMyBusinesses extends BaseAdapter {
         }
 
 
-        if (Currentdate != null) {
-            // If the input failed to parse, date is null and this line throws.
+        if (Currentdate != null && date != null) {
+            // A date that failed to parse is left null and returns "", which shows as expired.
             if (date.after(Currentdate)) {
                 valid = "valid";
 
