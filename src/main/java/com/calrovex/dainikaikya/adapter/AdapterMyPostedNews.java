@@ -180,6 +180,9 @@ public class AdapterMyPostedNews extends BaseAdapter {
                 List<String> imgList = null;
 
                 String stringPath = myNews.get(position).getNews_images();
+                if (stringPath.equals("")) {
+                    return;
+                }
 
                 System.out.println("String Path " + stringPath);
 
