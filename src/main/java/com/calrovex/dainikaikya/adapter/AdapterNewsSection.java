@@ -209,9 +209,10 @@ public class AdapterNewsSection extends BaseAdapter {
 					+ Constant.device_id + "&LanguageId=" + Constant.LangaugeId+"&NewsTagId="+ tagid+ "&NewsTagName="+Uri.encode(tagname);
 			
 			System.out.println("urlParameters="+urlParameters);
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(Constant.BASE_URL);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
@@ -230,11 +231,16 @@ public class AdapterNewsSection extends BaseAdapter {
 					while ((line = reader.readLine()) != null) {
 						sb.append(line);
 					}
+					reader.close();
 					resultString = sb.toString();
 					System.out.println(" ==="+ resultString);
 				}
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection " + e.toString());
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
