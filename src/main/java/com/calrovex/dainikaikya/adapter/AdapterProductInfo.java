@@ -112,6 +112,7 @@ public class AdapterProductInfo extends BaseAdapter {
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
+                    br.close();
                     String result = sb.toString();
                     System.out.println("Action=mybusinesslist Response ==" + result);
                     jsonObject = new JSONObject(result);
@@ -123,6 +124,10 @@ public class AdapterProductInfo extends BaseAdapter {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
