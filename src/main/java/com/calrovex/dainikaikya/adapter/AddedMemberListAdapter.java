@@ -114,7 +114,7 @@ public class AddedMemberListAdapter extends BaseAdapter {
                             return null;
                         }
                         // Load and resize contact photo thumbnail if it is required.
-                        Bitmap photo = ContactImageUtil.loadContactPhotoThumbnail(context, addedMemberArrayList.get(position).getImageId(), 50);
+                        Bitmap photo = ContactImageUtil.loadContactPhotoThumbnail(context, photoImageId, 50);
                         if (photo != null) {
                             photo = ThumbnailUtils.extractThumbnail(photo, 50, 50);
                         }
@@ -128,9 +128,8 @@ public class AddedMemberListAdapter extends BaseAdapter {
                             return;
                         }
                         // Cached under the image id so later getView calls for the same contact
-                        // take the fast path; position is re-read here, so a removal during
-                        // loading can cache under another row's id or go out of range.
-                        ImageCache.INSTANCE.addBitmapToCache(addedMemberArrayList.get(position).getImageId(), photo);
+                        // take the fast path; the id is the one captured when the row was bound.
+                        ImageCache.INSTANCE.addBitmapToCache(photoImageId, photo);
 
                         holder.imageView.setImageBitmap(photo);
                     }
