@@ -120,6 +120,14 @@ public class FavorateNewsAdapter extends BaseAdapter
         return i;
     }
 
+    private int parseCommentCount(String count) {
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * A new row is inflated on every call and convertView is never reused, so every listener below
      * is bound to this position's item only.
@@ -185,9 +193,9 @@ public class FavorateNewsAdapter extends BaseAdapter
             @Override
             public void onClick(View view) {
 
-                // This parse runs before the login check, so an empty or non-numeric count throws
-                // here and the click does nothing.
-                int commnetCount = Integer.parseInt(newsArray.get(position).getComment_count());
+                // This parse runs before the login check; an empty or non-numeric count is taken
+                // as zero.
+                int commnetCount = parseCommentCount(newsArray.get(position).getComment_count());
 
                 SharedPreferences commentPref = mContext.getSharedPreferences("verification", Context.MODE_PRIVATE);
                 String commentPref1 = commentPref.getString("Login", "");
@@ -227,7 +235,7 @@ public class FavorateNewsAdapter extends BaseAdapter
             @Override
             public void onClick(View view) {
 
-                int commnetCount = Integer.parseInt(newsArray.get(position).getComment_count());
+                int commnetCount = parseCommentCount(newsArray.get(position).getComment_count());
 
                 SharedPreferences commentPref = mContext.getSharedPreferences("verification", Context.MODE_PRIVATE);
                 String commentPref1 = commentPref.getString("Login", "");
@@ -313,7 +321,7 @@ public class FavorateNewsAdapter extends BaseAdapter
         holder.tv_NewsText.setTextSize(textSize);
         holder.tv_seekSize.setText(textSize + "");
         holder.tv_Heading.setTextSize(textSize + Constant.HeadFontAdd);
-        holder.seekBar.setProgress(textSize - min);
+        holder.seekBar.setProgress((textSize - min) / step);
 
         holder.tv_Heading.setText(newsArray.get(position).getNews_title().trim());
         // Only the first 15 characters of the date are shown, so a date string shorter than 15
@@ -400,9 +408,9 @@ public class FavorateNewsAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
 
-                // isSeekbarVisible is one field for the whole adapter, not one per row. Toggling
-                // in one row flips it for all rows.
-                if (isSeekbarVisible)
+                // isSeekbarVisible is one field for the whole adapter, not one per row, so the
+                // toggle reads this row's panel visibility instead.
+                if (holder.layoutSeekBar.getVisibility() == View.VISIBLE)
                 {
                     isSeekbarVisible = false;
                     holder.layoutSeekBar.setVisibility(View.GONE);
@@ -616,7 +624,7 @@ public class FavorateNewsAdapter extends BaseAdapter
                             // Favourites are stored as one string of ids, each followed by a
                             // comma. For example, removing id 12 from "12,34," leaves "34,".
                             String fav = appSharedPref.getString("Favorate", "");
-                            String tempString12 = fav.replace(newsID + ",", "");
+                            String tempString12 = ("," + fav).replace("," + newsID + ",", ",").substring(1);
 
                             System.out.println("tempString12= " + tempString12);
 
