@@ -165,7 +165,7 @@ public class MainFragNewsRowAdapter extends BaseAdapter {
 		String newsID = "";
 		/**
 		 * On a network error this stays empty, and onPostExecute then throws a JSONException,
-		 * which is logged; the progress dialog is not cancelled on that path.
+		 * which is logged and the progress dialog is cancelled.
 		 */
 		String resultString = "";
 
@@ -204,6 +204,13 @@ public class MainFragNewsRowAdapter extends BaseAdapter {
 				System.out.println(resultString);
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection " + e.toString());
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 			return null;
 		}
@@ -243,6 +250,7 @@ public class MainFragNewsRowAdapter extends BaseAdapter {
 
 					}
 				} catch (JSONException e) {
+					progress.cancel();
 					e.printStackTrace();
 				}
 			}
