@@ -48,12 +48,12 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 				// zero.
 				if (constraint != null) {
 					// Retrieve the autocomplete results.
-					resultList = mPlaceAPI.autocomplete(constraint.toString());
+					ArrayList<String> list = mPlaceAPI.autocomplete(constraint.toString());
 
 					// Assign the data to the FilterResults
-					filterResults.values = resultList;
-					filterResults.count = resultList.size();
-					System.out.println("size--"+resultList.size());
+					filterResults.values = list;
+					filterResults.count = list.size();
+					System.out.println("size--"+list.size());
 				}
 				return filterResults;
 			}
@@ -63,6 +63,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 					FilterResults results) {
 				// Empty results invalidate the list so the dropdown is dropped rather than showing
 				// stale rows.
+				if (results != null && results.values != null) {
+					resultList = (ArrayList<String>) results.values;
+				}
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {
