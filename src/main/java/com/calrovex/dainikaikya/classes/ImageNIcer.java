@@ -43,8 +43,7 @@ public class ImageNIcer {
 	 */
 	public static byte[] readImage(Context context, Uri uri, int maxSide) {
 		byte[] raw;
-		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
 			if (in == null) {
 				return null;
 			}
@@ -75,6 +74,12 @@ public class ImageNIcer {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.length, options);
 		if (bitmap == null) {
 			return raw;
+		}
+		int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (longer > maxSide) {
+			float scale = (float) maxSide / longer;
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 		}
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, jpeg) || jpeg.size() == 0) {
