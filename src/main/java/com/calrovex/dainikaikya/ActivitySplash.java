@@ -239,13 +239,8 @@ public class ActivitySplash extends Activity {
 
 		Constant.appVersionFromApi= apiVersion;
 
-		// Versions are compared as floats, so "1.10" parses as 1.1 and ranks below "1.9". A
-		// versionName with two dots, such as "1.2.3", throws NumberFormatException, which the
-		// caller's catch handles by moving on to the main screen.
-		Float version_google = Float.parseFloat(apiVersion.toString());
-		Float verionCurrent = Float.parseFloat(CurrentVersion.toString());
-
-		if (version_google > verionCurrent) {
+		// Versions are compared part by part as numbers, so "1.10" is newer than "1.9".
+		if (NavigationDrawerActivity.compareVersions(apiVersion.toString(), CurrentVersion.toString()) > 0) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySplash.this);
 			builder.setMessage("New version of app is available to download");
