@@ -28,6 +28,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -561,8 +562,9 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                                 i.putExtra("FromMyBusiness", "SearchBusiness");
                                 i.putExtra("SearchText", v.getTag().toString());
                                 startActivity(i);
+                            } else {
+                                ActivityServices.resume_without_changes = true;
                             }
-                            ActivityServices.resume_without_changes = true;
                             finish();
 
                         }
@@ -1606,7 +1608,6 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
 
             try {
 
-                ImageLoader.getInstance().displayImage(FinalImagePath, imgListChild, options);
                 options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.gm_new_def)
                         .cacheInMemory(true)
@@ -1614,6 +1615,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                         .considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
+                ImageLoader.getInstance().displayImage(FinalImagePath, imgListChild, options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1653,19 +1655,13 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
         @Override
         protected Void doInBackground(Void... params) {
 
-            // Emptying the list first means each response replaces the earlier suggestions instead
-            // of adding to them.
-            if (arr_autocompletebusinessname != null) {
-                arr_autocompletebusinessname.clear();
-            }
-
             String Action = "gettagsearchcombined";
 
             String urlParameters =
                     "Action=" + Action +
                             "&WSParam=" + Constant.WsParam +
                             "&DeviceId=" + Constant.device_id +
-                            "&SearchText=" + SearchText;
+                            "&SearchText=" + Uri.encode(SearchText);
 
 
             System.out.println("professionautocomplete urlParameters -->" + urlParameters);
@@ -1709,7 +1705,11 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
 
         @Override
         protected void onPreExecute() {
-
+            // Emptying the list first means each response replaces the earlier suggestions instead
+            // of adding to them.
+            if (arr_autocompletebusinessname != null) {
+                arr_autocompletebusinessname.clear();
+            }
         }
 
         @Override
@@ -1852,7 +1852,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                                     CategoryName = innerInfo.getString("CategoryName");
                                 }
                                 String IconFile = innerInfo.getString("IconFile");
-                                if (!arr_MainCatMasterid.contains(CategoryName.trim())) {
+                                if (!arr_MainCat.contains(CategoryName.trim())) {
                                     arr_MainCat.add(CategoryName.trim());
                                     arr_MainCatMasterid.add(MasterCategoryId.trim());
                                     // The static header and icon lists grow together, which keeps
