@@ -1238,7 +1238,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                     }
                     //---Check If item is already in Dislike Data
 
-                    else if (disLikeData.contains(newsArrayList.get(position).getNews_id() + ",")) {
+                    else if (("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
                         // A disliked story gets the same treatment, mirrored: the orange
                         // thumbs-down and the stored dislike count plus one. The like count is
                         // shown as stored.

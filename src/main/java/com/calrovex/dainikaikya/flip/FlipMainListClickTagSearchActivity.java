@@ -829,7 +829,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 									} else {
 										System.out.println("@@ fav-- 8");
 										// Example: removing id 40 from "12,40," leaves "12,".
-										String tempString = favorateData.replace(newsArrayList.get(position).getNews_id() + ",", "");
+										String tempString = ("," + favorateData).replace("," + newsArrayList.get(position).getNews_id() + ",", ",").substring(1);
 										System.out.println("tempString12= " + tempString);
 										SharedPreferences.Editor prefsEditor = appSharedPref.edit();
 										prefsEditor.putString("Favorate", tempString);
@@ -972,7 +972,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 					System.out.println("SavedLikeIDs: "+strLikeData);
 					// A stored like dims and disables both thumbs, highlights the up thumb, and
 					// shows the received like count plus one, so 42 becomes 43.
-					if (strLikeData.contains(newsArrayList.get(position).getNews_id()+",")) {
+					if (("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 						isLikeDisLikeClick = true;
 						holder.img_Dislike.setAlpha(100);
 						holder.img_Like.setAlpha(100);
@@ -984,7 +984,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 						holder.tvLikeCount.setText("" + (likeCount + 1));
 						int dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
 						holder.tvDislikeCount.setText("" + (dislikeCount));
-					} else if (disLikeData.contains(newsArrayList.get(position).getNews_id()+",")) {
+					} else if (("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 						// A stored dislike works the same way: the down thumb is highlighted and
 						// the received dislike count is shown plus one.
 						isLikeDisLikeClick = true;
@@ -1343,7 +1343,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 							if (login.equals("Yes")) {
 								// When any vote for this item is already known, the click does
 								// nothing: no toast and no request.
-								if (!isLikeDisLikeClick && !strLikeData.contains(newsArrayList.get(position).getNews_id()+",") && !disLikeData.contains(newsArrayList.get(position).getNews_id()+",")) {
+								if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 									NetworkManager network = new NetworkManager(mContext);
 									if (network.isConnectedToInternet()) {
 										isLikeDisLikeClick = true;
@@ -1355,7 +1355,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 										holder.img_Dislike.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_down, null));
 										System.out.println("LikeID "+strLikeData);
 										String likeIDs = strLikeData + newsArrayList.get(position).getNews_id() + ",";
-										if (!strLikeData.contains(newsArrayList.get(position).getNews_id()+",")) {
+										if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 											likeCount = Integer.parseInt(newsArrayList.get(position).getThumbsUpCount());
 											SharedPreferences.Editor prefsEditor = appSharedPref.edit();
 											prefsEditor.putString("strLikeData",likeIDs);
@@ -1395,7 +1395,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 						String login = verification.getString("Login", "");
 						if (login != null && !login.equalsIgnoreCase("")) {
 							if (login.equals("Yes")) {
-								if (!isLikeDisLikeClick && !disLikeData.contains(newsArrayList.get(position).getNews_id()+",") && !strLikeData.contains(newsArrayList.get(position).getNews_id()+",")) {
+								if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 									NetworkManager network = new NetworkManager(mContext);
 									if (network.isConnectedToInternet()) {
 										isLikeDisLikeClick = true;
@@ -1409,7 +1409,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 										System.out.println("disLikeData "+disLikeData);
 										String disDislikeIDs = disLikeData + newsArrayList.get(position).getNews_id() + ",";
 
-										if (!disLikeData.contains(newsArrayList.get(position).getNews_id()+",")){
+										if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")){
 											dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
 											SharedPreferences.Editor prefsEditor = appSharedPref.edit();
 											prefsEditor.putString("disLikeData",disDislikeIDs);

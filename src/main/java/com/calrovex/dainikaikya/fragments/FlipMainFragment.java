@@ -739,7 +739,7 @@ public class FlipMainFragment extends Fragment {
                                     } else {
                                         System.out.println("favorate@@@  7");
 
-                                        String newFavorateData = favorateData.replace(newsArrayList.get(position).getNewsId()+ ",", "");
+                                        String newFavorateData = ("," + favorateData).replace("," + newsArrayList.get(position).getNewsId() + ",", ",").substring(1);
                                         SharedPreferences.Editor editor = appSharedPref.edit();
                                         editor.putString("Favorate", newFavorateData);
                                         editor.commit();
@@ -929,7 +929,7 @@ public class FlipMainFragment extends Fragment {
                     }
                 }else {
                     System.out.println("SavedLikeIDs: " + strLikeData);
-                    if (strLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                    if (("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                         isLikeDisLikeClick = true;
                         holder.img_Dislike.setAlpha(100);
                         holder.img_Like.setAlpha(100);
@@ -946,7 +946,7 @@ public class FlipMainFragment extends Fragment {
                         int disLikeValue = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
                         holder.tvDislikeCount.setText("" + disLikeValue);
 
-                    } else if (disLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                    } else if (("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                         isLikeDisLikeClick = true;
 
@@ -1249,7 +1249,7 @@ public class FlipMainFragment extends Fragment {
                                 // A vote is accepted only once per story. The in-memory flag and
                                 // both stored id strings must all show no prior vote, and the
                                 // request is sent only while online.
-                                if (!isLikeDisLikeClick && !strLikeData.contains(newsArrayList.get(position).getNewsId()+ ",") && !disLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                                if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
 
@@ -1268,7 +1268,7 @@ public class FlipMainFragment extends Fragment {
                                         // made, so the vote is recorded locally even if the server
                                         // call fails.
                                         String strLikeID = strLikeData + newsArrayList.get(position).getNewsId()+ ",";
-                                        if (!strLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                                        if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                                             likeCount = Integer.parseInt(newsArrayList.get(position).getThumbsUpCount());
                                             SharedPreferences.Editor editor = appSharedPref.edit();
                                             editor.putString("strLikeData", strLikeID);
@@ -1310,7 +1310,7 @@ public class FlipMainFragment extends Fragment {
                         } else {
                             if (isLogin.equals("Yes")) {
 
-                                if (!isLikeDisLikeClick && !disLikeData.contains(newsArrayList.get(position).getNewsId()+ ",") && !strLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                                if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
 
@@ -1328,7 +1328,7 @@ public class FlipMainFragment extends Fragment {
                                         // holds the new dislike string, not the likes.
                                         String strLikeData = disLikeData + newsArrayList.get(position).getNewsId()+ ",";
 
-                                        if (!disLikeData.contains(newsArrayList.get(position).getNewsId()+ ",")) {
+                                        if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                                             dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
                                             SharedPreferences.Editor editor = appSharedPref.edit();
                                             editor.putString("disLikeData", strLikeData);

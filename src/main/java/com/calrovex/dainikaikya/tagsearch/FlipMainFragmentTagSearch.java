@@ -1053,7 +1053,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                     } else {
                                         // Removing a favourite deletes the id together with its
                                         // comma from the stored list.
-                                        String favNewsID = favorateData.replace(newsArrayList.get(position).getNewsId() + ",", "");
+                                        String favNewsID = ("," + favorateData).replace("," + newsArrayList.get(position).getNewsId() + ",", ",").substring(1);
 
                                         SharedPreferences.Editor editor = appSharedPref.edit();
                                         editor.putString("Favorate", favNewsID);
@@ -1248,7 +1248,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                     // Each vote is recorded as "id," in its preference string. If this item was
                     // liked locally, both buttons are locked and the count is shown as the server
                     // value plus one. This branch does not apply the 999+ cap.
-                    if ((likeID = strLikeData.contains(newsArrayList.get(position).getNewsId() + ",") != true ? null : "true") != null) {
+                    if ((likeID = ("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") != true ? null : "true") != null) {
                         isLikeDisLikeClick = true;
                         holder.img_Dislike.setAlpha(100);
                         holder.img_Like.setAlpha(100);
@@ -1266,7 +1266,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
 
                     } else {
                         String dislikeID;
-                        if ((dislikeID = disLikeData.contains(newsArrayList.get(position).getNewsId() + ",") != true ? null : "true") != null) {
+                        if ((dislikeID = ("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") != true ? null : "true") != null) {
                             isLikeDisLikeClick = true;
                             holder.img_Dislike.setAlpha(100);
                             holder.img_Like.setAlpha(100);
@@ -1623,7 +1623,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                 // already recorded for this item, and only while online. The
                                 // buttons are locked before the request is sent, so a second tap
                                 // is ignored.
-                                if (!isLikeDisLikeClick && !strLikeData.contains(newsArrayList.get(position).getNewsId() + ",") && !disLikeData.contains(newsArrayList.get(position).getNewsId() + ",")) {
+                                if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
                                         isLikeDisLikeClick = true;
@@ -1637,7 +1637,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                         System.out.println("LikeID " + strLikeData);
                                         String likeID = strLikeData + newsArrayList.get(position).getNewsId() + ",";
 
-                                        if (!strLikeData.contains(newsArrayList.get(position).getNewsId() + ",")) {
+                                        if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                                             likeCount = Integer.parseInt(newsArrayList.get(position).getThumbsUpCount());
                                             SharedPreferences.Editor editor = appSharedPref.edit();
                                             // The like is saved locally before the server answers,
@@ -1685,7 +1685,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                             if (verificationStatus.equals("Yes")) {
 
 
-                                if (!isLikeDisLikeClick && !disLikeData.contains(newsArrayList.get(position).getNewsId() + ",") && !strLikeData.contains(newsArrayList.get(position).getNewsId() + ",")) {
+                                if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
@@ -1700,7 +1700,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                         System.out.println("disLikeData " + disLikeData);
                                         String disLikeID = disLikeData + newsArrayList.get(position).getNewsId() + ",";
 
-                                        if (!disLikeData.contains(newsArrayList.get(position).getNewsId() + ",")) {
+                                        if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                                             dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
 
                                             SharedPreferences.Editor editor = appSharedPref.edit();

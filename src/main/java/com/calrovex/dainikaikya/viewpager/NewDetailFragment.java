@@ -186,7 +186,7 @@ public class NewDetailFragment extends Fragment{
 							// strLikeData is a list of voted news ids, each followed by a comma.
 							// For example, "12,45," blocks a second vote on 45. The same list is
 							// shared by likes and dislikes.
-							if(!strLikeData.contains(item.getNews_id()+",")){
+							if(!("," + strLikeData).contains("," + item.getNews_id() + ",")){
 								strLikeData=strLikeData+item.getNews_id()+",";
 								new AddNewsRating("likenewsorcomment",item.getNews_id(),"1").execute();
 								
@@ -250,7 +250,7 @@ public class NewDetailFragment extends Fragment{
 							img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down_pressed, null));
 							
 							System.out.println("LikeID "+strLikeData);
-							if(!strLikeData.contains(item.getNews_id()+",")){
+							if(!("," + strLikeData).contains("," + item.getNews_id() + ",")){
 								strLikeData=strLikeData+item.getNews_id()+",";
 								new AddNewsRating("dislikenewsorcomment",item.getNews_id(),"0").execute();
 								
@@ -481,7 +481,7 @@ public class NewDetailFragment extends Fragment{
 		// Restores the locked vote state across launches when this item's id is already in the
 		// saved list.
 		strLikeData=appSharedPref.getString("strLikeData", "");
-		if(strLikeData.contains(item.getNews_id()+",")){
+		if(("," + strLikeData).contains("," + item.getNews_id() + ",")){
 			img_LikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_up_pressed, null));
 			img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down_pressed, null));
 			img_LikeNews.setClickable(false);
