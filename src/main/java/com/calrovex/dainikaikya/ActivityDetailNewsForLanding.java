@@ -654,7 +654,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                     // embed link cannot be loaded as a picture, so the image area is hidden.
                     if (img.equals("") || img.contains("nothumb") || img.startsWith("data:")
                             || img.startsWith("https://www.youtube.com")
-                            || img.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                            || img.contains("https://www.facebook.com/plugins/video.php?")) {
                         img_NewsImage.setVisibility(View.GONE);
                         tv_ImageCount.setVisibility(View.GONE);
                     } else {

@@ -604,7 +604,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 
 					// Only a single ordinary image URL is shown; inline data URIs and video embed
 					// links are hidden.
-					if (!strUrl.equals("") && !strUrl.contains("nothumb") && !strUrl.startsWith("data:") && !strUrl.startsWith("https://www.youtube.com") && !strUrl.contains("https://www.facebook.com/plugins/viedo.php?")) {
+					if (!strUrl.equals("") && !strUrl.contains("nothumb") && !strUrl.startsWith("data:") && !strUrl.startsWith("https://www.youtube.com") && !strUrl.contains("https://www.facebook.com/plugins/video.php?")) {
 						// use the medium-size image instead of the thumbnail
 						strUrl = strUrl.replace("Thumb", "Mid");
 						strUrl = strUrl.replace("Thumb.jpeg", "Mid.jpeg");

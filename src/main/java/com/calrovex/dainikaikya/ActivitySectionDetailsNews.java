@@ -457,7 +457,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 							// Placeholder "nothumb" URLs, inline data: URIs, YouTube links and
 							// Facebook video plugin links are never given to the image loader.
 							if(!flag && !currentImgURL.contains("nothumb")&&!currentImgURL.startsWith("data:")
-									&& !currentImgURL.startsWith("https://www.youtube.com")&& !currentImgURL.contains("https://www.facebook.com/plugins/viedo.php?")) {
+									&& !currentImgURL.startsWith("https://www.youtube.com")&& !currentImgURL.contains("https://www.facebook.com/plugins/video.php?")) {
 								// This asks for the medium-size rendition instead of the
 								// thumbnail. For example, ".../p_Thumb.jpeg" becomes
 								// ".../p_Mid.jpeg".
@@ -548,7 +548,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 							String currentImgURL = imgPathList.get(0);
 							boolean flag = currentImgURL.equals("");
 							if(!flag && !currentImgURL.contains("nothumb")&&!currentImgURL.startsWith("data:")
-									&& !currentImgURL.startsWith("https://www.youtube.com")&& !currentImgURL.contains("https://www.facebook.com/plugins/viedo.php?")) {
+									&& !currentImgURL.startsWith("https://www.youtube.com")&& !currentImgURL.contains("https://www.facebook.com/plugins/video.php?")) {
 								currentImgURL = currentImgURL.replace("Thumb","Mid").replace("Thumb.jpeg","Mid.jpeg").replace("Thumb.png","Mid.png");
 								holder.img_NewsImage.setVisibility(View.VISIBLE);
 								holder.tv_ImageCount.setVisibility(View.GONE);

@@ -501,7 +501,7 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 					// No image is loaded for an empty entry, a "nothumb" marker, an inline data:
 					// URI, or a YouTube or Facebook plugin URL; the image view is hidden instead.
 					if (newsImages.equals("") || newsImages.contains("nothumb") || newsImages.startsWith("data:") || newsImages.startsWith("https://www.youtube.com")
-									|| newsImages.contains("https://www.facebook.com/plugins/viedo.php?")) {
+									|| newsImages.contains("https://www.facebook.com/plugins/video.php?")) {
 						holder.img_NewsImage.setVisibility(View.GONE);
 					} else {
 						holder.img_NewsImage.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class HomeFragAdapter extends BaseAdapter {
 				imageUrl = thumbList.get(0);
 				// Empty, placeholder, inline data, YouTube and Facebook player URLs cannot be
 				// shown as images, so the image view is hidden for them.
-				if (imageUrl.equals("") || imageUrl.contains("nothumb") || imageUrl.startsWith("data:") || imageUrl.startsWith("https://www.youtube.com") || imageUrl.contains("https://www.facebook.com/plugins/viedo.php?")) {
+				if (imageUrl.equals("") || imageUrl.contains("nothumb") || imageUrl.startsWith("data:") || imageUrl.startsWith("https://www.youtube.com") || imageUrl.contains("https://www.facebook.com/plugins/video.php?")) {
 					holder.img_NewsImage.setVisibility(View.GONE);
 				} else {
 					holder.img_NewsImage.setVisibility(View.VISIBLE);

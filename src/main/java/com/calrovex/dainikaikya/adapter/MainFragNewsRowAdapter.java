@@ -116,7 +116,7 @@ public class MainFragNewsRowAdapter extends BaseAdapter {
 		if (!newsArray.get(position).getNews_thum_url().contains("nothumb")) {
 			imageUrl = newsArray.get(position).getNews_thum_url();
 		}
-		if (imageUrl.equals("") || imageUrl.contains("nothumb") || imageUrl.startsWith("data:") || imageUrl.startsWith("https://www.youtube.com") || imageUrl.contains("https://www.facebook.com/plugins/viedo.php?")) {
+		if (imageUrl.equals("") || imageUrl.contains("nothumb") || imageUrl.startsWith("data:") || imageUrl.startsWith("https://www.youtube.com") || imageUrl.contains("https://www.facebook.com/plugins/video.php?")) {
 			holder.img_NewsImage.setVisibility(View.GONE);
 		} else {
 			holder.img_NewsImage.setVisibility(View.VISIBLE);

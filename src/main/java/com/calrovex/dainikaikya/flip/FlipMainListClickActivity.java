@@ -792,7 +792,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                         || url0.contains("nothumb")
                                         || url0.startsWith("data:")
                                         || url0.startsWith("https://www.youtube.com")
-                                        || url0.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                                        || url0.contains("https://www.facebook.com/plugins/video.php?")) {
                                     System.out.println("@@@ 14 " + position);
                                     holder.img_NewsImage
                                             .setVisibility(View.GONE);

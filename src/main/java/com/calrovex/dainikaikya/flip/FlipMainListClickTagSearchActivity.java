@@ -666,7 +666,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 										|| imageData1.contains("nothumb")
 										|| imageData1.startsWith("data:")	//data:image/jpg
 										|| imageData1.startsWith("https://www.youtube.com")
-										|| imageData1.contains("https://www.facebook.com/plugins/viedo.php?")) {
+										|| imageData1.contains("https://www.facebook.com/plugins/video.php?")) {
 									System.out.println("@@@ 14 "+position);
 									holder.img_NewsImage.setVisibility( View.GONE );
 									holder.tv_ImageCount.setVisibility( View.GONE );

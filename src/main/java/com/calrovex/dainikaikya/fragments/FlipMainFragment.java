@@ -552,7 +552,7 @@ public class FlipMainFragment extends Fragment {
 
                             // Data URIs, video embed links and "nothumb" markers cannot be loaded
                             // as a picture, so the image area is hidden for them.
-                            if (imgPath.equals("") || imgPath.contains("nothumb") || imgPath.startsWith("data:") || imgPath.startsWith("https://www.youtube.com") || imgPath.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                            if (imgPath.equals("") || imgPath.contains("nothumb") || imgPath.startsWith("data:") || imgPath.startsWith("https://www.youtube.com") || imgPath.contains("https://www.facebook.com/plugins/video.php?")) {
 
                                 holder.img_NewsImage.setVisibility(View.GONE);
                                 holder.tv_ImageCount.setVisibility(View.GONE);

@@ -846,7 +846,7 @@ public class FlipMainInDetailFragment extends Fragment {
                             // not loaded as images.
                             if (url_to_load.equals("") || url_to_load.contains("nothumb") || url_to_load.startsWith("data:") ||
                                     url_to_load.startsWith("https://www.youtube.com") ||
-                                    url_to_load.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                                    url_to_load.contains("https://www.facebook.com/plugins/video.php?")) {
                                 holder.img_NewsImage.setVisibility(View.GONE);
                             } else {
                                 // Asks for the mid-size image by renaming the file, so
@@ -877,7 +877,7 @@ public class FlipMainInDetailFragment extends Fragment {
 
                                 if (url_to_load.equals("") || url_to_load.contains("nothumb") || url_to_load.startsWith("data:") ||
                                         url_to_load.startsWith("https://www.youtube.com") ||
-                                        url_to_load.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                                        url_to_load.contains("https://www.facebook.com/plugins/video.php?")) {
                                     holder.img_NewsImage.setVisibility(View.GONE);
                                 } else {
                                     url_to_load = url_to_load.replace("Thumb", "Mid").replace("Thumb.jpeg", "Mid.jpeg").replace("Thumb.png", "Mid.png");

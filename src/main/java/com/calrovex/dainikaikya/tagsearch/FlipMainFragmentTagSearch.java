@@ -891,7 +891,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                 // Only one usable image path loads the larger "Mid" variant. Empty
                                 // paths, "nothumb" markers, data: URIs and embedded video links
                                 // hide the image.
-                                if (!imgPath1.equals("") && !imgPath1.contains("nothumb") && !imgPath1.startsWith("data:") && !imgPath1.startsWith("https://www.youtube.com") && !imgPath1.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                                if (!imgPath1.equals("") && !imgPath1.contains("nothumb") && !imgPath1.startsWith("data:") && !imgPath1.startsWith("https://www.youtube.com") && !imgPath1.contains("https://www.facebook.com/plugins/video.php?")) {
 
                                     // Replacing "Thumb" already turns "xThumb.png" into
                                     // "xMid.png". The two narrower replacements that follow find

@@ -596,7 +596,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                             thumbName = Constant.IMG_URL + newsArray.get(position).getThumb();
                             // An empty url, one marked nothumb, an inline data: url, or a YouTube
                             // or Facebook video link is not loaded, and the image is hidden.
-                            if (thumbName.equals("") || thumbName.contains("nothumb") || thumbName.startsWith("data:") || thumbName.startsWith("https://www.youtube.com") || thumbName.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                            if (thumbName.equals("") || thumbName.contains("nothumb") || thumbName.startsWith("data:") || thumbName.startsWith("https://www.youtube.com") || thumbName.contains("https://www.facebook.com/plugins/video.php?")) {
 
                                 holder.img_NewsImage.setVisibility(View.GONE);
 
@@ -627,7 +627,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                             // An empty list hides the image.
                             if (strings != null && strings.size() > 0) {
                                 String thumb = strings.get(0);
-                                if (thumb.equals("") || thumb.contains("nothumb") || thumb.startsWith("data:") || thumb.startsWith("https://www.youtube.com") || thumb.contains("https://www.facebook.com/plugins/viedo.php?")) {
+                                if (thumb.equals("") || thumb.contains("nothumb") || thumb.startsWith("data:") || thumb.startsWith("https://www.youtube.com") || thumb.contains("https://www.facebook.com/plugins/video.php?")) {
                                     holder.img_NewsImage.setVisibility(View.GONE);
                                 } else {
                                     thumb = thumb.replace("Thumb","Mid");

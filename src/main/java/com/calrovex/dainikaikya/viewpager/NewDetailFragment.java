@@ -373,7 +373,7 @@ public class NewDetailFragment extends Fragment{
 				if (dImgPath1.equals("") || dImgPath1.contains("nothumb")
 						|| dImgPath1.startsWith("data:")
 						|| dImgPath1.startsWith("https://www.youtube.com")
-						|| dImgPath1.contains("https://www.facebook.com/plugins/viedo.php?") ) {
+						|| dImgPath1.contains("https://www.facebook.com/plugins/video.php?") ) {
 					img_NewsImage.setVisibility(View.GONE);
 					tv_ImageCount.setVisibility(View.GONE);
 				} else {
