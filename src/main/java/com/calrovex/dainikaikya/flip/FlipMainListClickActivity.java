@@ -1324,7 +1324,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                 holder.tvNewsData.setTextSize(textSize);
                 holder.tv_seekSize.setText("" + textSize);
                 holder.tvTitle.setTextSize(textSize + Constant.HeadFontAdd);
-                holder.seekBar.setProgress(textSize - min);
+                holder.seekBar.setProgress((textSize - min) / step);
 
                 holder.tvTitle.setText(newsArrayList.get(position)
                         .getNews_title().trim());

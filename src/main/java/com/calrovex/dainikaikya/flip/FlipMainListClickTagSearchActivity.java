@@ -1051,7 +1051,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				holder.tvNewsData.setTextSize(textSize);
 				holder.tv_seekSize.setText("" + textSize);
 				holder.tvTitle.setTextSize(textSize + Constant.HeadFontAdd);
-				holder.seekBar.setProgress( (textSize - min ));
+				holder.seekBar.setProgress( (textSize - min ) / step);
 				holder.tvTitle.setText(newsArrayList.get(position).getNews_title().trim());
 				// Line breaks are removed and "&nbsp" becomes "&" before the text is cut. Items
 				// with a thumbnail keep at most 400 characters, items marked nothumb keep at most

@@ -453,9 +453,9 @@ public class FlipMainFragment extends Fragment {
                 holder.tvTitle.setTextSize(textSize+Constant.HeadFontAdd);
 
                 // The seek bar counts steps above min, so the saved size maps back to progress.
-                // With min 12 and size 16, for example, progress is 4. That matches the size only
-                // when step is 1, because onProgressChanged computes min + progress * step.
-                holder.seekBar.setProgress(textSize-min);
+                // With min 12, step 2 and size 16, for example, progress is 2, because
+                // onProgressChanged computes min + progress * step.
+                holder.seekBar.setProgress((textSize-min)/step);
 
                 //Set Text
                 holder.tvTitle.setText(newsArrayList.get(position).getNewsTitle().trim());

@@ -1345,9 +1345,9 @@ public class FlipMainFragmentTagSearch extends Fragment {
                 holder.tvNewsData.setTextSize((textSize));
                 holder.tv_seekSize.setText((textSize) + "");
                 holder.tvTitle.setTextSize((textSize + Constant.HeadFontAdd));
-                // The seek bar position is counted from min. With the seek bar's maximum set to
-                // (max - min) / step, this matches only when step is 1.
-                holder.seekBar.setProgress(textSize - min);
+                // The seek bar position is counted in steps from min, as its maximum is
+                // (max - min) / step.
+                holder.seekBar.setProgress((textSize - min) / step);
 
                 String Title = newsArrayList.get(position).getNewsTitle().trim();
                 holder.tvTitle.setText(Title);

@@ -476,7 +476,7 @@ public class NewDetailFragment extends Fragment{
 		tv_seekSize.setText(""+getFont);
 		// Keeps the same +2 title offset that the bar handler uses.
 		tv_Title.setTextSize(getFont+2);
-		seekBar.setProgress(getFont-min);
+		seekBar.setProgress((getFont-min)/step);
 		
 		// Restores the locked vote state across launches when this item's id is already in the
 		// saved list.
