@@ -290,6 +290,11 @@ public class BusinessDirectoryTest {
             if (km(18.5074, 73.8077, b.get("Latitude").getAsDouble(), b.get("Longitude").getAsDouble()) <= 10) near.add(b.get("BusinessName").getAsString());
         assertTrue(near.size() > 0 && near.size() < all);
         assertTrue(StandIn.await(() -> new java.util.HashSet<>(names(results)).equals(new java.util.HashSet<>(near))));
+        // leaving the app and coming back, the saved position still shows its clear icon
+        servicesC.pause().stop();
+        servicesC.restart().start().resume();
+        assertTrue(label.getText().toString().startsWith("10 Km around Karve Road, Kothrud"));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.tv_cancel_location).getVisibility());
         results.findViewById(R.id.tv_cancel_location).performClick();
         assertTrue(StandIn.await(() -> names(results).size() == all));
     }

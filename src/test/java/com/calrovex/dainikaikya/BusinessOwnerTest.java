@@ -518,6 +518,27 @@ public class BusinessOwnerTest {
         assertEquals(1, store().business("7003").getAsJsonArray("members").size());
     }
 
+    @Test
+    public void businessExamplesReopenedListEachSampleOnce() {
+        StandIn.logIn("9822000003");
+        ActivityMyBusiness mine = myBusinesses(explore());
+        shadowOf(mine).clickMenuItem(R.id.item_register);
+        ActivityRegisterBusiness form = (ActivityRegisterBusiness) StandIn.follow(mine);
+        pick(form.findViewById(R.id.spinner_SelectBusinessNature), "Services");
+        // opened, closed and opened again until the samples for Services (the last is Catering) have come
+        List<String> shown = new java.util.ArrayList<>();
+        assertTrue(StandIn.await(() -> {
+            form.findViewById(R.id.iv_info_tags).performClick();
+            AlertDialog examples = ShadowAlertDialog.getLatestAlertDialog();
+            shown.clear();
+            for (int i = 0; i < examples.getListView().getAdapter().getCount(); i++)
+                shown.add(String.valueOf(examples.getListView().getAdapter().getItem(i)));
+            examples.dismiss();
+            return !shown.isEmpty() && shown.get(shown.size() - 1).equals("Catering");
+        }));
+        assertEquals(List.of("Plumbing", "Electrician", "Catering"), shown);
+    }
+
     /** The phone's contacts for the add-from-contacts test: two people, rows as the Phone table gives them. */
     public static class PhoneBook extends android.content.ContentProvider {
         @Override

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +229,31 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> feedFragment(again) instanceof FlipMainInDetailFragment));
     }
 
+    @Test
+    public void backOnTheListOrDetailFeedAfterNewsSectionsStillAsksBeforeClosing() {
+        home();
+        for (int layout : new int[]{R.id.action_subNewsList, R.id.action_subNewsDetail}) {
+            ShadowAlertDialog.reset();
+            ActivityController<NavigationDrawerActivity> homeC = Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
+            Activity home = homeC.get();
+            assertTrue(StandIn.await(() -> texts(home).contains(title("1001"))));
+            shadowOf(home).clickMenuItem(layout);
+            Class<?> shown = layout == R.id.action_subNewsList ? FlipMainInListFragment.class : FlipMainInDetailFragment.class;
+            assertTrue(StandIn.await(() -> shown.isInstance(feedFragment(home))));
+            // The reader looks at the news sections and comes back with Back.
+            shadowOf(home).clickMenuItem(R.id.action_NewsSection);
+            ActivityController<ActivityTags> tagsC = BusinessDirectoryTest.open(homeC, ActivityTags.class);
+            tagsC.get().onBackPressed();
+            assertTrue(tagsC.get().isFinishing());
+            BusinessDirectoryTest.back(tagsC, homeC);
+            home.onBackPressed();
+            assertFalse("Back closed the home feed without asking", home.isFinishing());
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull(ask);
+            assertEquals(home.getString(R.string.close_app), shadowOf(ask).getTitle().toString());
+        }
+    }
+
     private static boolean listHas(ListView list, String t) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -310,6 +336,23 @@ public class ReadingStoryTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(NavigationDrawerActivityTagSearch.class.getName(), next.getComponent().getClassName());
         assertEquals("Weather", next.getStringExtra("tagNameTosearch"));
+    }
+
+    @Test
+    public void storyOpenedFromANotificationShowsABodyOf300To500Characters() {
+        // No seeded body is 300 to 500 characters long: one story's is made so on the server.
+        JsonObject story = store().news("1003");
+        String d = story.get("NewsDescription").getAsString().trim();
+        String body = d + " " + d + " " + d;
+        assertTrue(body.length() >= 300 && body.length() <= 500);
+        story.addProperty("NewsDescription", body);
+        home();
+        ExploreChoicesTest.push("1003", "Breaking");
+        Intent tap = shadowOf(ExploreChoicesTest.posted().get(0).contentIntent).getSavedIntent();
+        Activity detail = Robolectric.buildActivity(ActivityNotificationDetailViewDisplay.class, tap).setup().get();
+        TextView storyTitle = detail.findViewById(R.id.adnl_TV_Title);
+        assertTrue(StandIn.await(() -> title("1003").equals(storyTitle.getText().toString())));
+        assertEquals(body, ((TextView) detail.findViewById(R.id.adnl_TV_NewsDetail)).getText().toString());
     }
 
     // ------------------------------------------------------------------ 3. like / dislike

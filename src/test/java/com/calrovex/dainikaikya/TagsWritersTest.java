@@ -308,6 +308,18 @@ public class TagsWritersTest {
         choose(again.findViewById(R.id.spinner_City), "Nashik");
         ListView list = filled(again, R.id.list_NationalWriters);
         assertTrue(StandIn.await(() -> row(list, "Neha Joshi") >= 0));
+
+        // Saved again unchanged once her profile has loaded, she stays in Nashik.
+        shadowOf(again).clickMenuItem(R.id.action_AddBlogers);
+        Activity edit = StandIn.follow(again);
+        Spinner districts = edit.findViewById(R.id.auwp_spinner_District);
+        assertTrue(StandIn.await(() -> text(edit, R.id.auwp_ed_Organisation).equals("Nashik Today")
+                && districts.getAdapter() != null && districts.getAdapter().getCount() == 3));
+        settle(); // the districts may load more than once
+        edit.findViewById(R.id.auwp_btn_Update).performClick();
+        assertTrue(StandIn.await(edit::isFinishing));
+        assertEquals("103", StandIn.server.store().table("writerProfiles").stream().filter(w -> w.get("Name").getAsString().equals("Neha Joshi"))
+                .findFirst().get().get("DistrictId").getAsString());
     }
 
     @Test
