@@ -80,8 +80,9 @@ public class URLImageParser implements Html.ImageGetter {
          * Get the Drawable from URL, or null if it cannot be loaded.
          */
         public Drawable fetchDrawable(String urlString) {
+            InputStream is = null;
             try {
-                InputStream is = fetch(urlString);
+                is = fetch(urlString);
                 // Any failure here, including a null stream or drawable, falls into the catch and
                 // yields null.
                 Drawable drawable = Drawable.createFromStream(is, "src");
@@ -89,21 +90,24 @@ public class URLImageParser implements Html.ImageGetter {
                 drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0
                         + drawable.getIntrinsicHeight());
                 
-                // This overwrites the intrinsic bounds set just above, so the returned drawable
-                // always reports 3000 by 5000.
-                drawable.setBounds(0, 0, 3000, 5000);
-                
                 return drawable;
             } catch (Exception e) {
                 return null;
-            } 
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
         }
 
         private InputStream fetch(String urlString) throws MalformedURLException, IOException {
             HttpGet request = new HttpGet(urlString);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(request);
-            // The stream is returned open and nothing shown closes it or the client.
+            // The stream is returned open; fetchDrawable closes it.
             return response.getEntity().getContent();
         }
     }
