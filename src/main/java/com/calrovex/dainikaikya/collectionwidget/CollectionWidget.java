@@ -68,11 +68,11 @@ public class CollectionWidget extends AppWidgetProvider {
     public static final String POSITION = "position";
     public static final String NEWS_ITEM = "item";
     /**
-     * Shared between the fetch task, which clears, refills or replaces it, and DataProviderNew,
+     * Shared between the fetch task, which replaces it, and DataProviderNew,
      * which reads it for the count and the rows. The task's writes happen in onPreExecute and
      * onPostExecute, which AsyncTask runs on the main thread.
      */
-    public static ArrayList<NewsItem> newsArrayList = new ArrayList<>();
+    public static volatile ArrayList<NewsItem> newsArrayList = new ArrayList<>();
     /**
      * A new instance is made on each update or broadcast and used only for the connectivity check
      * before a fetch starts.
@@ -235,8 +235,8 @@ public class CollectionWidget extends AppWidgetProvider {
                 System.out.println("sakal inside preexecute DataProvider");
 
                 // Clearing here empties the widget list while the request is in flight; if the
-                // request fails, this task never refills it.
-                CollectionWidget.newsArrayList.clear();
+                // request fails, onPostExecute falls back to the cached list.
+                CollectionWidget.newsArrayList = new ArrayList<>();
                 super.onPreExecute();
             }
 
@@ -246,9 +246,10 @@ public class CollectionWidget extends AppWidgetProvider {
                 // The form body is sent as built; NewsDate is always empty because timeStamp keeps
                 // its initial value.
                 String postData = "Action=loadmorenews&WSParam=" + Constant.WsParam + "&NewsDate=" + timeStamp + "&LanguageId=" + Constant.LangaugeId + "&isTagSearch=false&TagName=";
+                HttpURLConnection urlCon = null;
                 try {
                     URL url = new URL(Constant.BASE_URL);
-                    HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
+                    urlCon = (HttpURLConnection) url.openConnection();
                     urlCon.setRequestMethod("POST");
                     urlCon.setDoOutput(true);
                     DataOutputStream dos = new DataOutputStream(urlCon.getOutputStream());
@@ -268,6 +269,7 @@ public class CollectionWidget extends AppWidgetProvider {
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
+                        reader.close();
                         resultString = sb.toString();
                         jsonObject = new JSONObject(resultString);
                         // getString throws if status is missing, which lands in the JSONException
@@ -282,6 +284,10 @@ public class CollectionWidget extends AppWidgetProvider {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlCon != null) {
+                        urlCon.disconnect();
+                    }
                 }
                 return null;
             }
@@ -289,16 +295,16 @@ public class CollectionWidget extends AppWidgetProvider {
             protected void onPostExecute(Void aVoid) {
                 System.out.println("sakal inside postExecute DataProvider");
                 // Only the status text true, compared ignoring case, leads to parsing; any other
-                // value leaves the list as onPreExecute left it, empty.
+                // value falls back to the cached list.
                 if (getStatus.equalsIgnoreCase("true")) {
                     try {
                         JSONObject jsonNews = jsonObject.getJSONObject("dtData");
                         // The items sit in an array named dtData inside an object that is also
                         // named dtData.
                         JSONArray jsonArray = jsonNews.getJSONArray("dtData");
-                        // Cleared again before filling, so the list holds only this response's
+                        // Filled into a new list, so the list holds only this response's
                         // items.
-                        CollectionWidget.newsArrayList.clear();
+                        ArrayList<NewsItem> freshNews = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // An entry missing any of the four fields is skipped on its own, and
@@ -321,12 +327,13 @@ public class CollectionWidget extends AppWidgetProvider {
                                     imagePathMid = Constant.IMG_URL + imagePathThumb;
                                 }
                                 NewsItem item = new NewsItem(newsTitle,newsDate,newsID,imagePathMid);
-                                CollectionWidget.newsArrayList.add(item);
+                                freshNews.add(item);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
+                        CollectionWidget.newsArrayList = freshNews;
                         // Cache fresh news, or fall back to the cached list when none arrived
                         SharedPreferences sharedPref = context.getSharedPreferences("widget_sp", Context.MODE_PRIVATE);
                         // A non-empty result overwrites the cache with the whole list as JSON.
@@ -356,8 +363,7 @@ public class CollectionWidget extends AppWidgetProvider {
 
                         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
                         // Makes the host call onDataSetChanged and then read getCount and
-                        // getViewAt again for every instance of this widget. This is reached only
-                        // on a true status.
+                        // getViewAt again for every instance of this widget.
                         widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(new ComponentName(context, CollectionWidget.class)), R.id.widget_list);
 
 
@@ -366,6 +372,18 @@ public class CollectionWidget extends AppWidgetProvider {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    SharedPreferences sharedPref = context.getSharedPreferences("widget_sp", Context.MODE_PRIVATE);
+                    try {
+                        ArrayList<NewsItem> cachedNews = new Gson().fromJson(sharedPref.getString("widget_data", null), new TypeToken<List<NewsItem>>() {}.getType());
+                        if (cachedNews != null) {
+                            CollectionWidget.newsArrayList = cachedNews;
+                        }
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+                    widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(new ComponentName(context, CollectionWidget.class)), R.id.widget_list);
                 }
                 super.onPostExecute(aVoid);
             }
@@ -426,17 +444,17 @@ public class CollectionWidget extends AppWidgetProvider {
             RemoteViews row = new RemoteViews(mContext.getPackageName(),
                     R.layout.widget_item);
 
-            row.setTextViewText(R.id.tv_main_news,CollectionWidget
-                    .newsArrayList.get(position).getNews_title());
-            row.setTextViewText(R.id.tv_time, CollectionWidget
-                    .newsArrayList.get(position).getNews_date());
+            ArrayList<NewsItem> news = CollectionWidget.newsArrayList;
+            if (position >= news.size()) {
+                return row;
+            }
+            row.setTextViewText(R.id.tv_main_news, news.get(position).getNews_title());
+            row.setTextViewText(R.id.tv_time, news.get(position).getNews_date());
 
-            String s = CollectionWidget
-                    .newsArrayList.get(position).getThumb();
+            String s = news.get(position).getThumb();
 
             // Fill-in intent carries the news id to the detail activity
-            NewsItem item = CollectionWidget
-                    .newsArrayList.get(position);
+            NewsItem item = news.get(position);
             Intent myIntent = new Intent();
             myIntent.putExtra("NewsId", item.getNewsId());
             // ll_main is the row's clickable area. Its NewsId extra merges into the template set
