@@ -161,6 +161,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
      */
     private int dataSize = 0;
     private MyBaseAdapter adapter = null;
+    private final ArrayList<AdView> adViews = new ArrayList<>();
     /**
      * strLikeData, disLikeData and favorateData are comma-terminated news ID lists read from the
      * "strLikeData", "disLikeData" and "Favorate" preferences. An ID counts as present when the
@@ -315,6 +316,16 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                 }
             }, 200);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (AdView adView : adViews) {
+            adView.destroy();
+        }
+        adViews.clear();
+        ImageLoader.getInstance().setDefaultLoadingListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -593,6 +604,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                 mAdView.setAdUnitId(getString(R.string.banner_home_footer));
                 mAdView.setAdSize(AdSize.FULL_BANNER);
                 holder.ll_ads.addView(mAdView);
+                adViews.add(mAdView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
 
@@ -1018,11 +1030,11 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                         System.out.println("@@ fav-- 8");
                                         // Removes "id," wherever it occurs. Example: removing 45
                                         // from "12,45," gives "12,".
-                                        String tempString12 = favorateData
-                                                .replace(newsArrayList.get(
+                                        String tempString12 = ("," + favorateData)
+                                                .replace("," + newsArrayList.get(
                                                         position)
                                                         .getNews_id()
-                                                        + ",", "");
+                                                        + ",", ",").substring(1);
                                         System.out.println("tempString12= "
                                                 + tempString12);
                                         SharedPreferences.Editor editor = appSharedPref
@@ -1222,7 +1234,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                     // A liked story dims both buttons to alpha 100 of 255, makes them unclickable,
                     // shows the orange thumbs-up, and shows the stored like count plus one. For
                     // example, a stored "41" displays 42.
-                    if (strLikeData.contains(currentID)) {
+                    if (("," + strLikeData).contains("," + currentID)) {
                         isLikeDisLikeClick = true;
                         holder.img_Dislike.setAlpha(100);
                         holder.img_Like.setAlpha(100);
@@ -1703,8 +1715,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                             //---check If Already Login
                             if (LoginStatus.equals("Yes")) {
                                 //---Check If Like Button Click is Enable Or Not
-                                if (!isLikeDisLikeClick
-                                        && !strLikeData.contains(newsArrayList
+                                if (!strLikeData.contains(newsArrayList
                                         .get(position).getNews_id()
                                         + ",")
                                         && !disLikeData
@@ -1749,6 +1760,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                             SharedPreferences.Editor e = appSharedPref.edit();
                                             e.putString("strLikeData", tempString);
                                             e.commit();
+                                            strLikeData = tempString;
 
                                             // The displayed count goes up by one unless the stored
                                             // count is above 999. Then AddNewsRating sends
@@ -1811,8 +1823,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                     //---check If Already Login
                                     if (LoginStatus.equals("Yes")) {
                                         //---Check If Like Button Click is Enable Or Not
-                                        if (!isLikeDisLikeClick
-                                                && !disLikeData
+                                        if (!disLikeData
                                                 .contains(newsArrayList
                                                         .get(position)
                                                         .getNews_id()
@@ -1863,6 +1874,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                                     e.putString("disLikeData",
                                                             tempString);
                                                     e.commit();
+                                                    disLikeData = tempString;
 
                                                     // The dislike count goes up by one on screen unless
                                                     // it is above 999. The request then sends
@@ -2007,12 +2019,14 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                         while ((line = reader.readLine()) != null) {
                             total.append(line);
                         }
+                        reader.close();
                         resultString = total.toString();
                         System.out.println("Action=Like or dislike news Response== " + resultString);
                         jsonObject = new JSONObject(resultString);
                         getStatus = jsonObject.getString("status");
 
                     }
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -2084,7 +2098,9 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                     }
                     resultString = total.toString();
                     System.out.println(" ===" + resultString);
+                    reader.close();
                 }
+                connection.disconnect();
 
             } catch (Exception e) {
                 // Any failure is only logged. resultString stays empty, so onPostExecute takes its
