@@ -463,9 +463,10 @@ public class FlipMainInListFragment extends Fragment {
 					+ timeStamp + "&isTagSearch=false&TagName=";
 			System.out.println("urlParameters FLipMAinInListFragment = "
 					+ urlParameters);
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL(Constant.BASE_URL);
-				HttpURLConnection con = (HttpURLConnection) url
+				con = (HttpURLConnection) url
 						.openConnection();
 				con.setRequestMethod("POST");
 
@@ -488,6 +489,7 @@ public class FlipMainInListFragment extends Fragment {
 					while ((line = reader.readLine()) != null) {
 						response.append(line);
 					}
+					reader.close();
 					resultString = response.toString();
 					System.out.println(" === flip main in list" + resultString);
 				}
@@ -497,6 +499,10 @@ public class FlipMainInListFragment extends Fragment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			return null;
 		}
@@ -523,7 +529,7 @@ public class FlipMainInListFragment extends Fragment {
 
 					// The ad interval is also saved in the "verification" preferences so other
 					// screens can read it.
-					SharedPreferences prefs = getActivity().getSharedPreferences(
+					SharedPreferences prefs = mContext.getSharedPreferences(
 							"verification", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("No_Of_Data_Btwn_Ads", Constant.No_Of_Data_Btwn_Ads);
@@ -546,7 +552,7 @@ public class FlipMainInListFragment extends Fragment {
 											+ newsArrayList.size());
 							// If the newest item's id matches the current first item, the refresh
 							// found nothing new and the list is left as it was.
-							if (newchaildlist
+							if (!newsArrayList.isEmpty() && newchaildlist
 									.get(0)
 									.getNews_id()
 									.equalsIgnoreCase(
@@ -600,6 +606,10 @@ public class FlipMainInListFragment extends Fragment {
 
 								}
 
+								if (adapter == null) {
+									adapter = new TitleAdapter(mContext);
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 								listView.setEnabled(true);
 								new SaveNews(true).execute();
@@ -670,10 +680,15 @@ public class FlipMainInListFragment extends Fragment {
 						isProcessRunning = false;
 					}
 
-				} catch (JsonSyntaxException e) {
+				} catch (JsonSyntaxException | JSONException e) {
 					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
+					if (isPulled) {
+						listView.onRefreshComplete();
+						isPulled = false;
+					}
+					listView.setEnabled(true);
+					isProcessRunning = false;
+					progress.cancel();
 				}
 			} else {
 
