@@ -47,7 +47,9 @@ public class MainActivityRegistrionGCM extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String regId) {
 			SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-			prefs.edit().putString(ActivityVerification.REG_ID, regId).apply();
+			if (!"".equals(regId)) {
+				prefs.edit().putString(ActivityVerification.REG_ID, regId).apply();
+			}
 			Intent intent = new Intent(MainActivityRegistrionGCM.this, NavigationDrawerActivity.class);
 			intent.putExtras(getIntent());
 			startActivity(intent);
