@@ -248,7 +248,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			if (firstPosition >= count) {
 				// scrolled past the end: start again from the last row, flush right
 				firstPosition = count - 1;
-				firstLeft = addRow(firstPosition, -1, getWidth() - getPaddingRight()).getLeft();
+				firstLeft = addRow(firstPosition, Integer.MIN_VALUE, getWidth() - getPaddingRight()).getLeft();
 			} else {
 				firstLeft = Math.min(firstLeft, getPaddingLeft());
 				addRow(firstPosition, firstLeft, -1);
@@ -261,22 +261,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		// to the left
 		while (firstLeft > getPaddingLeft() && firstPosition > 0) {
-			View row = addRow(firstPosition - 1, -1, firstLeft);
+			View row = addRow(firstPosition - 1, Integer.MIN_VALUE, firstLeft);
 			firstPosition--;
 			firstLeft = row.getLeft();
 		}
 	}
 
 	/**
-	 * Adds the row for position with its left edge at left, or, when left is -1, as the new first
-	 * row with its right edge at right; returns it.
+	 * Adds the row for position with its left edge at left, or, when left is Integer.MIN_VALUE, as
+	 * the new first row with its right edge at right; returns it.
 	 */
 	private View addRow(int position, int left, int right) {
 		View row = obtainView(position);
 		int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		measureRow(row, availableHeight, false);
 		int width = row.getMeasuredWidth();
-		boolean asFirst = left == -1;
+		boolean asFirst = left == Integer.MIN_VALUE;
 		if (asFirst) {
 			left = right - width;
 		}
