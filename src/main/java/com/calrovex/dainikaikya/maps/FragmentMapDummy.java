@@ -207,10 +207,6 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
             // sends another map request.
             if (googleMap == null) {
                 ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-                // The wrapper view around the map is initialised with the current googleMap field
-                // and a 59 dp value converted to pixels by getPixelsFromDp.
-                final MapWrapperLayout mapWrapperLayout = findViewById(R.id.map_relative_layout);
-                mapWrapperLayout.init(googleMap, getPixelsFromDp(FragmentMapDummy.this, 59));
                 // Inflated without a parent, so the view is not attached to the activity layout;
                 // only its child views are kept.
                 infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.info_window_layout, null);
@@ -248,6 +244,9 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
             // The extras are read again on every resume, so FromMyBusiness and the title always
             // reflect the current intent.
             FromMyBusiness = getIntent().getStringExtra("FromMyBusiness");
+            if (FromMyBusiness == null) {
+                FromMyBusiness = "";
+            }
             String businessName = getIntent().getStringExtra("Businessname");
             // The business name is wrapped in an HTML font tag and rendered through Html.fromHtml
             // so the title text takes that colour. A missing extra is concatenated as the text
@@ -261,12 +260,11 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                 initilizeMap();
             }
         }
-        else
+        if (!FromMyBusiness.equals("true"))
         {
             System.out.println("Bundle = null");
-            // This branch runs only when getIntent returns null. FromMyBusiness then still holds
-            // its initial "" unless an earlier resume changed it.
-            if (FromMyBusiness.equals("")) {
+            // This branch runs whenever the business does not arrive with the intent.
+            if (!FromMyBusiness.equals("true")) {
 
                 if (network.isConnectedToInternet()) {
                     // An empty search text asks the server for the first page of up to 60
@@ -424,6 +422,10 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
         // Stores the map delivered by getMapAsync; from now on initilizeMap stops requesting it.
         this.googleMap = googleMap;
 
+        // The wrapper view around the map is initialised with the delivered map and a 59 dp value
+        // converted to pixels by getPixelsFromDp.
+        final MapWrapperLayout mapWrapperLayout = findViewById(R.id.map_relative_layout);
+        mapWrapperLayout.init(googleMap, getPixelsFromDp(FragmentMapDummy.this, 59));
 
         // The map toolbar shows its shortcut buttons when a marker is tapped.
         this.googleMap.getUiSettings().setMapToolbarEnabled(true);
@@ -527,9 +529,10 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
             String urlParameters = "Action=loadmoresearchbusiness&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&ItemPerPage=60&PageNo=1&SearchText=" + SearchText;
             System.out.println("loadmoresearchbusiness urlParameters = " + urlParameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(requestURL);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
 
                 connection.setRequestMethod("POST");
@@ -563,6 +566,7 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                     }
 
                     String response = responseOutput.toString();
+                    reader.close();
                     System.out.println("all business Response == " + response);
                     // Parsing runs on the background thread, and jsonObject and getStatus carry
                     // the result to onPostExecute on the UI thread. A malformed body or a missing
@@ -575,6 +579,10 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                 e.printStackTrace();
             } catch (JSONException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -697,9 +705,9 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                                     }
                                 } catch (JSONException e) {
                                     // When a required key is missing, parsing of that record stops
-                                    // there, but the record is still built and added below with
-                                    // whatever values were set.
+                                    // there and the record is skipped.
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 // The first four constructor arguments are empty strings, and the
                                 // rest follow the order of the parsed fields. myBusinesses is
@@ -752,9 +760,10 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
             String urlParameters = "Action=gettagsearchcombined&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id + "&SearchText=" + Search_Text;
             System.out.println("auto complete searchbusiness urlParameters = " + urlParameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(requestURL);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
 
                 connection.setRequestMethod("POST");
@@ -782,6 +791,7 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                     }
 
                     String response = responseOutput.toString();
+                    reader.close();
                     System.out.println("loadmoresearchbusiness Response == " + response);
                     jsonObject = new JSONObject(response);
                     getStatus = jsonObject.getString("status");
@@ -791,6 +801,10 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                 e.printStackTrace();
             } catch (JSONException e2) {
                 e2.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
