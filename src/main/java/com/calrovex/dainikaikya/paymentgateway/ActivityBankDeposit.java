@@ -380,10 +380,10 @@ public class ActivityBankDeposit extends AppCompatActivity
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			// Only the user-typed fields go through encode(). Intent extras, the email and the
-			// Constant values are appended as they arrive. The Phone, Address, DDNumber and
-			// MICRNumber fields stay at their empty field defaults because nothing in this class
-			// assigns them.
+			// The user-typed fields, the email, OtherCity and StateName go through encode(). The
+			// other intent extras and the Constant values are appended as they arrive. The Phone,
+			// Address, DDNumber and MICRNumber fields stay at their empty field defaults because
+			// nothing in this class assigns them.
 			String UrlParameters = "Action=addmanualprepaymentdetails" +
 					"&PrePaymentType=" + 1 + "&WSParam=" +
 					Constant.WsParam +
@@ -394,12 +394,12 @@ public class ActivityBankDeposit extends AppCompatActivity
 					"&PromoCodeId=" + PromoCodeId +
 					"&PaymentDate=" + issueDate +
 					"&Name=" + encode(name) +
-					"&Email=" + email +
+					"&Email=" + encode(String.valueOf(email)) +
 					"&Phone=" + txtPhoneStr +
 					"&Address=" + txtAddressStr +
 					"&CountryId=" + CountryId +
-					"&OtherCity=" + OtherCity +
-					"&StateName=" + StateName +
+					"&OtherCity=" + encode(String.valueOf(OtherCity)) +
+					"&StateName=" + encode(String.valueOf(StateName)) +
 					"&ZipCode=" + ZipCode +
 					"&Bank=" + encode(bank) +
 					"&Branch=" + encode(branch) +
@@ -439,12 +439,14 @@ public class ActivityBankDeposit extends AppCompatActivity
 					{
 						builder.append(line);
 					}
+					reader.close();
 					String stringResponse = builder.toString();
 					jsonObject = new JSONObject(stringResponse);
 					System.out.println("paymentbybankdeposit Response ===" + stringResponse);
 					getStatus = jsonObject.getString("status");
 					System.out.println("getStatus ===" + getStatus);
 				}
+				connection.disconnect();
 
 
 			} catch (IOException e1)
