@@ -409,20 +409,21 @@ public class ActivityChequeDetails extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Builds an application/x-www-form-urlencoded style body. PaymentOption and
-            // PrePaymentType are fixed at 1. Only the free-text fields typed by the user pass
-            // through encodeParam; Intent-supplied values are concatenated as they are.
+            // PrePaymentType are fixed at 1. Free-text values, including the e-mail, city and
+            // state names, pass through encodeParam; other values are concatenated as they are.
             String UrlParameters = "Action=addmanualprepaymentdetails&PrePaymentType=1&WSParam="+Constant.WsParam+"&DeviceId="+Constant.device_id+ "&PaymentOption=1&BusinessId="+BusinessId+
-                    "&PackageId="+packageid+"&PromoCodeId="+PromoCodeId+"&PaymentDate="+issueDate+"&Name="+encodeParam(name)+"&Email="+email+"&Phone="+txtPhoneStr+
-                    "&Address="+txtAddressStr+"&CountryId="+CountryId+"&OtherCity="+OtherCity+"&StateName="+StateName+"&ZipCode="+ZipCode+
+                    "&PackageId="+packageid+"&PromoCodeId="+PromoCodeId+"&PaymentDate="+issueDate+"&Name="+encodeParam(name)+"&Email="+encodeParam(email)+"&Phone="+txtPhoneStr+
+                    "&Address="+txtAddressStr+"&CountryId="+CountryId+"&OtherCity="+encodeParam(OtherCity)+"&StateName="+encodeParam(StateName)+"&ZipCode="+ZipCode+
                     "&Bank="+encodeParam(bank)+"&Branch="+encodeParam(branch)+"&TransactionCode="+transactionCode+"&UTRNumber="+utrNumber+"&DDNumber="+encodeParam(ddNumber)+"&MICRNumber="+encodeParam(micrNumber)+"&Comment="+encodeParam(txtCommentStr);
 
             System.out.println("Action paymentbybankdeposit"+" UrlParameters=== "+UrlParameters);
+            HttpURLConnection conn = null;
             try {
                 // All actions share Constant.BASE_URL, and the Action parameter in the body
                 // selects the operation.
                 URL url = new URL(Constant.BASE_URL);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -448,6 +449,7 @@ public class ActivityChequeDetails extends AppCompatActivity {
                     for (String line = null; (line = reader.readLine()) != null; ) {
                         builder.append(line);
                     }
+                    reader.close();
                     String strResponse = builder.toString();
                     jsonObject = new JSONObject(strResponse);
                     System.out.println("paymentbybankdeposit Response ===" + strResponse);
@@ -460,6 +462,10 @@ public class ActivityChequeDetails extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
