@@ -38,8 +38,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -134,6 +136,7 @@ public class ActivityPackages extends AppCompatActivity {
                 selected_packageid = arr_packages.get(checkedId).getMembershipPackageId();
                 selected_packageid_amount = arr_packages.get(checkedId).getAmount();
                 selected_currency = arr_packages.get(checkedId).getCurrency();
+                selected_promocode = ""; selected_promocode_id = "";
                 System.out.println("MembershipPackageId()= " + selected_packageid);
                 System.out.println("selected_currency= " + selected_currency);
             }
@@ -147,7 +150,7 @@ public class ActivityPackages extends AppCompatActivity {
 
                     if (cb_terms.isChecked()) {
                         // Without an applied promo code the package amount is charged as is
-                        if (tvpromo.getVisibility() != View.VISIBLE) {
+                        if (selected_promocode.equals("")) {
                             finalamount = selected_packageid_amount;
                         }
                         Intent i = new Intent(ActivityPackages.this, ActivityPaymentOptions.class);
@@ -224,6 +227,14 @@ public class ActivityPackages extends AppCompatActivity {
             radioButton.setChecked(true);
             radioButton.setId(i);
             rg.addView(radioButton);
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -309,10 +320,12 @@ public class ActivityPackages extends AppCompatActivity {
                         sb.append(line);
                     }
                     String finalJson = sb.toString();
+                    in.close();
                     System.out.println("Action=mybusinesslist Response == " + finalJson);
                     jsonObject = new JSONObject(finalJson);
                     getStatus = jsonObject.getString("status");
                 }
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -357,6 +370,7 @@ public class ActivityPackages extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             packageForSubscription = new PackageForSubscription(MembershipPackageId, Title, Description, ValidityInMonths, Amount,
                                     CountryId, IsPromotional, Currency, IsActive,
@@ -417,7 +431,7 @@ public class ActivityPackages extends AppCompatActivity {
             String urlParameters = "Action=checkisvalidpromocode"
                     + "&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id
                     + "&PackageId=" + packageid
-                    + "&PromoCode=" + PromoCode;
+                    + "&PromoCode=" + encodeParam(PromoCode);
 
             System.out.println("Action=getpackagesforpaidsubscription urlParameters = " + urlParameters);
 
@@ -445,10 +459,12 @@ public class ActivityPackages extends AppCompatActivity {
                         sb.append(line);
                     }
                     String finalJson = sb.toString();
+                    in.close();
                     System.out.println("Action=mybusinesslist Response == " + finalJson);
                     jsonObject = new JSONObject(finalJson);
                     getStatus = jsonObject.getString("status");
                 }
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
