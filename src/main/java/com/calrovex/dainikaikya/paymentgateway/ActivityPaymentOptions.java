@@ -85,6 +85,13 @@ public class ActivityPaymentOptions extends AppCompatActivity
 
         bt_proceed.setText(labelText.getLabel("#Proceed#"));
 
+        bt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         // The four values are read only when extras exist; otherwise packageid, PromoCodeId and
         // finalamount stay "" and myBusinesses stays null.
         if(getIntent().getExtras() != null)
