@@ -320,6 +320,10 @@ public class ActivityPaytm extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    private static String encodeParam(String value) throws IOException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+    }
+
     /**
      * Runs the submission: the UI-thread pre step shows a blocking progress dialog, the background
      * step posts the form fields and stores the server's "status", and the UI-thread post step
@@ -364,13 +368,13 @@ public class ActivityPaytm extends AppCompatActivity {
                         "PromoCodeId="+PromoCodeId+"&" +
                         "PaymentDate=" + issueDate + "&" +
                         "Name=" + URLEncoder.encode(name, "UTF-8") + "&" +
-                        "Email=" + email + "&" +
+                        "Email=" + encodeParam(email) + "&" +
                         "Phone=" + txtPhoneStr + "&" +
                         "Address=" + txtAddressStr + "&" +
-                        "CountryId="+CountryId+"&" +
-                        "OtherCity="+OtherCity+"&" +
-                        "StateName="+StateName+"&" +
-                        "ZipCode="+ZipCode+"&" +
+                        "CountryId="+encodeParam(CountryId)+"&" +
+                        "OtherCity="+encodeParam(OtherCity)+"&" +
+                        "StateName="+encodeParam(StateName)+"&" +
+                        "ZipCode="+encodeParam(ZipCode)+"&" +
                         "TransactionCode=" + URLEncoder.encode(transactionCode, "UTF-8") + "&" +
                         "DDNumber=" + ddNumber + "&" +
                         "MICRNumber=" + micrNumber+ "&" +
@@ -404,6 +408,7 @@ public class ActivityPaytm extends AppCompatActivity {
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
 
                     String finalJson = sb.toString();
                     jsonObject = new JSONObject(finalJson);
@@ -416,6 +421,7 @@ public class ActivityPaytm extends AppCompatActivity {
 
                     System.out.println("getStatus ===" + getStatus);
                 }
+                conn.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
