@@ -541,9 +541,9 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                 }
             }
             System.out.println("urlParameters= FlipMainInListFragmentTagSearch"+UrlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL url;
-                HttpURLConnection connection = null;
                 // The parameters are written as the POST body to the base URL.
                 url = new URL(Constant.BASE_URL);
                 connection = (HttpURLConnection) url.openConnection();
@@ -568,6 +568,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                         response.append(line);
                     }
                     resultString = response.toString();
+                    rd.close();
                     System.out.println(" ===" + resultString);
                 }
             } catch (ProtocolException pE) {
@@ -576,6 +577,10 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                 mE.printStackTrace();
             } catch (IOException ioE) {
                 ioE.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -602,7 +607,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                     Constant.No_Of_Data_Btwn_Ads = Integer.parseInt(ads_count);
                     Constant.ItemPerPage = Integer.parseInt(itemPerPage);
 
-                    SharedPreferences storePerf = getActivity().getSharedPreferences("verification", Context.MODE_PRIVATE);
+                    SharedPreferences storePerf = mContext.getSharedPreferences("verification", Context.MODE_PRIVATE);
 
                     storePerf.edit().putInt("No_Of_Data_Btwn_Ads", Constant.No_Of_Data_Btwn_Ads).commit();
                     valueData = gson.fromJson(String.valueOf(jsonArray), listType);
@@ -612,6 +617,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                         // fewer turns paging off.
                         if (valueData.size() > Constant.ItemPerPage) {
                             valueData.remove(valueData.size() - 1);
+                            loadmore = true;
                         } else {
                             loadmore = false;
                         }
@@ -707,8 +713,10 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    resetAfterFailure();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetAfterFailure();
                 }
             } else {
                 // An empty reply, from a network error or non-200 status, also stops paging, so a
@@ -726,6 +734,15 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
             // The progress dialog is closed on every path, including after a parse exception.
             if (progress.isShowing()) progress.cancel();
             super.onPostExecute(result);
+        }
+
+        private void resetAfterFailure() {
+            if (isPulled) {
+                listView.onRefreshComplete();
+                isPulled = false;
+            }
+            listView.setEnabled(true);
+            isProcessRunning = false;
         }
     }
 }
