@@ -109,7 +109,7 @@ public class NavigationDrawerActivityTagSearch extends AppCompatActivity {
 						ActionBar.LayoutParams.WRAP_CONTENT));
 
 		mTitle = mDrawerTitle = getTitle();
-		// A placeholder title that is replaced at first creation by setTitle with the tag title.
+		// A placeholder title that is replaced by setTitle with the tag title.
 		tv_ActionTitle.setText(getResources().getString(R.string.main_news));
 		actionText = getResources().getString(R.string.main_news);
 		  
@@ -129,11 +129,19 @@ public class NavigationDrawerActivityTagSearch extends AppCompatActivity {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.frame_container, fliFragment).commit();
 			
-			// The routed setTitle writes the intent's tag title into the custom action bar view,
-			// overriding the main_news text set earlier.
-			setTitle(tagNameToForActionbarTitle);
-
 		}
+
+		// The routed setTitle writes the intent's tag title into the custom action bar view,
+		// overriding the main_news text set earlier.
+		setTitle(tagNameToForActionbarTitle);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tv_ActionTitle != null && tv_ActionTitle.getContext() == this) {
+			tv_ActionTitle = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
