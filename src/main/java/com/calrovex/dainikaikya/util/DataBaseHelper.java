@@ -297,7 +297,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 initialValues.put("NewsTitle", newItem.getNewsTitle());
                 initialValues.put("NewsDate", newItem.getNewsDate());
                 initialValues.put("Thumb", newItem.getThumb());
-                initialValues.put("news_images", newItem.getThumb());
+                initialValues.put("news_images", strImageArray);
                 initialValues.put("NewsDescription", newItem.getNewsDescription());
                 initialValues.put("NewsText", newItem.getNewsText());
                 initialValues.put("NewsDataTags", newItem.getNewsDataTags());
@@ -340,10 +340,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void insertNews1(ArrayList<NewsItem> listdata, String sectionIdStr) {
 
         double result;
-        // The lookup uses the trimmed section id, but line 315 stores the untrimmed argument. A
-        // section id with spaces would not match what is stored, so its items are inserted again
-        // on each call.
-        List<String> savedNewsIdList = getSavedNewsIDList(sectionIdStr.trim());
+        // The lookup uses the same section id that is stored below, so items already saved for
+        // this section are skipped.
+        List<String> savedNewsIdList = getSavedNewsIDList(sectionIdStr);
 
 
         for (NewsItem newItem : listdata) {
@@ -378,7 +377,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             initialValues.put("NewsTitle", newItem.getNewsTitle());
             initialValues.put("NewsDate", newItem.getNewsDate());
             initialValues.put("Thumb", newItem.getThumb());
-            initialValues.put("news_images", newItem.getThumb());
+            initialValues.put("news_images", strImageArray);
             initialValues.put("NewsDescription", Description);
             initialValues.put("NewsText", newItem.getNewsText());
             initialValues.put("NewsDataTags", newItem.getNewsDataTags());
@@ -604,9 +603,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     newItem.setNewsDataTags(cursor.getString(cursor.getColumnIndex("NewsDataTags")));
                     newItem.setSectionId(cursor.getString(cursor.getColumnIndex("SectionId")));
                     newItem.setNewsSubTitle(cursor.getString(cursor.getColumnIndex("NewsSubTitle")));
-                    // parseBoolean returns true only for the text "true", ignoring case. Any other
-                    // stored value, including null, reads back as false.
-                    newItem.setFavorate(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isFavorate"))));
+                    // The flag is stored as 1 or 0, so any non-zero value reads back as true. A
+                    // null value reads back as false.
+                    newItem.setFavorate(cursor.getInt(cursor.getColumnIndex("isFavorate")) != 0);
 
                     newItem.setCommentsCount(cursor.getString(cursor.getColumnIndex("CommentsCount")));
                     newItem.setThumbsUpCount(cursor.getString(cursor.getColumnIndex("ThumbsUpCount")));
@@ -712,7 +711,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     Preview previewData = new Preview();
                     previewData.setNews_id(cursor.getString(cursor.getColumnIndex("NewsId")));
                     previewData.setNews_date(cursor.getString(cursor.getColumnIndex("NewsDate")));
-                    previewData.setLastUpdatedDate(cursor.getString(cursor.getColumnIndex("LastUpdatedDate")));
+                    previewData.setLastUpdatedDate(cursor.getString(cursor.getColumnIndex("LastUpdateDate")));
                     listdata.add(previewData);
                 } while (cursor.moveToNext());
             } else {
@@ -836,7 +835,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     newsItem.setThumbsDownCount(cursor.getString(cursor.getColumnIndex("ThumbsDownCount")));
                     newsItem.setIsVideoNews(cursor.getString(cursor.getColumnIndex("IsVideoNews")));
                     newsItem.setReadMoreLink(cursor.getString(cursor.getColumnIndex("ReadMoreLink")));
-                    newsItem.setLastUpdatedDate(cursor.getString(cursor.getColumnIndex("LastUpdatedDate")));
+                    newsItem.setLastUpdatedDate(cursor.getString(cursor.getColumnIndex("LastUpdateDate")));
 
                     newsItem.setSectionName(cursor.getString(cursor.getColumnIndex("SectionName")));
                     newsItem.setNewsProvider(cursor.getString(cursor.getColumnIndex("NewsProvider")));
