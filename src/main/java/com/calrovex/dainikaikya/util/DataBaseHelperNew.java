@@ -219,6 +219,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 
 			}
 
+			cursor.close();
 			return arrayListSection;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -251,6 +252,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 
 			}
 
+			cursor.close();
 			return arrayListSection;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -296,6 +298,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 
 		}
 
+		cursor.close();
 		return cnt;
 
 	}
