@@ -81,6 +81,14 @@ public class GetData extends AsyncTask<Void, Void, Void> {
             System.out.println(methodName + " " + resultString);
         } catch (Exception e) {
             Log.e("HTTP", "Error in http connection " + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    Log.e("HTTP", "Error closing stream " + e.toString());
+                }
+            }
         }
         return null;
 
