@@ -39,11 +39,12 @@ public class CustomPagerAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup container, int position)
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflated with a null parent and never added to container here, so the page shows only if
-        // something else attaches it.
+        // Inflated with a null parent and then added to container here, so the pager can show the
+        // page.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.activity_news_details, null);
         TextView title = (TextView) layout.findViewById(R.id.and_TV_Title);
         title.setText(newsItemArray.get(position).getNews_title());
+        container.addView(layout);
 
         return layout;
     }
