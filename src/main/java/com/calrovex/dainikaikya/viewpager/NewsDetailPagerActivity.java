@@ -141,9 +141,9 @@ public class NewsDetailPagerActivity extends BaseActivity
                 if(!item.isFavorate())
                 {
                     List<String> favorateNewsIdsList = dbHelper.getFavorateNewsIds();
-                    // getItem returns the prebuilt fragment, whose view exists only while that
-                    // page is attached, so getView() may be null for pages the pager has dropped.
-                    Fragment fragment = pageAdapter.getItem(CurrentItemPos);
+                    // instantiateItem returns the fragment the pager holds for this page, including
+                    // one the fragment manager restored, so its view is the one on screen.
+                    Fragment fragment = (Fragment) pageAdapter.instantiateItem(pager, CurrentItemPos);
                     tv_FavorateLike = (TextView) fragment.getView().findViewById(R.id.and_TV_FavorateLike);
                     isMarkFavorate =true;
                     tv_FavorateLike.setVisibility(View.VISIBLE);
