@@ -192,6 +192,10 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 	 * must be set before the adapter is created.
 	 */
 	private DataBaseHelper dbHelper = null;
+	/**
+	 * Banners created by page binds, destroyed together when the activity is destroyed.
+	 */
+	private final List<AdView> adViews = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -331,6 +335,15 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 			}, 200);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (AdView adView : adViews) {
+			adView.destroy();
+		}
+		adViews.clear();
+		super.onDestroy();
 	}
 
 	@Override
@@ -513,6 +526,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				AdSize adSize = new AdSize(300, 250);
 				adView.setAdSize(adSize);
 				holder.ll_ads.addView(adView);
+				adViews.add(adView);
 				final AdRequest adRequest = new AdRequest.Builder()
 						.build();
 				adView.loadAd(adRequest);
@@ -627,7 +641,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 							// in params.
 							params.setMargins(20, 150, 20, 20);
 							params.gravity = Gravity.CENTER_VERTICAL;
-							params.gravity = Gravity.CENTER_HORIZONTAL;
+							params.gravity |= Gravity.CENTER_HORIZONTAL;
 							holder.img_VideoView.setLayoutParams(params);
 							holder.img_VideoView.getLayoutParams().height = 150;
 							holder.img_VideoView.getLayoutParams().width = 150;
@@ -1343,7 +1357,9 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 							if (login.equals("Yes")) {
 								// When any vote for this item is already known, the click does
 								// nothing: no toast and no request.
-								if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
+								strLikeData = appSharedPref.getString("strLikeData", "");
+								disLikeData = appSharedPref.getString("disLikeData", "");
+								if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 									NetworkManager network = new NetworkManager(mContext);
 									if (network.isConnectedToInternet()) {
 										isLikeDisLikeClick = true;
@@ -1395,7 +1411,9 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 						String login = verification.getString("Login", "");
 						if (login != null && !login.equalsIgnoreCase("")) {
 							if (login.equals("Yes")) {
-								if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
+								strLikeData = appSharedPref.getString("strLikeData", "");
+								disLikeData = appSharedPref.getString("disLikeData", "");
+								if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")) {
 									NetworkManager network = new NetworkManager(mContext);
 									if (network.isConnectedToInternet()) {
 										isLikeDisLikeClick = true;
@@ -1583,12 +1601,14 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						total.append(line);
 					}
+					reader.close();
 					resultString = total.toString();
 					System.out.println("Action=Like or dislike news Response== "+resultString);
 
 					jsonObject = new JSONObject(resultString);
 					getStatus = jsonObject.getString("status");
 				}
+				urlConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -1673,9 +1693,11 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 					while ((line = reader.readLine()) != null) {
 						total.append(line);
 					}
+					reader.close();
 					resultString = total.toString();
 					System.out.println(" ===" + resultString);
 				}
+				connect.disconnect();
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			}
