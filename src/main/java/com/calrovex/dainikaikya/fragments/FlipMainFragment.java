@@ -216,10 +216,11 @@ public class FlipMainFragment extends Fragment {
             } else {
                 System.out.println("---- in on create -----");
                 if (flipViewController != null) {
-                    // This adapter is created but never passed to flipViewController, so pages
-                    // passed in through the constructor are shown only if the adapter was bound at
-                    // line 161.
+                    // This adapter is bound to flipViewController, and the pager opens on the page
+                    // passed in through the constructor.
                     adapter = new MyBaseAdapter(mContext);
+                    flipViewController.setAdapter(adapter);
+                    flipViewController.flipTo(CurruntPos);
                 }
             }
         } else {
@@ -1246,10 +1247,12 @@ public class FlipMainFragment extends Fragment {
                         } else {
                             if (isLogin.equals("Yes")) {
 
-                                // A vote is accepted only once per story. The in-memory flag and
-                                // both stored id strings must all show no prior vote, and the
-                                // request is sent only while online.
-                                if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
+                                // A vote is accepted only once per story. Both stored id strings
+                                // must show no prior vote, and the request is sent only while
+                                // online.
+                                strLikeData = appSharedPref.getString("strLikeData", "");
+                                disLikeData = appSharedPref.getString("disLikeData", "");
+                                if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
 
@@ -1310,7 +1313,9 @@ public class FlipMainFragment extends Fragment {
                         } else {
                             if (isLogin.equals("Yes")) {
 
-                                if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
+                                strLikeData = appSharedPref.getString("strLikeData", "");
+                                disLikeData = appSharedPref.getString("disLikeData", "");
+                                if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
 
@@ -1420,9 +1425,10 @@ public class FlipMainFragment extends Fragment {
 
                 String url = Constant.BASE_URL;
                 System.out.println("Action=Like or dislike news  urlParameters== " + param);
+                HttpURLConnection conn = null;
                 try {
                     URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    conn = (HttpURLConnection) obj.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -1440,6 +1446,7 @@ public class FlipMainFragment extends Fragment {
                         while ((line = bufferedReader.readLine()) != null) {
                             sb.append(line);
                         }
+                        bufferedReader.close();
                         String response = sb.toString();
                         System.out.println("Action=Like or dislike news Response== " + response);
                         jsonObject = new JSONObject(response);
@@ -1453,6 +1460,10 @@ public class FlipMainFragment extends Fragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
@@ -1783,15 +1794,19 @@ public class FlipMainFragment extends Fragment {
             String urlParameters = "Action=loadmorenews&WSParam=" + Constant.WsParam + "&deviceid=" + Constant.device_id + "&LanguageId=" + Constant.LangaugeId
                     + "&NewsDate=" + timeStamp + "&isTagSearch=false&TagName=";
             System.out.println("urlParameters= FlipMainFragment" + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.BASE_URL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream localDataOutputStream = new DataOutputStream(conn.getOutputStream());
-                localDataOutputStream.writeBytes(urlParameters);
-                localDataOutputStream.flush();
-                localDataOutputStream.close();
+                try {
+                    localDataOutputStream.writeBytes(urlParameters);
+                    localDataOutputStream.flush();
+                } finally {
+                    localDataOutputStream.close();
+                }
 
                 int responseCode = conn.getResponseCode();
                 // Any status other than 200 leaves resultString empty, and onPostExecute handles
@@ -1806,11 +1821,16 @@ public class FlipMainFragment extends Fragment {
                     while ((line = in.readLine()) != null) {
                         buffer.append(line);
                     }
+                    in.close();
                     resultString = buffer.toString();
                     System.out.println(" === flip main fragment" + resultString);
                 }
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
