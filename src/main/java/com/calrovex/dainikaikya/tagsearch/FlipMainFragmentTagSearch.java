@@ -485,16 +485,25 @@ public class FlipMainFragmentTagSearch extends Fragment {
                         stringResultBuilder.append(line);
                     }
                     resultString = stringResultBuilder.toString();
+                    streamReader.close();
                     System.out.println(" ===" + resultString);
                 }
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (!isAdded()) {
+                progress.cancel();
+                return;
+            }
 
             // resultString stays empty on a non-200 response or any connection error. That case is
             // reported as "no new news" and ends paging.
@@ -1016,7 +1025,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                         if (favorateData != null && favorateData.length() > 0) {
                             String newsID = newsArrayList.get(position).getNewsId() + ",";
 
-                            if (favorateData.contains(newsID)) {
+                            if (("," + favorateData).contains("," + newsID)) {
                                 imgfav.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_fill, null));
                                 txtMarkAsFav.setText("Remove bookmark");
                             } else {
@@ -1355,7 +1364,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                 String descriptionTemp = newsArrayList.get(position).getNewsDescription().trim();
                 // Newlines are removed because the text view gets a fixed number of lines below.
                 descriptionTemp = descriptionTemp.replaceAll("\n", "");
-                descriptionTemp = descriptionTemp.replace("&nbsp", "&");
+                descriptionTemp = descriptionTemp.replace("&nbsp;", " ").replace("&nbsp", " ");
 
 
                 // Items without a thumbnail have more room, so their preview is cut at 500
@@ -1623,7 +1632,9 @@ public class FlipMainFragmentTagSearch extends Fragment {
                                 // already recorded for this item, and only while online. The
                                 // buttons are locked before the request is sent, so a second tap
                                 // is ignored.
-                                if (!isLikeDisLikeClick && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
+                                strLikeData = appSharedPref.getString("strLikeData", "");
+                                disLikeData = appSharedPref.getString("disLikeData", "");
+                                if (!("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
                                         isLikeDisLikeClick = true;
@@ -1685,7 +1696,9 @@ public class FlipMainFragmentTagSearch extends Fragment {
                             if (verificationStatus.equals("Yes")) {
 
 
-                                if (!isLikeDisLikeClick && !("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
+                                strLikeData = appSharedPref.getString("strLikeData", "");
+                                disLikeData = appSharedPref.getString("disLikeData", "");
+                                if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",") && !("," + strLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
 
 
                                     if (new NetworkManager(mContext).isConnectedToInternet()) {
@@ -1835,6 +1848,7 @@ public class FlipMainFragmentTagSearch extends Fragment {
                             responseStrBuilder.append(inputStr);
                         }
                         String commentResponse = responseStrBuilder.toString();
+                        streamReader.close();
                         System.out.println("Action=Like or dislike news Response== " + commentResponse);
                         jsonObject = new JSONObject(commentResponse);
 
@@ -1846,6 +1860,10 @@ public class FlipMainFragmentTagSearch extends Fragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return null;
             }
