@@ -96,8 +96,8 @@ public class NewDetailFragment extends Fragment{
 	WebView webView;
 	LinearLayout Layout_WebView;
 	/**
-	 * Shared by every instance of this fragment; each newInstance call replaces it, so all open
-	 * pages use the most recently passed context.
+	 * Shared by every instance of this fragment; each newInstance call and each onCreateView
+	 * replaces it, so all open pages use the most recently set context.
 	 */
 	private static Context mContext = null;
 	TextView tv_seekSize,tv_LikeNewsCount,tv_DisLikeNewsCount,tv_CommentsCount;
@@ -148,6 +148,7 @@ public class NewDetailFragment extends Fragment{
 			// Must be set before init, which reads the font size, the vote list and the night-mode
 			// flag from these preferences.
 			appSharedPref = getActivity().getSharedPreferences(MY_PREFS_NAME, Activity.MODE_PRIVATE);
+			mContext = getActivity();
 			
 		init(rootView);
 		initLoader();
@@ -621,7 +622,7 @@ public class NewDetailFragment extends Fragment{
 					tv_NoRelatedNewsFound.setVisibility(View.GONE);
 					listView_RelatedNews.setVisibility(View.VISIBLE);
 				} else {
-					toast.show(getActivity().getResources().getString(R.string.No_related_news_found), Toast.LENGTH_LONG);
+					toast.show(mContext.getResources().getString(R.string.No_related_news_found), Toast.LENGTH_LONG);
 					pb.setVisibility(View.GONE);
 					tv_NoRelatedNewsFound.setVisibility(View.VISIBLE);
 					listView_RelatedNews.setVisibility(View.GONE);
@@ -688,6 +689,8 @@ public class NewDetailFragment extends Fragment{
 					while ((line = reader.readLine()) != null) {
 						sb.append(line);
 					}
+					reader.close();
+					connection.disconnect();
 					String response = sb.toString();
 					System.out.println("Action=Like or dislike news Response== "+response+"");
 					jsonObject = new JSONObject(response);
@@ -773,7 +776,7 @@ public class NewDetailFragment extends Fragment{
 				
 				// onPostExecute already runs on the main thread, so this posts the update directly
 				// onto it.
-				getActivity().runOnUiThread(new Runnable() {
+				pb2.post(new Runnable() {
 					@Override
 					public void run() {			
 						if(likeData!=null){
