@@ -637,7 +637,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 
 					if (favorateData != null && favorateData.length() > 0) {
 						String a = newsArrayList.get(position).getNews_id() + ",";
-						if (favorateData.contains(a)) {
+						if (("," + favorateData).contains("," + a)) {
 							image_Fav.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),R.drawable.star_fill,null));
 							txt_MarkAsFav.setText("Remove bookmark");
 						} else {

@@ -965,8 +965,8 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                             // The label is only a hint based on the preference list. The
                             // add-or-remove decision in the click below comes from the database's
                             // favourite IDs.
-                            if (favorateData.contains(currentID)
-                                    || favorateData.contains(checkID)) {
+                            if (("," + favorateData).contains("," + currentID)
+                                    || ("," + favorateData).contains("," + checkID)) {
                                 System.out.println("@@ fav-- 2");
                                 image_Fav
                                         .setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_fill, null));

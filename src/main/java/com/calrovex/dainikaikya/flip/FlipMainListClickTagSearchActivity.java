@@ -798,7 +798,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 							String tempID1 = newsArrayList.get( position ).getNews_id()+",";
 							System.out.println("currentID= "+tempID+
 									"  @@favorateData="+favorateData);
-							if (favorateData.contains(tempID) || favorateData.contains(tempID1)){
+							if (("," + favorateData).contains("," + tempID) || ("," + favorateData).contains("," + tempID1)){
 								System.out.println("@@ fav-- 2");
 								image_Fav.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_fill, null));
 								txt_MarkAsFav.setText("Remove bookmark");

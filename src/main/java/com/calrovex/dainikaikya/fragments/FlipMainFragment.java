@@ -692,7 +692,7 @@ public class FlipMainFragment extends Fragment {
                             System.out.println("favorate@@@  1");
 
                             String favData = newsArrayList.get(position).getNewsId()+ ",";
-                            if (favorateData.contains(favData)) {
+                            if (("," + favorateData).contains("," + favData)) {
                                 image_Fav.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_fill, null));
                                 System.out.println("favorate@@@  2");
                                 txt_MarkAsFav.setText("Remove bookmark");
