@@ -1715,11 +1715,11 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                             //---check If Already Login
                             if (LoginStatus.equals("Yes")) {
                                 //---Check If Like Button Click is Enable Or Not
-                                if (!strLikeData.contains(newsArrayList
+                                if (!("," + strLikeData).contains("," + newsArrayList
                                         .get(position).getNews_id()
                                         + ",")
-                                        && !disLikeData
-                                        .contains(newsArrayList
+                                        && !("," + disLikeData)
+                                        .contains("," + newsArrayList
                                                 .get(position)
                                                 .getNews_id()
                                                 + ",")) {
@@ -1750,7 +1750,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                                 + newsArrayList.get(position).getNews_id()
                                                 + ",";
                                         //---Check If item is already in LikeData
-                                        if (!strLikeData.contains(newsArrayList.get(position)
+                                        if (!("," + strLikeData).contains("," + newsArrayList.get(position)
                                                 .getNews_id() + ",")) {
                                             likeCount = Integer
                                                     .parseInt(newsArrayList.get(
@@ -1823,13 +1823,13 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                     //---check If Already Login
                                     if (LoginStatus.equals("Yes")) {
                                         //---Check If Like Button Click is Enable Or Not
-                                        if (!disLikeData
-                                                .contains(newsArrayList
+                                        if (!("," + disLikeData)
+                                                .contains("," + newsArrayList
                                                         .get(position)
                                                         .getNews_id()
                                                         + ",")
-                                                && !strLikeData
-                                                .contains(newsArrayList
+                                                && !("," + strLikeData)
+                                                .contains("," + newsArrayList
                                                         .get(position)
                                                         .getNews_id()
                                                         + ",")) {
@@ -1859,8 +1859,8 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                                         .getNews_id()
                                                         + ",";
                                                 //---Check If item is already in DislikeData
-                                                if (!disLikeData
-                                                        .contains(newsArrayList
+                                                if (!("," + disLikeData)
+                                                        .contains("," + newsArrayList
                                                                 .get(position)
                                                                 .getNews_id()
                                                                 + ",")) {
