@@ -956,7 +956,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			holder.tvTitle.setText(newsArrayList.get(position).getNews_title().trim());
 
 			String text = newsArrayList.get(position).getNews_short_description().trim().replaceAll("\n","");
-			text=text.replace("&nbsp", "&");
+			text=text.replace("&nbsp;", " ").replace("&nbsp", " ");
 
 			// Items with an image get at most 400 characters of summary; items without one get up
 			// to 500.

@@ -1341,10 +1341,10 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                 holder.tvTitle.setText(newsArrayList.get(position)
                         .getNews_title().trim());
 
-                // Newlines are removed and "&nbsp" is replaced by "&". The body is cut to 400
+                // Newlines are removed and "&nbsp" is replaced by a space. The body is cut to 400
                 // characters when the story has a thumbnail and to 500 without one. For example, a
                 // 650-character body with a thumbnail shows its first 400 characters.
-                String data = newsArrayList.get(position).getNewsDescription().trim().replaceAll("\n", "").replace("&nbsp", "&");
+                String data = newsArrayList.get(position).getNewsDescription().trim().replaceAll("\n", "").replace("&nbsp;", " ").replace("&nbsp", " ");
                 if (!newsArrayList.get(position).getNews_thum_url().contains("nothumb")) {
                     if (data.length() > 400) {
                         holder.tvNewsData.setText(data.substring(0, 400));

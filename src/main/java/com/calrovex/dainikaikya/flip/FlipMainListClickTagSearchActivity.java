@@ -1067,10 +1067,10 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				holder.tvTitle.setTextSize(textSize + Constant.HeadFontAdd);
 				holder.seekBar.setProgress( (textSize - min ) / step);
 				holder.tvTitle.setText(newsArrayList.get(position).getNews_title().trim());
-				// Line breaks are removed and "&nbsp" becomes "&" before the text is cut. Items
+				// Line breaks are removed and "&nbsp" becomes a space before the text is cut. Items
 				// with a thumbnail keep at most 400 characters, items marked nothumb keep at most
 				// 500.
-				String newsDetail = newsArrayList.get(position).getNewsDescription().trim().replaceAll("\n","").replace("&nbsp","&");
+				String newsDetail = newsArrayList.get(position).getNewsDescription().trim().replaceAll("\n","").replace("&nbsp;", " ").replace("&nbsp", " ");
 				if (!newsArrayList.get(position).getNews_thum_url().contains("nothumb")) {
 					if (newsDetail.length()>400){
 						holder.tvNewsData.setText(newsDetail.substring(0,400));

@@ -463,8 +463,8 @@ public class FlipMainFragment extends Fragment {
 
                 String str_newsDesc = newsArrayList.get(position).getNewsDescription().trim();
                 // Removing newlines lets the preview flow as a single paragraph. "&nbsp" is
-                // reduced to "&" before the text is shown.
-                str_newsDesc=str_newsDesc.replaceAll("\n","").replace("&nbsp","&");
+                // replaced by a space before the text is shown.
+                str_newsDesc=str_newsDesc.replaceAll("\n","").replace("&nbsp;", " ").replace("&nbsp", " ");
                 String str_ImgPath = Constant.IMG_URL + newsArrayList.get(position).getNews_thum_url();
                 holder.img_NewsImage.setVisibility(View.VISIBLE);
                 holder.tv_ImageCount.setVisibility(View.GONE);
