@@ -1755,6 +1755,10 @@ public class FlipMainFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             System.out.println("onPostExecute--------SaveNews----- 55");
+            if (!isAdded()) {
+                progress.cancel();
+                return;
+            }
             // The UI is always rebuilt from the database, even after a failed save, so the screen
             // shows whatever rows are stored.
             getOldNews();
@@ -1837,6 +1841,10 @@ public class FlipMainFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (!isAdded()) {
+                progress.cancel();
+                return;
+            }
 
             if (resultString.length() > 0) {
                 Gson gson = new Gson();

@@ -570,7 +570,7 @@ public class FlipMainInDetailFragment extends Fragment {
                     Constant.No_Of_Data_Btwn_Ads = Integer.parseInt(jsonObject.getString("AndroidAdSlotAfterNewsCount"));
                     Constant.ItemPerPage = Integer.parseInt(itemPerPage);
                     // Saves the ad spacing in the "verification" preferences for later sessions.
-                    SharedPreferences adpref1 = getActivity().getSharedPreferences("verification", Context.MODE_PRIVATE);
+                    SharedPreferences adpref1 = mContext.getSharedPreferences("verification", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editoormal = adpref1.edit();
                     editoormal.putInt("No_Of_Data_Btwn_Ads", Constant.No_Of_Data_Btwn_Ads);
                     editoormal.commit();

@@ -894,7 +894,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                     Constant.No_Of_Data_Btwn_Ads             = Integer.parseInt(jsonObjAll.getString("AndroidAdSlotAfterNewsCount"));
                     Constant.ItemPerPage                    = Integer.parseInt(itemPerpage);
 
-                    SharedPreferences prf = getActivity().getSharedPreferences("verification", Context.MODE_PRIVATE);
+                    SharedPreferences prf = mContext.getSharedPreferences("verification", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = prf.edit();
                     edit.putInt("No_Of_Data_Btwn_Ads", Constant.No_Of_Data_Btwn_Ads);
                     edit.commit();
