@@ -458,7 +458,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @param newItem the news item to store as favorite
      */
     public void addFavorate(NewsItem newItem) {
-        // The string built here is only logged. The stored news_images value comes from the thumb.
+        // The joined image list built here is stored as news_images.
         String imageArrayFav = "";
 
         // Null fields get defaults first, because IsVideoNews is compared below and would throw if
@@ -505,7 +505,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             initialValues.put("NewsTitle", newItem.getNewsTitle());
             initialValues.put("NewsDate", newItem.getNewsDate());
             initialValues.put("Thumb", newItem.getThumb());
-            initialValues.put("news_images", newItem.getThumb());
+            initialValues.put("news_images", imageArrayFav);
             initialValues.put("NewsDescription", Description);
             initialValues.put("NewsText", newItem.getNewsText());
             initialValues.put("NewsDataTags", newItem.getNewsDataTags());
@@ -762,7 +762,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     newsItem.setNewsDataTags(cursor.getString(cursor.getColumnIndex("NewsDataTags")));
                     newsItem.setSectionId(cursor.getString(cursor.getColumnIndex("SectionId")));
                     newsItem.setNewsSubTitle(cursor.getString(cursor.getColumnIndex("NewsSubTitle")));
-                    newsItem.setFavorate(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isFavorate"))));
+                    newsItem.setFavorate(cursor.getInt(cursor.getColumnIndex("isFavorate")) != 0);
 
                     newsItem.setCommentsCount(cursor.getString(cursor.getColumnIndex("CommentsCount")));
                     newsItem.setThumbsUpCount(cursor.getString(cursor.getColumnIndex("ThumbsUpCount")));
@@ -825,7 +825,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     newsItem.setNewsDataTags(cursor.getString(cursor.getColumnIndex("NewsDataTags")));
                     newsItem.setSectionId(cursor.getString(cursor.getColumnIndex("SectionId")));
                     newsItem.setNewsSubTitle(cursor.getString(cursor.getColumnIndex("NewsSubTitle")));
-                    newsItem.setFavorate(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isFavorate"))));
+                    newsItem.setFavorate(cursor.getInt(cursor.getColumnIndex("isFavorate")) != 0);
                     // timestamp is set here and again at line 725 from the same column, so the
                     // second assignment decides the value.
                     newsItem.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
