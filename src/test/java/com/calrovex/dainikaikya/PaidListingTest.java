@@ -339,6 +339,23 @@ public class PaidListingTest {
         options.findViewById(R.id.bt_proceed).performClick();
         assertEquals("Please select payment option", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(options).getNextStartedActivity());
+        // Cancel leaves the payment options.
+        options.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(options.isFinishing());
+    }
+
+    @Test
+    public void aPromoCodeAppliedToOnePackageIsNotPaidWithAnotherChosenAfterIt() {
+        ActivityPackages packages = packages();
+        packageButton(packages, "1").performClick();
+        applyPromo(packages, "welcome10");
+        packageButton(packages, "2").performClick();
+        ((CheckBox) packages.findViewById(R.id.cb_terms)).setChecked(true);
+        packages.findViewById(R.id.bt_continue).performClick();
+        Activity options = StandIn.follow(packages);
+        assertEquals("2", options.getIntent().getStringExtra("PackageId"));
+        assertEquals(row("packages", "MembershipPackageId", "2").get("Amount").getAsString(), options.getIntent().getStringExtra("Amount"));
+        assertEquals("", options.getIntent().getStringExtra("PromoCodeId"));
     }
 
     @Test
