@@ -57,13 +57,7 @@ import com.calrovex.dainikaikya.util.Constant;
 import com.calrovex.dainikaikya.util.CustomProgress;
 import com.calrovex.dainikaikya.util.NetworkManager;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -490,7 +484,7 @@ public class ActivityAddBusinessAdminFromContacts extends AppCompatActivity {
 							+ "&BusinessId=" + BusinessId
 							+ "&isAdmin=true";
 					System.out.println("Action=addmember urlParameters-->" + urlParameters);
-					String response = post(urlParameters);
+					String response = ActivityProfileUpdate.post(urlParameters);
 					System.out.println("Action=addmember Response-->" + response);
 					if (response != null) {
 						JSONObject jsonObject = new JSONObject(response);
@@ -562,7 +556,7 @@ public class ActivityAddBusinessAdminFromContacts extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String response = post("Action=get_countrylist&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id);
+				String response = ActivityProfileUpdate.post("Action=get_countrylist&WSParam=" + Constant.WsParam + "&DeviceId=" + Constant.device_id);
 				if (response != null) {
 					jsonObject = new JSONObject(response);
 					getStatus = jsonObject.getString("status");
@@ -615,36 +609,6 @@ public class ActivityAddBusinessAdminFromContacts extends AppCompatActivity {
 					mobileNumberLength = 0;
 				}
 			}
-		}
-	}
-
-	/** A form POST to Constant.BASE_URL; the reply body, or null unless HTTP 200. */
-	static String post(String urlParameters) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(Constant.BASE_URL).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try {
-			DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-			wr.writeBytes(urlParameters);
-			wr.flush();
-			wr.close();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream responseStream = connection.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
-			try {
-				StringBuilder response = new StringBuilder();
-				String line;
-				while ((line = reader.readLine()) != null) {
-					response.append(line);
-				}
-				return response.toString();
-			} finally {
-				reader.close();
-			}
-		} finally {
-			connection.disconnect();
 		}
 	}
 }
