@@ -45,7 +45,7 @@ public class GcmMessageReceiver extends BroadcastReceiver {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(R.string.issue5_push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+					context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Intent open = new Intent(context, ActivityNotificationDetailViewDisplay.class);
 		open.putExtra("NewsId", newsId);
