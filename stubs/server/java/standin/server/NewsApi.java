@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (test support, not app code): start-up settings, languages and
  * captions, the news feed (paged by UpdatedDate, tag and "following" feeds, location filter),
  * news details, likes, comments, followed tags/menu, writers, section lists, related news,
- * videos. Replies follow the shapes the app's callers parse (see the survey's api.md).
+ * videos. Replies follow the shapes the app's callers parse.
  */
 package standin.server;
 

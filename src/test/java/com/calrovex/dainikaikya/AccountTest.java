@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Login by mobile number, sign-up of a new number and the profile screen (issue 5, jobs 1-3). */
+/** Login by mobile number, sign-up of a new number and the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -61,7 +61,7 @@ import java.util.List;
 
 /**
  * Language, location, settings and notifications, poll, newsletter, rate us, push messages and the
- * home-screen widget (issue 5, jobs 4-11).
+ * home-screen widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreChoicesTest {

@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 import se.emilsjolander.flipview.FlipView;
 
 /**
- * Issue 10: tags, following, writers, bloggers and my articles, each reached from the start the
+ * Tags, following, writers, bloggers and my articles, each reached from the start the
  * way a reader reaches it (home drawer, the feed menu's "Explore" screen), against the stand-in
  * server.
  */
