@@ -155,7 +155,7 @@ final class BusinessApi {
         String natureName = name("natures", "NatureOfBusinessId", natureId, "NatureOfBusinessName");
         String state = J.s(b, "StateId"), district = J.s(b, "DistrictCountyId"), taluka = J.s(b, "SubDistrictCountyId");
         String city = J.s(b, "CityId"), area = J.s(b, "AreaId");
-        JsonObject o = J.obj(
+        return J.obj(
                 "BusinessId", bid, "BusinessSerialNumber", J.s(b, "BusinessSerialNumber"), "BusinessName", J.s(b, "BusinessName"),
                 "BusinessAddress", J.s(b, "BusinessAddress"), "landmark", J.s(b, "landmark"), "Pincode", J.s(b, "Pincode"),
                 "BusinessStatus", J.s(b, "BusinessStatus"), "BusinessTypeId", J.s(b, "BusinessTypeId"),
@@ -189,7 +189,6 @@ final class BusinessApi {
                 "NatureOfBusinessId", natureId.isEmpty() ? "0" : natureId, "NatureOfBusinessName", natureName,
                 "ProductCount", J.objs(b, "products").size(), "VisitCount", J.i(b, "VisitCount"),
                 "isShortlisted", st.shortlist(r.device()).contains(bid) ? "1" : "0", "RequestACallId", openCallId(bid, pid));
-        return o;
     }
 
     private static String or(String a, String b) {

@@ -618,8 +618,8 @@ public class ActivityBusinessName extends AppCompatActivity {
         iv_requestcall = (ImageView) findViewById(R.id.iv_requestcall);
         iv_verified = (ImageView) findViewById(R.id.iv_verified);
         bt_importproduct = (Button) findViewById(R.id.bt_importproduct);
-        view2 = (View) findViewById(R.id.view2);
-        view1 = (View) findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
         tv_viewcount = (TextView) findViewById(R.id.tv_viewcount);
         txtView_ContactPersonName = (TextView) findViewById(R.id.txtView_ContactPersonName);
         tv_contactno = (TextView) findViewById(R.id.tv_contactno);

@@ -376,7 +376,7 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                             System.out.println("OnClick: " + img_Urls.get(0).toString());
                             Intent i = new Intent(mContext, ActivityImageSlider.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            i.putStringArrayListExtra("imagesArray", (ArrayList<String>) img_Urls);
+                            i.putStringArrayListExtra("imagesArray", img_Urls);
                             i.putExtra("imgPos", 0);
                             mContext.startActivity(i);
                             ((Activity) mContext).overridePendingTransition(R.anim.push_up, R.anim.swipe_out);

@@ -342,7 +342,7 @@ public class ActivityFollow extends AppCompatActivity {
 
 				int responseCode = httpClient.getResponseCode();
 				if (responseCode == 200) {
-					InputStream in = (InputStream) httpClient.getInputStream();
+					InputStream in = httpClient.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(in));
 					StringBuilder builder = new StringBuilder();

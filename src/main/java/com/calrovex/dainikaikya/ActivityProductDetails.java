@@ -203,7 +203,7 @@ public class ActivityProductDetails extends AppCompatActivity {
         lltagImage = (LinearLayout) findViewById(R.id.lltagImage);
         llproductdesc = (LinearLayout) findViewById(R.id.llproductdesc);
 
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         ll_p = (LinearLayout) findViewById(R.id.ll_p);
 
         // Captions come from LabelText by placeholder key rather than from string resources, so

@@ -156,8 +156,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     ProgressDialog progressDialog;
     ScrollView scrollView;
     @SuppressWarnings("FieldCanBeLocal")
-    private final int ZXING_CAMERA_PERMISSION = 233;
-    private final int ZXING_LOCATION_PERMISSION = 236;
+    private final int CAMERA_PERMISSION_REQUEST = 233;
+    private final int LOCATION_PERMISSION_REQUEST = 236;
     TextView txtView_SelectState, txtView_SelectTaluka, txtView_SelectDistrict, txtView_SelectCity, txtView_SelectArea,
             txtView_BusinessType, txtView_Tags_title;
     TextView txt_AstrickMark;
@@ -559,10 +559,10 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                         int permissionCheckRead = ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         int permissionCheckWrite = ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         // The cropper starts only when all three permissions are granted. If any
-                        // one is missing, all three are requested again with request code 233.
+                        // one is missing, all three are requested again with CAMERA_PERMISSION_REQUEST.
                         if (permissionCheckCamera == PackageManager.PERMISSION_GRANTED && permissionCheckRead == PackageManager.PERMISSION_GRANTED && permissionCheckWrite == PackageManager.PERMISSION_GRANTED) {
                             // The cropper returns its result to onActivityResult with request code
-                            // 203, which is handled below.
+                            // CROP_IMAGE_ACTIVITY_REQUEST_CODE, which is handled below.
                             CropImage.activity(null)
                                     .setGuidelines(CropImageView.Guidelines.ON)
                                     .start(ActivityRegisterBusiness.this);
@@ -570,7 +570,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                         } else {
                             ActivityCompat.requestPermissions(ActivityRegisterBusiness.this,
                                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    233);
+                                    CAMERA_PERMISSION_REQUEST);
                         }
                     } else {
                         CropImage.activity(null)
@@ -599,7 +599,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                         } else {
                             ActivityCompat.requestPermissions(ActivityRegisterBusiness.this,
                                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    233);
+                                    CAMERA_PERMISSION_REQUEST);
                         }
                     } else {
                         CropImage.activity(null)
@@ -696,7 +696,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // The map picker needs only fine location. A missing grant is
-                                    // requested with code 236, and the picker is not opened on
+                                    // requested with LOCATION_PERMISSION_REQUEST, and the picker is not opened on
                                     // this tap.
                                     int permissionCheck = ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, Manifest.permission.ACCESS_FINE_LOCATION);
                                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -708,7 +708,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                                         startActivity(mapMarkerLatLong);
                                     }else {
-                                        requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 236);
+                                        requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, LOCATION_PERMISSION_REQUEST);
 
                                     }
                                 }else{
@@ -1011,15 +1011,15 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     }
 
     /**
-     * Request code 2000 handles the result of the location-settings prompt. Request code 203
-     * handles the image cropper. The result codes are checked separately for each one.
+     * REQUEST_CHECK_SETTINGS handles the result of the location-settings prompt.
+     * CROP_IMAGE_ACTIVITY_REQUEST_CODE handles the image cropper. The result codes are checked separately for each one.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code for location.
-        if (requestCode == 2000) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
             switch (resultCode) {
                 case android.app.Activity.RESULT_OK:
 
@@ -1034,7 +1034,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
             }
         }
         //Upload photo
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -1344,13 +1344,13 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                         // The cropper starts only when camera, read storage and write storage are
                         // all granted. If any one is missing, this tap only raises the request
-                        // with code 233 and no picker opens.
+                        // with CAMERA_PERMISSION_REQUEST and no picker opens.
                         if (ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                                 ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(ActivityRegisterBusiness.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             //  Permission is not granted
-                            ActivityCompat.requestPermissions(ActivityRegisterBusiness.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 233);
+                            ActivityCompat.requestPermissions(ActivityRegisterBusiness.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST);
                         } else {
                             CropImage.activity(null)
                                     .setGuidelines(CropImageView.Guidelines.ON)
@@ -2425,8 +2425,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Request 233 opens the image cropper only when every requested permission was granted.
-        if (requestCode == 233) {
+        // CAMERA_PERMISSION_REQUEST opens the image cropper only when every requested permission was granted.
+        if (requestCode == CAMERA_PERMISSION_REQUEST) {
             boolean allpermissiongranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -2442,8 +2442,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
             return;
         }
 
-        // Only requests 5 and 236 go further. Any other code is ignored.
-        if (requestCode != 5 && requestCode != 236) {
+        // Only requests 5 and LOCATION_PERMISSION_REQUEST go further. Any other code is ignored.
+        if (requestCode != 5 && requestCode != LOCATION_PERMISSION_REQUEST) {
             return;
         }
 
@@ -2837,11 +2837,11 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                         try {
                             // Asks the user to change the location settings. The outcome comes
-                            // back to this activity under request code 2000. If the intent cannot
+                            // back to this activity under REQUEST_CHECK_SETTINGS. If the intent cannot
                             // be sent, nothing more happens.
                             status.startResolutionForResult(
                                     ActivityRegisterBusiness.this,
-                                    2000);
+                                    REQUEST_CHECK_SETTINGS);
 
                         } catch (IntentSender.SendIntentException e) {
 

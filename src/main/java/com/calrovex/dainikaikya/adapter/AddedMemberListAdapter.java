@@ -134,7 +134,7 @@ public class AddedMemberListAdapter extends BaseAdapter {
                         holder.imageView.setImageBitmap(photo);
                     }
                 };
-                mAsyncTaskThreadPool.executeAsyncTask((AsyncTaskEx<Void, Void, Bitmap>) holder.updateTask);
+                mAsyncTaskThreadPool.executeAsyncTask(holder.updateTask);
 
             }
         }

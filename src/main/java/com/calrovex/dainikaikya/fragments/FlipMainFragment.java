@@ -498,7 +498,7 @@ public class FlipMainFragment extends Fragment {
                     public void onGlobalLayout() {
                         float textViewHeight = holder.tvNewsData.getLineHeight();//get height for one line
                         int visibleTextViewHeight = holder.tvNewsData.getHeight();//get height of textView
-                        int lines = (int) ((int) visibleTextViewHeight / textViewHeight);//visible lines = textViewHeight/oneLineHeight
+                        int lines = (int) (visibleTextViewHeight / textViewHeight);//visible lines = textViewHeight/oneLineHeight
                         holder.tvNewsData.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                         if (holder.tvNewsData.getLineCount() != lines) {

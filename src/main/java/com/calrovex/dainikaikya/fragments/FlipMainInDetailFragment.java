@@ -171,7 +171,7 @@ public class FlipMainInDetailFragment extends Fragment {
                     // it, one per block of No_Of_Data_Btwn_Ads + 1 rows. For example, with 5 per
                     // block, position 13 gives 13 / 6 = 2 ads and index 11.
                     if (!network.isConnectedToInternet() && arg0.getCount() > newsArrayList.size()) {
-                        int no_of_ads = (int) (position / (Constant.No_Of_Data_Btwn_Ads + 1));
+                        int no_of_ads = position / (Constant.No_Of_Data_Btwn_Ads + 1);
                         actual_pos = position - no_of_ads;
                         System.out.println("position= " + position + " no_of_ads==" + no_of_ads + "  actual_pos= " + actual_pos);
                     } else {

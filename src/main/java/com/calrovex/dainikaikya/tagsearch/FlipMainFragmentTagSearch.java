@@ -251,8 +251,8 @@ public class FlipMainFragmentTagSearch extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_sectionchange, menu);
-        MenuItem item1 = (MenuItem) menu.findItem(R.id.action_NewsSection);
-        MenuItem home = (MenuItem) menu.findItem(R.id.action_home);
+        MenuItem item1 = menu.findItem(R.id.action_NewsSection);
+        MenuItem home = menu.findItem(R.id.action_home);
         home.setVisible(true);
         item1.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
