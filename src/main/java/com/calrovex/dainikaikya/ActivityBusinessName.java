@@ -135,7 +135,7 @@ public class ActivityBusinessName extends AppCompatActivity {
     TextView tv_otherlink2;
     TextView tvotherlink2;
     ScaleRatingBar simpleRatingBar;
-    ImageLoader imgEmployerUpcoming;
+    ImageLoader imageLoader;
     Dialog listDialog;
     ExpandableHeightListView listView_WeOffer;
     Button bt_importproduct;

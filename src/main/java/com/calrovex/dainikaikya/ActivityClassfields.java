@@ -222,7 +222,7 @@ public class ActivityClassfields extends AppCompatActivity {
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(this,edt_EnterTagSearch);
         }
         // Published as a static reference so that other classes can reach this activity, for
-        // example to call yourDesiredMethod. It is cleared again in onDestroy.
+        // example to call searchByTag. It is cleared again in onDestroy.
         activityClassfields = this;
         progress = new CustomProgress(this);
         network = new NetworkManager(this);
@@ -238,7 +238,7 @@ public class ActivityClassfields extends AppCompatActivity {
      * Restarts the listing for the given tag in the same way as the search button. The tag is
      * shown in the search box and sent as it is; AddClassifiedTask encodes it for the request.
      */
-    public void yourDesiredMethod(String TagNameC) {
+    public void searchByTag(String TagNameC) {
         lastNewsTimeStamp = "";
         currentPos = 0;
         imgGoTop.setVisibility(View.GONE);

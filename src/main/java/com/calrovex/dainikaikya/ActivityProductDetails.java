@@ -108,7 +108,7 @@ public class ActivityProductDetails extends AppCompatActivity {
      * Both fields end up holding the same ImageLoader.getInstance() singleton. One loads the
      * product image and the other the business thumbnail.
      */
-    ImageLoader imgEmployerUpcoming, imgEmployerUpcoming1;
+    ImageLoader businessImageLoader, productImageLoader;
 
 
     //############################## Activity CallBacks Starts ###################################//
@@ -284,11 +284,11 @@ public class ActivityProductDetails extends AppCompatActivity {
             lltagImage.setVisibility(View.VISIBLE);
             String FinalImagePth = Constant.ProfileImage + "Business_Images/" + productInfo.getBusinessId() + "/" + productInfo.getBusinessXProductId() + "/" + productInfo.getOriginalImageName();
             System.out.println("FinalImagePath-->" + FinalImagePth);
-            imgEmployerUpcoming1 = ImageLoader.getInstance();
+            productImageLoader = ImageLoader.getInstance();
             // init must precede displayImage on the singleton. When the singleton is already
             // configured, the library keeps the existing configuration.
-            imgEmployerUpcoming1.init(ImageLoaderConfiguration.createDefault(this));
-            imgEmployerUpcoming1.displayImage(FinalImagePth, ImgView_BusinessImgtag);
+            productImageLoader.init(ImageLoaderConfiguration.createDefault(this));
+            productImageLoader.displayImage(FinalImagePth, ImgView_BusinessImgtag);
 
         }
 
@@ -493,9 +493,9 @@ public class ActivityProductDetails extends AppCompatActivity {
             // id segment used for product images.
             String FinalImagePath = Constant.ProfileImage + "Business_Images/" + myBusiness.getBusinessId() + "/" + myBusiness.getThumbImageName();
             System.out.println("FinalImagePath-->" + FinalImagePath);
-            imgEmployerUpcoming = ImageLoader.getInstance();
-            imgEmployerUpcoming.init(ImageLoaderConfiguration.createDefault(this));
-            imgEmployerUpcoming.displayImage(FinalImagePath, ImgView_BusinessImg);
+            businessImageLoader = ImageLoader.getInstance();
+            businessImageLoader.init(ImageLoaderConfiguration.createDefault(this));
+            businessImageLoader.displayImage(FinalImagePath, ImgView_BusinessImg);
 
         }
         tv_email.setOnClickListener(new View.OnClickListener() {

@@ -3493,7 +3493,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
         public void setBitmapToImageView(String imagePath, ImageView imageView) {
             // Decodes a reduced bitmap for the 100x100 thumbnail instead of the full-size file.
-            Bitmap mBitmap = ImageNIcer.decodeSampledBitmapFromResource(imagePath, 100, 100);
+            Bitmap mBitmap = ImageNIcer.decodeSampledBitmapFromFile(imagePath, 100, 100);
             imageView.setImageBitmap(mBitmap);
         }
 

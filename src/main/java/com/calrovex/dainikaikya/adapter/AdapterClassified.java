@@ -138,8 +138,7 @@ public class AdapterClassified extends BaseAdapter {
 						// This cast requires the adapter to have been created with an
 						// ActivityClassfields context; any other context throws ClassCastException
 						// here.
-						ActivityClassfields testClass = ((ActivityClassfields) context);
-						testClass.yourDesiredMethod(arraylistTagNames.get(position).toString());
+						((ActivityClassfields) context).searchByTag(arraylistTagNames.get(position).toString());
 						dialogTags.dismiss();
 					}
 				});

@@ -52,7 +52,7 @@ public class AdapterProductInfo extends BaseAdapter {
     Context context;
     ArrayList<ProductInfo> arrProductInfo = new ArrayList<ProductInfo>();
     LayoutInflater inflater;
-    ImageLoader imgEmployerUpcoming;
+    ImageLoader imageLoader;
     LabelText labelText;
     String showedit = "";
     String is_Owner = "";
@@ -157,9 +157,9 @@ public class AdapterProductInfo extends BaseAdapter {
         this.is_Owner = is_Owner;
 
         inflater = LayoutInflater.from(context);
-        imgEmployerUpcoming = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // init is called on the shared ImageLoader singleton each time an adapter is built.
-        imgEmployerUpcoming.init(ImageLoaderConfiguration.createDefault(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait..");
         progressDialog.setCancelable(false);
@@ -252,7 +252,7 @@ public class AdapterProductInfo extends BaseAdapter {
             );
             System.out.println("FinalImagePath-->" + ImagePathh);
 
-            imgEmployerUpcoming.displayImage(ImagePathh, holder.ImgView_BusinessImg);
+            imageLoader.displayImage(ImagePathh, holder.ImgView_BusinessImg);
         } else {
             if (showedit.equals("true")) {
                 holder.ImgView_BusinessImg.setImageResource(R.drawable.gm_new_def);

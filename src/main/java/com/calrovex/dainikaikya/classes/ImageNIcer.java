@@ -19,7 +19,7 @@ public class ImageNIcer {
 	 * Decodes the file at the largest power-of-two reduction that still leaves both sides at least
 	 * reqWidth by reqHeight. Null when the file is not an image.
 	 */
-	public static Bitmap decodeSampledBitmapFromResource(String filePath, int reqWidth, int reqHeight) {
+	public static Bitmap decodeSampledBitmapFromFile(String filePath, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
