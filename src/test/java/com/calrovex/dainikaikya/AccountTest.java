@@ -148,7 +148,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ user flows
 
     @Test
     public void loginWithMobileNumberAndSmsCodeLandsOnHomeLoggedIn() {

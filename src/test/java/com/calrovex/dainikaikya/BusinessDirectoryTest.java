@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -535,7 +536,7 @@ public class BusinessDirectoryTest {
         StandIn.logIn("9822000004");
         // the profile id as the verification keeps it, with Constant's copy gone as in a new process
         String me = StandIn.server.store().profileByMobile("9822000004").get("ProfileId").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("verification", 0).edit().putString("profileId", me).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("verification", Context.MODE_PRIVATE).edit().putString("profileId", me).commit();
         Constant.profileId = "";
         ActivityController<ActivityBusinessName> pageC = openBusiness(searchController("Plu", "Plumber"), "Shree Plumbing Works");
         assertTrue(StandIn.await(() -> texts(pageC.get()).contains("Shree Plumbing Works")));

@@ -102,7 +102,7 @@ public class ExploreChoicesTest {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    // ------------------------------------------------------------------ 4. language
+    // ------------------------------------------------------------------ language
 
     @Test
     public void choosingAnotherLanguageChangesTheCaptionsOfTheNextScreens() throws Exception {
@@ -139,7 +139,7 @@ public class ExploreChoicesTest {
         }
     }
 
-    // ------------------------------------------------------------------ 5. location
+    // ------------------------------------------------------------------ location
 
     @Test
     public void locationChosenByAutocompleteIsKeptAndClearEmptiesIt() {
@@ -260,7 +260,7 @@ public class ExploreChoicesTest {
         assertEquals(spot.longitude, SearchOnMap.longitude, 1e-9);
     }
 
-    // ------------------------------------------------------------------ 6. settings, notifications
+    // ------------------------------------------------------------------ settings, notifications
 
     @Test
     public void notificationSwitchesInSettingsAndDrawerDecideWhetherPushesShow() throws Exception {
@@ -290,7 +290,7 @@ public class ExploreChoicesTest {
         assertEquals(1, posted().size());
     }
 
-    // ------------------------------------------------------------------ 7. poll
+    // ------------------------------------------------------------------ poll
 
     @Test
     public void voteIsCountedByTheServerAndTheResultsShow() {
@@ -323,7 +323,7 @@ public class ExploreChoicesTest {
         assertEquals(percent, shown.get(shown.indexOf("No") + 1));
     }
 
-    // ------------------------------------------------------------------ 8. newsletter
+    // ------------------------------------------------------------------ newsletter
 
     @Test
     public void subscribingToTheNewsletterIsStoredWithTheChosenLanguage() {
@@ -371,7 +371,7 @@ public class ExploreChoicesTest {
         assertEquals(stored, StandIn.server.store().table("newsletter").size());
     }
 
-    // ------------------------------------------------------------------ 9. rate us
+    // ------------------------------------------------------------------ rate us
 
     @Test
     public void rateUsLaterOrNowIsRemembered() {
@@ -388,7 +388,7 @@ public class ExploreChoicesTest {
         assertTrue(app.getBoolean(Constant.KEY_isRatedUs, false));
     }
 
-    // ------------------------------------------------------------------ 10. push message
+    // ------------------------------------------------------------------ push message
 
     @Test
     public void pushMessageNotificationOpensItsStory() {
@@ -404,7 +404,7 @@ public class ExploreChoicesTest {
         assertTrue(StandIn.await(() -> texts(detail).contains(story.get("NewsTitle").getAsString().trim())));
     }
 
-    // ------------------------------------------------------------------ 11. widget
+    // ------------------------------------------------------------------ widget
 
     @Test
     public void widgetListsLatestHeadlinesAndATapOpensTheStory() {

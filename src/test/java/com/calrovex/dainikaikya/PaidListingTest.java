@@ -212,7 +212,7 @@ public class PaidListingTest {
         return rowOf(myBusinesses(home), businessId);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ user flows
 
     @Test
     public void choosingAPackageWithAPromoCodeCarriesTheServersDiscountToPaymentOptions() {
@@ -306,7 +306,7 @@ public class PaidListingTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_pay).getVisibility());
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules the flows rest on
 
     @Test
     public void promoCodesTheServerDoesNotHoldAsValidAreRefused() {

@@ -188,7 +188,7 @@ public class ReadingStoryTest {
         return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    // ------------------------------------------------------------------ 1. feed layouts
+    // ------------------------------------------------------------------ feed layouts
 
     @Test
     public void feedMenuSwitchesLayoutKeepsItAndListPagesOlderStories() {
@@ -312,7 +312,7 @@ public class ReadingStoryTest {
         assertTrue(ads >= 2);
     }
 
-    // ------------------------------------------------------------------ 2. detail page
+    // ------------------------------------------------------------------ detail page
 
     @Test
     public void detailPageShowsTheStoryFollowsItsProviderAndOpensTagLinks() throws Exception {
@@ -355,7 +355,7 @@ public class ReadingStoryTest {
         assertEquals(body, ((TextView) detail.findViewById(R.id.adnl_TV_NewsDetail)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ 3. like / dislike
+    // ------------------------------------------------------------------ like / dislike
 
     @Test
     public void likeCountsOnceOnTheServerAndNeedsLogin() {
@@ -381,7 +381,7 @@ public class ReadingStoryTest {
         assertEquals(dislikes, store().dislikes("1006"));
     }
 
-    // ------------------------------------------------------------------ 4. bookmarks
+    // ------------------------------------------------------------------ bookmarks
 
     @Test
     public void bookmarkFromTheStoryIsListedInBookmarksAndRemovedThere() {
@@ -422,7 +422,7 @@ public class ReadingStoryTest {
         return (ActivityMyFavFragment) StandIn.follow(home);
     }
 
-    // ------------------------------------------------------------------ 5. share
+    // ------------------------------------------------------------------ share
 
     @Test
     public void shareSendsTheStoryLink() {
@@ -437,7 +437,7 @@ public class ReadingStoryTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(title("1001")));
     }
 
-    // ------------------------------------------------------------------ 6. text size, night mode
+    // ------------------------------------------------------------------ text size, night mode
 
     @Test
     public void textSizeAndNightModeHoldOnTheNextStory() {
@@ -462,7 +462,7 @@ public class ReadingStoryTest {
         assertTrue(page(other).contains("includes/siteNightMode.css"));
     }
 
-    // ------------------------------------------------------------------ 7. comments
+    // ------------------------------------------------------------------ comments
 
     @Test
     public void commentsAreListedFromTheServerAndANewOneIsListedAfterPosting() {
@@ -508,7 +508,7 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> texts(comments).contains("Good to see the metro open at last")));
     }
 
-    // ------------------------------------------------------------------ 8. related news
+    // ------------------------------------------------------------------ related news
 
     /** The story's floating menu → "Related"; the related list once it is filled. */
     private static Activity related(Activity home, String newsId) {
@@ -589,7 +589,7 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> title("1001").equals(storyTitle.getText().toString())));
     }
 
-    // ------------------------------------------------------------------ 9. images
+    // ------------------------------------------------------------------ images
 
     @Test
     public void storyImageOpensFullScreenAndSavesToStorage() {
@@ -609,7 +609,7 @@ public class ReadingStoryTest {
         assertTrue(StandIn.await(() -> dir.list() != null && dir.list().length > 0));
     }
 
-    // ------------------------------------------------------------------ 10. video, linked article
+    // ------------------------------------------------------------------ video, linked article
 
     @Test
     public void videoStoryPlaysTheServersVideoAndALinkedArticleOpens() throws Exception {

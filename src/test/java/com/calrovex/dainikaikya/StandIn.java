@@ -66,7 +66,7 @@ public final class StandIn {
         return base;
     }
 
-    /** Runs the main looper, its clock included, and waits for background work until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock included, and waits for background work until the condition holds (30 s at most). */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
@@ -102,7 +102,7 @@ public final class StandIn {
 
     /**
      * Marks a seeded user as logged in the way the app's verification does (the "verification"
-     * preferences and Constant.device_id), for tests whose job needs a login but isn't the login.
+     * preferences and Constant.device_id), for tests that need a login but don't test it.
      */
     public static void logIn(String mobile) {
         String deviceId = server.store().deviceIdFor(mobile);

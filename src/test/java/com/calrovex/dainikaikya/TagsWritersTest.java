@@ -408,7 +408,7 @@ public class TagsWritersTest {
     @Test
     public void searchByTypedTagWorksWhenTheReaderHasChosenALocation() {
         StandIn.logIn("9822000003");
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_LOCATION", 0).edit().putString("selected_state_id", "27").putString("selected_state_name", "Maharashtra").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_LOCATION", Context.MODE_PRIVATE).edit().putString("selected_state_id", "27").putString("selected_state_name", "Maharashtra").commit();
         Activity home = StandIn.home();
         Activity follow = drawer(home, 4);
         type(follow, R.id.edt_Tag, "Cricket");
