@@ -1082,46 +1082,46 @@ public class ActivityBusinessName extends AppCompatActivity {
 
 
         //--Set Business Address
-        String one = "";
-        String two = "";
-        String three = "";
-        String four = "";
-        String five = "";
-        String six = "";
+        String street = "";
+        String area = "";
+        String city = "";
+        String state = "";
+        String country = "";
+        String pincode = "";
 
-        one = myBusiness.getBusinessAddress();
-        two = myBusiness.getAreaName();
-        three = myBusiness.getCityName();
-        four = myBusiness.getStateName();
-        five = myBusiness.getCountryName();
-        six = myBusiness.getPincode();
+        street = myBusiness.getBusinessAddress();
+        area = myBusiness.getAreaName();
+        city = myBusiness.getCityName();
+        state = myBusiness.getStateName();
+        country = myBusiness.getCountryName();
+        pincode = myBusiness.getPincode();
 
-        if (!six.equals("")) {
-            six = "- " + six;
+        if (!pincode.equals("")) {
+            pincode = "- " + pincode;
         }
 
-        if (!one.equals("")) {
-            one = one + " ";
+        if (!street.equals("")) {
+            street = street + " ";
         }
-        if (!two.equals("")) {
-            two = two + " ";
+        if (!area.equals("")) {
+            area = area + " ";
         }
-        if (!three.equals("")) {
+        if (!city.equals("")) {
 
             // City name may carry a suffix after "~"; keep only the part before it
-            if (three.contains("~")) {
-                three = three.substring(0, three.toString().indexOf("~")).trim();
+            if (city.contains("~")) {
+                city = city.substring(0, city.toString().indexOf("~")).trim();
             }
-            three = three + ", ";
+            city = city + ", ";
         }
-        if (!four.equals("")) {
-            four = four + ", ";
+        if (!state.equals("")) {
+            state = state + ", ";
         }
-        if (!five.equals("")) {
-            five = five + " ";
+        if (!country.equals("")) {
+            country = country + " ";
         }
 
-        String address = one + two + three + four + five + six;
+        String address = street + area + city + state + country + pincode;
 
         //--Set Business address
         tv_address.setText(address.trim());
@@ -1484,22 +1484,20 @@ public class ActivityBusinessName extends AppCompatActivity {
      * Wraps text in a font tag of the given colour for use with Html.fromHtml.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**
      * Sends a new product with only a name, using a multipart POST. On success it reloads the
-     * product list. The name entered in the add dialog arrives through the constructor parameter
-     * named date.
+     * product list. The name entered in the add dialog arrives through the constructor.
      */
     public class AddProductTask extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject;
         String getStatus = "";
         String ProductName = "";
 
-        public AddProductTask(String date) {
-            this.ProductName = date;
+        public AddProductTask(String productName) {
+            this.ProductName = productName;
         }
 
         @Override
@@ -1700,7 +1698,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.close();
                 // Only HTTP 200 is read. Any other code, or an IO or JSON error, leaves getStatus
                 // empty and onPostExecute does nothing.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -1894,7 +1892,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 // As in the other tasks, only HTTP 200 with a parsable body sets getStatus.
                 // Otherwise onPostExecute skips parsing but still cancels the spinner and loads
                 // products.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2424,7 +2422,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2530,7 +2528,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2630,7 +2628,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2722,7 +2720,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2812,7 +2810,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2878,7 +2876,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 dataOutputStream.writeBytes(urlParameters);
                 dataOutputStream.flush();
                 dataOutputStream.close();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();

@@ -203,9 +203,8 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
         progressDialog1.setCancelable(false);
         progressDialog1.setMessage(labelText.getLabel("#PleaseWait#"));
 
-        // Mode 0 is Context.MODE_PRIVATE. The same file is written by addDataToPref and read by
-        // setLocationText.
-        preferences_loc = getSharedPreferences("PREFERENCE_LOCATION", 0);
+        // The same file is written by addDataToPref and read by setLocationText.
+        preferences_loc = getSharedPreferences("PREFERENCE_LOCATION", MODE_PRIVATE);
         editor_pref = preferences_loc.edit();
 
         // Only the presence of the "from" key matters here; its value is never read.
@@ -1414,9 +1413,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
             tvContent.setText(arr_main_cat.get(i).getMaincat_name());
             tvContent.setTag(arr_main_cat.get(i).getMaincat_name());
 
-            ArrayList<SubCat> arr_sub_cat = new ArrayList<>();
-            arr_sub_cat = arr_main_cat.get(i).getArr_all_sub_cat();
-            addTagsLayout(ActivityCategoryExpandable.this, ll_parent, arr_sub_cat);
+            addTagsLayout(ActivityCategoryExpandable.this, ll_parent, arr_main_cat.get(i).getArr_all_sub_cat());
 
             return view_maincat;
         }
@@ -1678,7 +1675,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
 
 
                 // Any other response code leaves getStatus null, so onPostExecute does nothing.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -1797,7 +1794,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                 wr.flush();
                 wr.close();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -1979,7 +1976,7 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                 wr.flush();
                 wr.close();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2012,11 +2009,10 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
                     try {
 
                         JSONObject ObjectData = jsonObject.getJSONObject("data");
-                        JSONArray no_records = ObjectData.getJSONArray("dtTags");
+                        JSONArray tagRows = ObjectData.getJSONArray("dtTags");
 
-                        for (int i1 = 0; i1 < no_records.length(); i1++) {
-                            String object = no_records.get(i1).toString();
-                            JSONObject tagname_JsonObject = new JSONObject(object);
+                        for (int i1 = 0; i1 < tagRows.length(); i1++) {
+                            JSONObject tagname_JsonObject = new JSONObject(tagRows.get(i1).toString());
                             String TagId = tagname_JsonObject.getString("TagId");
                             String TagName = tagname_JsonObject.getString("TagName");
                             String TagImageLink = tagname_JsonObject.getString("TagImageLink");

@@ -868,7 +868,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                 int res = connection.getResponseCode();
                 // Any code other than 200, or an I/O or parse error, leaves getStatus as "" and
                 // jsonObject unset, so onPostExecute skips parsing and only cancels the dialog.
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream;
                     // get stream
                     inputStream = connection.getInputStream();
@@ -1062,7 +1062,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                 wr.close();
 
                 int res = connection.getResponseCode();
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream;
                     // get stream
                     inputStream = connection.getInputStream();
@@ -1192,7 +1192,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                 wr.close();
 
                 int res = connection.getResponseCode();
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream;
                     // get stream
                     inputStream = connection.getInputStream();
@@ -1234,8 +1234,7 @@ public class ActivityCategoryExpandableOptionMenu extends
                         JSONArray dtTags = data.getJSONArray("dtTags");
                         String TagId, TagName, TagImageLink = "";
                         for (int i = 0; i < dtTags.length(); i++) {
-                            String jsonObject_String = dtTags.get(i).toString();
-                            JSONObject jsonObject = new JSONObject(jsonObject_String);
+                            JSONObject jsonObject = new JSONObject(dtTags.get(i).toString());
                             TagId = jsonObject.getString("TagId");
                             TagName = jsonObject.getString("TagName");
                             TagImageLink = jsonObject.getString("TagImageLink");
@@ -1302,9 +1301,7 @@ public class ActivityCategoryExpandableOptionMenu extends
             LinearLayout ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
             tv.setText(arr_main_cat.get(i).getMaincat_name());
             tv.setTag(arr_main_cat.get(i).getMaincat_name());
-            ArrayList<SubCat> arr_new = new ArrayList<SubCat>();
-            arr_new = arr_main_cat.get(i).getArr_all_sub_cat();
-            addTagsLayout(ActivityCategoryExpandableOptionMenu.this, ll_parent, arr_new);
+            addTagsLayout(ActivityCategoryExpandableOptionMenu.this, ll_parent, arr_main_cat.get(i).getArr_all_sub_cat());
             return view;
         }
     }

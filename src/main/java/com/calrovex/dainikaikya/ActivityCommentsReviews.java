@@ -312,8 +312,7 @@ public class ActivityCommentsReviews extends AppCompatActivity{
         if (AverageCount.contains(".")) {
             System.out.println("@@str_avg= " + AverageCount);
             System.out.println("@@str_avg1= " + AverageCount.indexOf("."));
-            String FinalValue = AverageCount.substring(0, AverageCount.indexOf(".") + 2);
-            AverageCount = FinalValue;
+            AverageCount = AverageCount.substring(0, AverageCount.indexOf(".") + 2);
         } else {
             System.out.println("@@str_avg!!= " + AverageCount);
         }
@@ -321,20 +320,20 @@ public class ActivityCommentsReviews extends AppCompatActivity{
         txt_AverageCountDetails.setText(str_avg);
 
         // based on
-        String string = labelText.getLabel("#Rating#");
+        String ratingWord = labelText.getLabel("#Rating#");
         // The singular label is used only when the count is exactly "1"; any other count,
         // including "0", uses the plural.
         if (!str_basedon.equalsIgnoreCase("1")) {
-            string = labelText.getLabel("#Ratings#");
+            ratingWord = labelText.getLabel("#Ratings#");
         }
 
         // Each part is wrapped in its own font tag, so the count can take a different color from
         // the words around it inside one Html.fromHtml call.
-        String basedGrey = getColoredSpanned(labelText.getLabel("#BasedOn#") + " ", "#000000");
+        String basedOnLabel = getColoredSpanned(labelText.getLabel("#BasedOn#") + " ", "#000000");
         String basedCount = getColoredSpanned(str_basedon, "#4d047e");
-        String basedRating = getColoredSpanned(string, "#000000");
+        String basedRating = getColoredSpanned(ratingWord, "#000000");
 
-        txt_BasedOn.setText(Html.fromHtml(basedGrey + basedCount + " " + basedRating));
+        txt_BasedOn.setText(Html.fromHtml(basedOnLabel + basedCount + " " + basedRating));
 
         txt_1rating.setText(str_1);
         txt_2rating.setText(str_2);
@@ -425,7 +424,7 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                 // error, leaves getStatus as "", so onPostExecute skips the list update and only
                 // closes the dialog.
                 int status = connection.getResponseCode();
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder builder = new StringBuilder();
@@ -598,7 +597,7 @@ public class ActivityCommentsReviews extends AppCompatActivity{
                 wr.flush();
                 wr.close();
                 int status = connection.getResponseCode();
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder builder = new StringBuilder();
@@ -952,7 +951,6 @@ public class ActivityCommentsReviews extends AppCompatActivity{
      * "#4d047e") gives <font color=#4d047e>5</font>.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 }

@@ -218,7 +218,7 @@ public class ActivityManageAdmins extends AppCompatActivity {
                 wr.flush();
                 wr.close();
                 // Any status other than 200 leaves getStatus empty, and no members are shown.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = urlConnection.getInputStream();
                     BufferedReader reader = null;
                     reader = new BufferedReader(new InputStreamReader(in));

@@ -144,7 +144,7 @@ public class ActivityProductDetails extends AppCompatActivity {
 
         // Assigned after inItUi returns. It is only read inside tag click handlers, which cannot
         // fire before onCreate finishes.
-        isLive = getSharedPreferences("MyPref", 0).getString("isLive", "");
+        isLive = getSharedPreferences("MyPref", MODE_PRIVATE).getString("isLive", "");
         network = new NetworkManager(ActivityProductDetails.this);
     }
 
@@ -261,10 +261,10 @@ public class ActivityProductDetails extends AppCompatActivity {
             String[] busimesstags = productInfo.getProductTags().replaceAll(",$", "").split("\\,");
 
             for (int i = 0; i < busimesstags.length; i++) {
-                String[] sinleimgids = busimesstags[i].split(":#:");
-                if (sinleimgids.length == 2) {
-                    producttagids.add(sinleimgids[0]);
-                    producttagnames.add(sinleimgids[1]);
+                String[] tagParts = busimesstags[i].split(":#:");
+                if (tagParts.length == 2) {
+                    producttagids.add(tagParts[0]);
+                    producttagnames.add(tagParts[1]);
                 }
 
             }
@@ -750,7 +750,7 @@ public class ActivityProductDetails extends AppCompatActivity {
                 wr.close();
                 int responseCode = con.getResponseCode();
                 // Only a 200 response is read. Any other code leaves getStatus as "".
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = con.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
                     String line = "";

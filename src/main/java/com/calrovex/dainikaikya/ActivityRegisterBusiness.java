@@ -172,7 +172,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
     /**
      * A public static counter shared by every instance of this screen.
      */
-    public static int i;
+    public static int croppedImageCount;
 
     HorizontalListView listviewimages;
     UploadImageAdapter uploadimageadapter;
@@ -637,10 +637,10 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                 // Item order matters: index 0 is the current location and index 1 is the map
                 // picker, matching the switch cases below.
-                final String[] BusinessDetails = {labelText.getLabel("#SetCurrentLocation#"),labelText.getLabel("#SelectFromMap#")};
+                final String[] locationOptions = {labelText.getLabel("#SetCurrentLocation#"),labelText.getLabel("#SelectFromMap#")};
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityRegisterBusiness.this);
                 builder.setTitle(labelText.getLabel("#SelectLocation#"));
-                builder.setItems(BusinessDetails, new DialogInterface.OnClickListener() {
+                builder.setItems(locationOptions, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
@@ -1048,7 +1048,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                 }
                 // This is a static counter, so it keeps counting across instances of this activity
                 // and is never reset here.
-                i++;
+                croppedImageCount++;
                 Uri imageUri = result.getUri();
                 // The cropped image URI is resolved to a filesystem path. If FileUtils.getPath
                 // returns null, the File constructor throws a NullPointerException.
@@ -2524,8 +2524,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
             }
         });
 
-        final TextView tvAddExchange = (TextView) dialog.findViewById(R.id.tv_add_drink);
-        tvAddExchange.setText(labelText.getLabel("#NotAvailableInList#"));
+        final TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tv_add_drink);
+        tvDialogTitle.setText(labelText.getLabel("#NotAvailableInList#"));
         // The matching spinner is moved back to its first item before the dialog appears.
         switch (keys) {
             case "District":
@@ -2620,12 +2620,9 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
      * "0.00 kb".
      */
     public String size(long fileSize){
-        String size;
         DecimalFormat df = new DecimalFormat("0.00");
         double sizeKb = ((double)fileSize/1024);
-        size = df.format(sizeKb).concat(" kb");
-
-        return size;
+        return df.format(sizeKb).concat(" kb");
     }
 
     @Override
@@ -2952,7 +2949,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 				dStream.close();
 
 				int responseCode = conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					String line;
 					InputStream inputStream = conn.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -3022,7 +3019,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 	}
 
 	/**
-	 * Fetches the sample business names for one category, caches them on arrayLi_st at posi_tion,
+	 * Fetches the sample business names for one category, caches them on businessTypes at typeIndex,
 	 * then shows them in a dialog.
 	 */
 	public class GETBusinessTypeExampleList extends
@@ -3034,14 +3031,14 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 		int position = 0;
 		String id = "";
 		ArrayList<String> arr_nms = new ArrayList<>();
-		ArrayList<BusinessType> arrayLi_st = new ArrayList<BusinessType>();
-		int posi_tion = 0;
+		ArrayList<BusinessType> businessTypes = new ArrayList<BusinessType>();
+		int typeIndex = 0;
 		String title = "";
 
-		public GETBusinessTypeExampleList(String id, ArrayList<BusinessType> arrayLi_st, int posi_tion, String title) {
+		public GETBusinessTypeExampleList(String id, ArrayList<BusinessType> businessTypes, int typeIndex, String title) {
 			this.id = id;
-			this.posi_tion = posi_tion;
-			this.arrayLi_st = arrayLi_st;
+			this.typeIndex = typeIndex;
+			this.businessTypes = businessTypes;
 			this.title = title;
 		}
 
@@ -3072,7 +3069,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 				dStream.close();
 
 				int responseCode = conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					String line;
 					InputStream inputStream = conn.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -3122,9 +3119,9 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 							}
 						}
 
-						// posi_tion must be a valid index into arrayLi_st, or get throws
+						// typeIndex must be a valid index into businessTypes, or get throws
 						// IndexOutOfBoundsException.
-						arrayLi_st.get(posi_tion).setArr_eample(arr_nms);
+						businessTypes.get(typeIndex).setArr_eample(arr_nms);
 						showExamplesDialog(title, arr_nms);
 					}
 
@@ -3178,7 +3175,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 				dStream.close();
 
 				int responseCode = conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					String line;
 					InputStream inputStream = conn.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -3551,7 +3548,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     wr.close();
                     // For any response other than 200, getStatus stays "" and onPostExecute
                     // closes the dialog and shows the error toast.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder response = new StringBuilder();
@@ -3641,7 +3638,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                     wr.writeBytes(urlParameters);
                     wr.flush();
                     wr.close();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                         InputStream inputStream = conn.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -3744,7 +3741,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                 wr.writeBytes(urlParameters);
                 wr.flush();
                 wr.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder response = new StringBuilder();
@@ -5379,10 +5376,10 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                     // kept.
                                     DefaultImageId = String.valueOf(i + 1);
                                 }
-                                String mFileTemp = arrayImagePathList.get(i).getPath().toString();
+                                String imagePath = arrayImagePathList.get(i).getPath().toString();
 
-                                System.out.println("mFileTemp in For Loop-->" + mFileTemp);
-                                Bitmap bmp = BitmapFactory.decodeFile(mFileTemp);
+                                System.out.println("mFileTemp in For Loop-->" + imagePath);
+                                Bitmap bmp = BitmapFactory.decodeFile(imagePath);
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 // Each image is decoded and re-encoded at quality 100 before
                                 // upload. Every image adds one "ImageData" part and one "FileName"
@@ -5400,7 +5397,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                 if (arrayImagePathList.get(i).getIsDefaultImage().equalsIgnoreCase("true")) {
                                     DefaultImageId = String.valueOf(i + 1);
                                 }
-                                String mFileTemp = arrayImagePathList.get(i).getPath().toString();
+                                String imagePath = arrayImagePathList.get(i).getPath().toString();
                                 System.out.println("Added By Locally--->");
                                 // Only positions 0 to 3 map to ImgId1..4 and ThumbImageName1..4.
                                 // Images past index 3 can still be uploaded but are not recorded
@@ -5425,11 +5422,11 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                     ThumbImageName4 = arrayImagePathList.get(i).getThumbImageName();
                                 }
 
-                                File file = new File(mFileTemp);
+                                File file = new File(imagePath);
                                 // If the local file is gone, its slot ids and thumb name are still
                                 // recorded, but no image part is added for it.
                                 if (file.exists()) {
-                                    Bitmap bmp = BitmapFactory.decodeFile(mFileTemp);
+                                    Bitmap bmp = BitmapFactory.decodeFile(imagePath);
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                     byte[] data = bos.toByteArray();
@@ -5446,8 +5443,8 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                                 }
                                 // A server image is never re-uploaded; only its id and thumb name
                                 // are forwarded.
-                                String mFileTemp = arrayImagePathList.get(i).getPath().toString();
-                                System.out.println("mFileTemp in For Loop-->" + mFileTemp);
+                                String imagePath = arrayImagePathList.get(i).getPath().toString();
+                                System.out.println("mFileTemp in For Loop-->" + imagePath);
                                 System.out.println("Added By Server--->");
                                 if (i == 0) {
                                     ImgId1 = arrayImagePathList.get(i).getImageId();
@@ -5838,28 +5835,27 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
 
                         if (arrayList_sub.get(position).getTags().contains(",")) {
 
-                            final String[] strOldArray = arrayList_sub.get(position).getTags().toString().split(",");
-                            for (int i = 0; i < strOldArray.length; i++) {
-                                String mainTitle = strOldArray[i].toString();
-                                String[] strSubOldArray = mainTitle.split(":");
+                            final String[] tagEntries = arrayList_sub.get(position).getTags().toString().split(",");
+                            for (int i = 0; i < tagEntries.length; i++) {
+                                String[] entryParts = tagEntries[i].split(":");
 
-                                if (strSubOldArray.length == 2) {
+                                if (entryParts.length == 2) {
 
-                                    arr_new.add(new InfoRowdata(false, arrayList_sub.get(position).getMaincatname(), arrayList_sub.get(position).getSubcatname(), "", strSubOldArray[1].toString().trim(), arrayList_sub.get(position).getSubcat_masterid()));
-                                    System.out.println("arr_new multipleobj= " + strSubOldArray[1].toString());
+                                    arr_new.add(new InfoRowdata(false, arrayList_sub.get(position).getMaincatname(), arrayList_sub.get(position).getSubcatname(), "", entryParts[1].toString().trim(), arrayList_sub.get(position).getSubcat_masterid()));
+                                    System.out.println("arr_new multipleobj= " + entryParts[1].toString());
 
                                 }
                             }
                         } else {
 
-                            final String[] strOldArray = arrayList_sub.get(position).getTags().toString().split(":");
+                            final String[] entryParts = arrayList_sub.get(position).getTags().toString().split(":");
 
 
-                            if (strOldArray.length == 2) {
+                            if (entryParts.length == 2) {
 
-                                arr_new.add(new InfoRowdata(false, arrayList_sub.get(position).getMaincatname(), arrayList_sub.get(position).getSubcatname(), "", strOldArray[1].toString().trim(), arrayList_sub.get(position).getSubcat_masterid()));
+                                arr_new.add(new InfoRowdata(false, arrayList_sub.get(position).getMaincatname(), arrayList_sub.get(position).getSubcatname(), "", entryParts[1].toString().trim(), arrayList_sub.get(position).getSubcat_masterid()));
 
-                                System.out.println("arr_new singleobj= " + strOldArray[1].toString());
+                                System.out.println("arr_new singleobj= " + entryParts[1].toString());
                             }
                         }
 

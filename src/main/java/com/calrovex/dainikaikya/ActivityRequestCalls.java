@@ -56,7 +56,7 @@ public class ActivityRequestCalls  extends AppCompatActivity {
 
     AdapterBusinessList_FragmentSearchBusiness adapterBusinessList;
         ArrayList<CallbackRequest> arrBusiness = new ArrayList<CallbackRequest>();
-    CallbackRequest myBusinesses;
+    CallbackRequest callbackRequest;
         LabelText  labelText;
         ProgressDialog progressDialog;
     int positon_=0;
@@ -95,8 +95,7 @@ public class ActivityRequestCalls  extends AppCompatActivity {
             inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dd = inputFormat.parse(date);
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
-            String formattedDate = outputFormat.format(dd);
-            return formattedDate;
+            return outputFormat.format(dd);
         } catch (ParseException e) {
             e.printStackTrace();
             System.out.println("Date exception "+e.toString());
@@ -515,7 +514,7 @@ public class ActivityRequestCalls  extends AppCompatActivity {
                             // A new CallbackRequest is made for each index, so rows added to
                             // arrBusiness never share one object, even though the field values are
                             // reused.
-                            myBusinesses = new CallbackRequest(RequestACallId, BusinessId, BusinessName,
+                            callbackRequest = new CallbackRequest(RequestACallId, BusinessId, BusinessName,
                                     RequestByProfileId, AddedOn,
                                     AddedIp, CallBackDone,
                                     FirstName, LastName,
@@ -524,7 +523,7 @@ public class ActivityRequestCalls  extends AppCompatActivity {
                                     profileImage,profileImageModifiedOn,CallByProfile,CallBackOn);
 
                             // Every entry that parsed is added.
-                            arrBusiness.add(myBusinesses);
+                            arrBusiness.add(callbackRequest);
                         }
 
                         // A new adapter is built over the shared arrBusiness list on every load,

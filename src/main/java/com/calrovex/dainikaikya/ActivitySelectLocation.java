@@ -1663,29 +1663,29 @@ public class ActivitySelectLocation extends AppCompatActivity {
      */
     class CustomListAdapter extends ArrayAdapter<Area> {
 
-        ArrayList<Area> tempCustomer, suggestions, customers;
+        ArrayList<Area> allAreas, suggestions, areas;
 
-        public CustomListAdapter(Context context, ArrayList<Area> customers) {
-            super(context, android.R.layout.simple_list_item_1, customers);
-            this.customers = customers;
-            // tempCustomer is the full list every filter pass searches, so entries hidden by an
+        public CustomListAdapter(Context context, ArrayList<Area> areas) {
+            super(context, android.R.layout.simple_list_item_1, areas);
+            this.areas = areas;
+            // allAreas is the full list every filter pass searches, so entries hidden by an
             // earlier, narrower pass can match again.
-            this.tempCustomer = new ArrayList<Area>(customers);
-            this.suggestions = new ArrayList<Area>(customers);
+            this.allAreas = new ArrayList<Area>(areas);
+            this.suggestions = new ArrayList<Area>(areas);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = convertView;
-            Area customer = getItem(position);
+            Area area = getItem(position);
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 view = inflater.inflate(R.layout.autocomplete_item, parent, false);
             }
             TextView lblName = view.findViewById(R.id.tv);
             // Rows show only the display text; the ids travel with the Area that getItem returns.
-            lblName.setText(customer.getAddressValue());
+            lblName.setText(area.getAddressValue());
 
             return view;
         }
@@ -1699,8 +1699,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
         Filter myFilter = new Filter() {
             @Override
             public CharSequence convertResultToString(Object resultValue) {
-                String str = ((Area) (resultValue)).getAddressValue();
-                return str;
+                return ((Area) (resultValue)).getAddressValue();
             }
 
             @Override
@@ -1712,9 +1711,9 @@ public class ActivitySelectLocation extends AppCompatActivity {
                     // suggestions is replaced with a new list before each scan of the snapshot,
                     // so a list already handed to publishResults is never changed.
                     suggestions = new ArrayList<Area>();
-                    for (Area customer : tempCustomer) {
-                        if (customer.getAddressValue().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                    for (Area area : allAreas) {
+                        if (area.getAddressValue().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(area);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
@@ -1786,7 +1785,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 int responseCode = conn.getResponseCode();
 
                 // Any other status code leaves getStatus empty without reading the reply.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -1923,7 +1922,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2064,7 +2063,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2259,7 +2258,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2404,7 +2403,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2543,7 +2542,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -2682,7 +2681,7 @@ public class ActivitySelectLocation extends AppCompatActivity {
                 wr.close();
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();

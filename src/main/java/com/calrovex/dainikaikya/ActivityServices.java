@@ -1594,10 +1594,7 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
                 holder.iv_requestcall.setTag("1");
             }
 
-            String k = "#007AC1";
-
-
-            getColoredSpanned(arrBusiness.get(position).getBusinessName(), k);
+            getColoredSpanned(arrBusiness.get(position).getBusinessName(), "#007AC1");
             holder.tv_businesName.setText(arrBusiness.get(position).getBusinessName());
             holder.tvlistingid.setText(arrBusiness.get(position).getBusinessSerialNumber());
 
@@ -1656,13 +1653,13 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
                     System.out.println("tags split = " + datainfo[j].toString());
                     // Only entries with exactly an id and a name are kept; "3:#:Plumber" gives id
                     // "3" and name "Plumber", while "Plumber" alone is skipped.
-                    String images[] = datainfo[j].split(":#:");
-                    if (images.length == 2)
+                    String tagParts[] = datainfo[j].split(":#:");
+                    if (tagParts.length == 2)
                     {
-                        if (images.length==2)
+                        if (tagParts.length==2)
                     {
-                        alltag_ids.add(images[0]);
-                        alltag_names.add(images[1]);
+                        alltag_ids.add(tagParts[0]);
+                        alltag_names.add(tagParts[1]);
                     }
                     }
                 }
@@ -1799,21 +1796,20 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
          * dialog is cancelable, so Back also closes it.
          */
         void createViewPagerDialog(ArrayList<String> imgpaths) {
-            final Dialog dialog_employee = new Dialog(context, R.style.Theme_Dialog_);
-            dialog_employee.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog_employee.setCancelable(true);
-            dialog_employee.setContentView(R.layout.dialog_images);
-            ViewPager pager = (ViewPager) dialog_employee.findViewById(R.id.pager);
-            ImageView declineButton = (ImageView) dialog_employee.findViewById(R.id.declineButton);
-            CustomPagerAdapter_ pag = new CustomPagerAdapter_(context, imgpaths);
-            pager.setAdapter(pag);
+            final Dialog imageDialog = new Dialog(context, R.style.Theme_Dialog_);
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            imageDialog.setCancelable(true);
+            imageDialog.setContentView(R.layout.dialog_images);
+            ViewPager pager = (ViewPager) imageDialog.findViewById(R.id.pager);
+            ImageView declineButton = (ImageView) imageDialog.findViewById(R.id.declineButton);
+            pager.setAdapter(new CustomPagerAdapter_(context, imgpaths));
             declineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog_employee.dismiss();
+                    imageDialog.dismiss();
                 }
             });
-            dialog_employee.show();
+            imageDialog.show();
         }
 
         /**
@@ -1973,8 +1969,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
         JSONArray jsonArray;
         JSONObject data = null;
 
-        public AddToShortlist(String strname) {
-            this.businessid = strname;
+        public AddToShortlist(String businessId) {
+            this.businessid = businessId;
         }
 
         @Override
@@ -2051,8 +2047,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
         JSONArray jsonArray;
         JSONObject data = null;
 
-        public RemoveFromShortlist(String strname) {
-            this.businessid = strname;
+        public RemoveFromShortlist(String businessId) {
+            this.businessid = businessId;
         }
 
         @Override
@@ -2133,8 +2129,8 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
         ImageView iv;
         int position;
 
-        public InsertRequestCall(String strname, ImageView iv, int position) {
-            this.businessid = strname;
+        public InsertRequestCall(String businessId, ImageView iv, int position) {
+            this.businessid = businessId;
             this.iv = iv;
             this.position = position;
         }
@@ -2291,8 +2287,7 @@ public class ActivityServices extends AppCompatActivity implements GoogleApiClie
      * color=#007AC1>Shop</font>". The result is a plain string, not a Spanned.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**

@@ -507,12 +507,12 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 holder.llParentlayout.setVisibility(View.GONE);
 
             } else {
-                ArrayList<String> TagName = new ArrayList<String>();
-                ArrayList<String> BusinessTagId = new ArrayList<String>();
+                ArrayList<String> tagIds = new ArrayList<String>();
+                ArrayList<String> tagNames = new ArrayList<String>();
 
                 // Same trailing-comma strip and comma split as images. Each tag must hold exactly
-                // one ":#:": "Plumbing:#:7" puts "Plumbing" in TagName and "7" in BusinessTagId,
-                // and entries with more or fewer parts are dropped.
+                // one ":#:" in id:#:name form: "7:#:Plumbing" puts "7" in tagIds and "Plumbing" in
+                // tagNames, and entries with more or fewer parts are dropped.
                 String[] tags = arrBusiness.get(position).getBusinessTags().replaceAll(",$", "").split("\\,");
                 for (int i = 0; i < tags.length; i++) {
 
@@ -521,8 +521,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                     if (singletag.length == 2)
                     {
                         if (singletag.length == 2) {
-                            TagName.add(singletag[0]);
-                            BusinessTagId.add(singletag[1]);
+                            tagIds.add(singletag[0]);
+                            tagNames.add(singletag[1]);
 
                         }
                     }
@@ -530,9 +530,9 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
 
 
                 holder.llParentlayout.setVisibility(View.VISIBLE);
-                // BusinessTagId is passed in the slot AddTagsLayout calls TagName, so the text it
-                // joins and the picker it opens are built from the part after ":#:" of each tag.
-                AddTagsLayout(holder.llParentlayout, BusinessTagId, TagName);
+                // tagNames is passed in the slot AddTagsLayout calls TagName, so the text it joins
+                // and the picker it opens are built from the name part after ":#:" of each tag.
+                AddTagsLayout(holder.llParentlayout, tagNames, tagIds);
 
             }
 
@@ -753,8 +753,8 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
         void AddTagsLayout(LinearLayout Ll_parentlayout, ArrayList<String> TagName,ArrayList<String> BusinessTagId){
 
             int leng = TagName.size();
-            TextView productNamePassing = new TextView(context);
-            productNamePassing.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView tagsText = new TextView(context);
+            tagsText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Clearing first means repeated calls on the same layout never stack more than one
             // TextView.
             Ll_parentlayout.removeAllViews();
@@ -785,13 +785,13 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
             System.out.println("all_tag_str= "+all_tag_str);
             // At most three lines are shown, ending with an ellipsis when the joined text is
             // longer.
-            productNamePassing.setTextSize(14);
-            productNamePassing.setSingleLine(false);
-            productNamePassing.setEllipsize(TextUtils.TruncateAt.END);
-            productNamePassing.setTextColor(ContextCompat.getColor(ActivityShortlistedBusiness.this, R.color.blue));
-            productNamePassing.setText(all_tag_str);
-            productNamePassing.setMaxLines(3);
-            productNamePassing.setOnClickListener(new View.OnClickListener() {
+            tagsText.setTextSize(14);
+            tagsText.setSingleLine(false);
+            tagsText.setEllipsize(TextUtils.TruncateAt.END);
+            tagsText.setTextColor(ContextCompat.getColor(ActivityShortlistedBusiness.this, R.color.blue));
+            tagsText.setText(all_tag_str);
+            tagsText.setMaxLines(3);
+            tagsText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The picker is built on each tap from the list captured when the row was
@@ -835,7 +835,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 }
             });
             // The TextView spans the parent's width and wraps its height.
-            Ll_parentlayout.addView(productNamePassing, new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
+            Ll_parentlayout.addView(tagsText, new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
         }
 
     }
@@ -1041,7 +1041,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 wr.close();
                 // Only a 200 reply is parsed. For any other code getStatus stays "" and
                 // onPostExecute only dismisses the progress dialog.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(in));
@@ -1346,7 +1346,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 wr.writeBytes(urlParameters);
                 wr.flush();
                 wr.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(in));
@@ -1459,7 +1459,7 @@ public class ActivityShortlistedBusiness extends AppCompatActivity {
                 wr.close();
                 // As in the other tasks, only a 200 reply is parsed; anything else leaves
                 // getStatus null and the list untouched.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(in));

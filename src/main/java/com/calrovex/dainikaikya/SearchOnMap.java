@@ -166,7 +166,7 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
                 Mmap.clear();
                 Constant.isFirttimeLoc = true;
 
-                if (android.os.Build.VERSION.SDK_INT >= 23)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     System.out.println("~~~~~~~ 2");
                     // The client is built only when both location permissions are held. Otherwise
@@ -272,9 +272,8 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
                 if (networkManager.isConnectedToInternet()) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS, so the keyboard is
-                    // hidden unless the user opened it explicitly.
-                    imm.hideSoftInputFromWindow(tvsearch.getWindowToken(), 2);
+                    // HIDE_NOT_ALWAYS: the keyboard is hidden unless the user opened it explicitly.
+                    imm.hideSoftInputFromWindow(tvsearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (!etLocation.getText().toString().equals("")) {
                         if (Geocoder.isPresent()) {
                             try {
@@ -564,7 +563,7 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
 
             // The first fix to arrive will reposition the map and draw its own marker.
             Constant.isFirttimeLoc = true;
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat
                         .checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
@@ -729,8 +728,7 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragmentmain_map, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragmentmain_map, container, false);
         }
     }
 
@@ -761,13 +759,12 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
      */
     private List<String> getIntervals() {
 
-        List<String> list = new ArrayList<String>() {{
+        return new ArrayList<String>() {{
             add("10KM");
             add("25KM");
             add("50KM");
             add("100KM");
         }};
-        return list;
     }
 
     public void settingRequest() {
@@ -930,7 +927,7 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The client is rebuilt after any answer to request 5, whether or not it was granted.

@@ -228,8 +228,8 @@ public class AdapterBusinessMembers extends BaseAdapter {
             System.out.println("urlParameters==   " + urlParameters);
             HttpURLConnection conn = null;
             try {
-                URL response = new URL(deletePostURLString);
-                conn = (HttpURLConnection) response.openConnection();
+                URL url = new URL(deletePostURLString);
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -238,7 +238,7 @@ public class AdapterBusinessMembers extends BaseAdapter {
                 wr.close();
                 int responseCode = conn.getResponseCode();
                 // Any code other than 200 leaves the response unread and the status unchanged.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder str = new StringBuilder();
@@ -338,7 +338,7 @@ public class AdapterBusinessMembers extends BaseAdapter {
                 int responseCode = conn.getResponseCode();
 
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder str = new StringBuilder();

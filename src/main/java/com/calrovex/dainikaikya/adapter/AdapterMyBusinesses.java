@@ -275,7 +275,7 @@ public class AdapterMyBusinesses extends BaseAdapter {
 
 
     @SuppressLint("SimpleDateFormat")
-    public String dateCompare(String newsDatetime) {
+    public String dateCompare(String subscriptionEndDate) {
 
         String valid = "";
         String inputPattern = "yyyy-MM-dd hh:mm:ss";
@@ -287,7 +287,7 @@ public class AdapterMyBusinesses extends BaseAdapter {
         String str = null;
 
         try {
-            date = inputFormat.parse(newsDatetime);
+            date = inputFormat.parse(subscriptionEndDate);
             str = outputFormat.format(date);
             // The round trip through dd/MM/yyyy drops the time so the comparison is by day only.
             date = outputFormat.parse(str);

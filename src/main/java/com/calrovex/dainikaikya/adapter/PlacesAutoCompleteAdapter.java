@@ -40,7 +40,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
@@ -73,6 +73,5 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 				}
 			}
 		};
-		return filter;
 	}
 }

@@ -356,11 +356,11 @@ public class FragmentMapDummy extends AppCompatActivity implements OnMapReadyCal
                     // Index 0 is ACCESS_FINE_LOCATION and index 1 is ACCESS_COARSE_LOCATION,
                     // matching the array in requestPermission; both must be granted before the map
                     // is set up again.
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean cameraAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean fineLocationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean coarseLocationAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
 
-                    if (locationAccepted && cameraAccepted) {
+                    if (fineLocationAccepted && coarseLocationAccepted) {
                         Snackbar.make(ll_parent, "Permission Granted, Now you can access location data and camera.", Snackbar.LENGTH_LONG).show();
                         // Re-enters setUpMapIfNeeded now that permission is granted, which enables
                         // the location layer and adds the business marker again.

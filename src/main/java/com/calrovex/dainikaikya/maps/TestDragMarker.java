@@ -497,8 +497,7 @@ public class TestDragMarker extends AppCompatActivity implements
         public View getInfoContents(Marker marker) {
             // The cast assumes the context is an Activity; it is always given the enclosing
             // activity.
-            View view = ((Activity) context).getLayoutInflater().inflate(R.layout.map_custom_infowindow, null);
-            return view;
+            return ((Activity) context).getLayoutInflater().inflate(R.layout.map_custom_infowindow, null);
         }
 
     }
@@ -513,8 +512,7 @@ public class TestDragMarker extends AppCompatActivity implements
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_main, container, false);
         }
     }
 }
