@@ -335,7 +335,7 @@ public class ActivityClassfields extends AppCompatActivity {
                 wr.close();
 
                 int responseCode = con.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream our_stream = con.getInputStream();
                     BufferedReader input = new BufferedReader(new InputStreamReader(our_stream));
                     StringBuilder sb = new StringBuilder();
@@ -465,7 +465,7 @@ public class ActivityClassfields extends AppCompatActivity {
                 // Only a 200 response is parsed. Any other code leaves getStatus null, so
                 // onPostExecute only re-enables the list, clears isProcessRunning and hides the
                 // progress dialog.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream our_stream = con.getInputStream();
                     BufferedReader input = new BufferedReader(new InputStreamReader(our_stream));
                     StringBuilder sb = new StringBuilder();

@@ -82,9 +82,9 @@ public class ActivityMyClassfields extends AppCompatActivity {
                     // A missing status key throws here and lands in the outer catch, which only
                     // closes the dialog.
                     JSONObject object = new JSONObject(response.toString());
-                    String getListData = object.getString("status");
+                    String status = object.getString("status");
                     System.out.println("GetMyClassifiedList-->"+ response.toString());
-                    if (getListData.equals("true")) {
+                    if (status.equals("true")) {
                         JSONObject data = object.getJSONObject("data");
                         JSONArray dtData = data.getJSONArray("dtData");
 

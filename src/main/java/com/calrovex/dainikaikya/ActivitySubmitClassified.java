@@ -365,8 +365,7 @@ public class ActivitySubmitClassified extends AppCompatActivity {
      * left empty.
      */
     protected boolean checkValidation() {
-        boolean Validate = Validation.hasText(ed_ClassifiedDetails);
-        return Validate;
+        return Validation.hasText(ed_ClassifiedDetails);
     }
 
     private void init() {
@@ -774,11 +773,11 @@ public class ActivitySubmitClassified extends AppCompatActivity {
                 if (checked.size() > 0) {
                     for (int z = 0; z < listView.getAdapter().getCount(); z++) {
                         if (checked.get(z)) {
-                            String AreaName = classifiedNameList.get(z);
-                            selectedCategoryNameList.add(AreaName);
+                            String categoryName = classifiedNameList.get(z);
+                            selectedCategoryNameList.add(categoryName);
                             // Names are joined with ", ". For A and B this builds "A, B, ", and
                             // the trailing two characters are cut below.
-                            strClassifiedName = strClassifiedName + AreaName + ", ";
+                            strClassifiedName = strClassifiedName + categoryName + ", ";
                         }
                     }
                 } else {
@@ -834,12 +833,12 @@ public class ActivitySubmitClassified extends AppCompatActivity {
                         JSONObject json = response.getJSONObject("dtData");
                         JSONArray jsonArray = json.getJSONArray("dtLang");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonDynamicProject;
+                            JSONObject languageJson;
                             try {
-                                jsonDynamicProject = new JSONObject(jsonArray.get(i).toString());
-                                String LanguageId = jsonDynamicProject.getString("LanguageId");
-                                String LanguageName = jsonDynamicProject.getString("LanguageName");
-                                String NativeLanguageName = jsonDynamicProject.getString("NativeLanguageName");
+                                languageJson = new JSONObject(jsonArray.get(i).toString());
+                                String LanguageId = languageJson.getString("LanguageId");
+                                String LanguageName = languageJson.getString("LanguageName");
+                                String NativeLanguageName = languageJson.getString("NativeLanguageName");
                                 ArrayLanguageName.add(NativeLanguageName);
                                 langauge = new Langauge(LanguageId, LanguageName, NativeLanguageName);
                                 arrayLangauges.add(langauge);
@@ -1050,12 +1049,12 @@ public class ActivitySubmitClassified extends AppCompatActivity {
                 // The null check on jsonArray skips the loop when the status was not "true" or the
                 // parse failed.
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                    JSONObject jsonfiller;
+                    JSONObject cityJson;
                     try {
-                        jsonfiller = new JSONObject(jsonArray.get(i).toString());
-                        String CityId = jsonfiller.getString("CityId");
-                        String AddressValue = jsonfiller.getString("AddressValue");
-                        String AddressId = jsonfiller.getString("AddressId");
+                        cityJson = new JSONObject(jsonArray.get(i).toString());
+                        String CityId = cityJson.getString("CityId");
+                        String AddressValue = cityJson.getString("AddressValue");
+                        String AddressId = cityJson.getString("AddressId");
                         if (!cityIDList.contains(AddressId)) {
                             // Each name is added together with its id, so the two lists keep
                             // matching positions for onItemClick.

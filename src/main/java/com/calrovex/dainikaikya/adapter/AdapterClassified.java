@@ -117,8 +117,7 @@ public class AdapterClassified extends BaseAdapter {
 				// "a", "b", "c"; an empty tag line yields one empty entry.
 				items = Arrays.asList(tagItem.split("\\s*,\\s*"));
 				for (int i = 0; i < items.size(); i++) {
-					String x = items.get(i);
-					arraylistTagNames.add(x);
+					arraylistTagNames.add(items.get(i));
 
 				}
 				final Dialog dialogTags = new Dialog(context);

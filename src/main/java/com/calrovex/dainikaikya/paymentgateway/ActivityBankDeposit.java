@@ -424,7 +424,7 @@ public class ActivityBankDeposit extends AppCompatActivity
 				// Any status other than 200 leaves getStatus as "", so onPostExecute reports
 				// failure. IOException and JSONException end the same way. This includes a
 				// response with no "status" key, since getString throws for it.
-				if (responseCode == 200)
+				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					InputStream is = null;
 

@@ -110,7 +110,7 @@ public class ActivityChequeDetails extends AppCompatActivity {
         getSupportActionBar().show();
         network = new NetworkManager(this);
 
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         preferences.getString("PayTMAccountNumber","");
         String supportEmailAddress = preferences.getString("SupportEMailAddress","");
         // The contact number is appended to the static "Contact: " prefix, and the result is
@@ -436,7 +436,7 @@ public class ActivityChequeDetails extends AppCompatActivity {
 
                 // Only an HTTP 200 response is read. Any other code leaves getStatus empty, which
                 // onPostExecute treats as failure.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
 
                     BufferedReader reader = new BufferedReader(

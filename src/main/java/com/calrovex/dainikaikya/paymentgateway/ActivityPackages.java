@@ -296,9 +296,8 @@ public class ActivityPackages extends AppCompatActivity {
 
             System.out.println("Action=getpackagesforpaidsubscription urlParameters = " + urlParameters);
 
-            String request = url;
             try {
-                URL obj = new URL(request);
+                URL obj = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
 
                 connection.setRequestMethod("POST");
@@ -435,9 +434,8 @@ public class ActivityPackages extends AppCompatActivity {
 
             System.out.println("Action=getpackagesforpaidsubscription urlParameters = " + urlParameters);
 
-            String request = url;
             try {
-                URL obj = new URL(request);
+                URL obj = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
 
                 connection.setRequestMethod("POST");
@@ -489,11 +487,11 @@ public class ActivityPackages extends AppCompatActivity {
                                 float packageAmt = Float.parseFloat(selected_packageid_amount);
                                 float DiscountAmt = Float.parseFloat(Discount);
 
-                                float finalDevide = packageAmt - DiscountAmt ;
-                                finalamount = ""+finalDevide;
+                                float payableAmount = packageAmt - DiscountAmt ;
+                                finalamount = ""+payableAmount;
 
                                tvpromo.setText("Congratulation You Avail "+DiscountAmt + " Rs Discount\n"
-                                        + "Your Payable Amount Is Rs. "+ f.format(finalDevide));
+                                        + "Your Payable Amount Is Rs. "+ f.format(payableAmount));
                                tvpromo.setVisibility(View.VISIBLE);
 
                                 selected_promocode = PromoCode;

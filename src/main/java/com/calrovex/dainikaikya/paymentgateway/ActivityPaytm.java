@@ -221,14 +221,14 @@ public class ActivityPaytm extends AppCompatActivity {
                                 // log10 ≈ 0.85, truncated to 0, plus 1 = 1 digit, so it is padded
                                 // to "07"; a day of 12 gives 1 + 1 = 2 digits and is left
                                 // unchanged.
-                                int day = (int) Math.log10(dayOfMonth) + 1;
-                                int month = (int) Math.log10(mont) + 1;
+                                int dayDigits = (int) Math.log10(dayOfMonth) + 1;
+                                int monthDigits = (int) Math.log10(mont) + 1;
 
 
-                                if (month == 1) {
+                                if (monthDigits == 1) {
                                     monthnew = "0" + mont;
                                 }
-                                if (day == 1) {
+                                if (dayDigits == 1) {
                                     daynew = "0" + dayOfMonth;
                                 }
                                 edtTxt_IssueDate.setText(daynew + "/" + monthnew + "/" + yearnew);
@@ -236,8 +236,7 @@ public class ActivityPaytm extends AppCompatActivity {
                                 // The tag gets the month-first form, the same one the initial tag
                                 // uses, so the submitted PaymentDate format does not depend on
                                 // whether the user opened the picker.
-                                String finalDateFormatDash = monthnew + "/" + daynew + "/" + yearnew;
-                                edtTxt_IssueDate.setTag(finalDateFormatDash);
+                                edtTxt_IssueDate.setTag(monthnew + "/" + daynew + "/" + yearnew);
                             }
                         }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH),
                         Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
