@@ -52,7 +52,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + TextUtilsTitle(pageNameSet, pageName) + "</font>"));
+		getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + pageTitle(pageNameSet, pageName) + "</font>"));
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#fc2f2f")));
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.left_arrow);
 		getSupportActionBar().show();
@@ -80,7 +80,7 @@ public class AboutUsActivity extends AppCompatActivity {
 	 * The title is the caption of PageNameSet. When no caption is stored for it, the key without
 	 * its '#' marks is shown, and without a key the page name or a generic title.
 	 */
-	private String TextUtilsTitle(String pageNameSet, String pageName) {
+	private String pageTitle(String pageNameSet, String pageName) {
 		if (pageNameSet != null && !pageNameSet.equals("")) {
 			String label = labelText.getLabel(pageNameSet);
 			if (label != null && !label.trim().equals("") && !label.equals(pageNameSet)) {

@@ -380,7 +380,7 @@ public class ActivityAddComment extends AppCompatActivity {
 
 				// Only an HTTP 200 reply is read; any other code leaves getStatus null, so
 				// onPostExecute restores the comment and shows a failure message.
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(is));

@@ -256,9 +256,9 @@ public class ActivityAddTags extends AppCompatActivity {
         ArrayList<String> arr_tags;
 
         public MasterAutoCompleteAdapter(Context applicationContext,
-                                         ArrayList<String> article_pages) {
+                                         ArrayList<String> tags) {
             context = applicationContext;
-            this.arr_tags = article_pages;
+            this.arr_tags = tags;
             inflater = (LayoutInflater.from(applicationContext));
         }
 

@@ -103,7 +103,7 @@ public class ActivityCommentsList extends AppCompatActivity {
         btn_AddComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences sp = getSharedPreferences("verification", 0);
+                SharedPreferences sp = getSharedPreferences("verification", MODE_PRIVATE);
                 // Cleared so that returning from the add-comment or verification screen does not
                 // start another fetch in onResume.
                 refresh = false;
@@ -234,7 +234,7 @@ public class ActivityCommentsList extends AppCompatActivity {
 
                 // Any status other than 200, or an IOException, leaves resultString as "", and the
                 // JSON parse in onPostExecute then fails.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader br = new BufferedReader(new
                             InputStreamReader(is));

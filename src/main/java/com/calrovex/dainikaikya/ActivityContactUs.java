@@ -190,7 +190,7 @@ public class ActivityContactUs extends AppCompatActivity {
 				wr.close();
 
 
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
 					StringBuilder sb = new StringBuilder();

@@ -520,11 +520,11 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This turns the bar position back into a text size. With step 2 and min 12,
-                // position 3 gives 3*2+12 = 18sp for the body, and the title is always 2sp larger
-                // at 20sp.
+                // position 3 gives 3*2+12 = 18sp for the body, and the title is always HeadFontAdd
+                // (2sp) larger at 20sp.
                 int val = (progress * step) + min;
                 tv_NewsDetails.setTextSize(val);
-                tv_Title.setTextSize(val + 2);
+                tv_Title.setTextSize(val + Constant.HeadFontAdd);
                 tv_seekSize.setText(val + "");
 
                 // Every change, including the call to setProgress in init(), saves the size, so it
@@ -765,7 +765,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
         int i = appSharedPref.getInt(Constant.KEY_TextSize, Constant.defFont);
         tv_NewsDetails.setTextSize(i);
         tv_seekSize.setText("" + i);
-        tv_Title.setTextSize(i + 2);
+        tv_Title.setTextSize(i + Constant.HeadFontAdd);
         // Setting the progress triggers onProgressChanged only if the value differs, and on the
         // first call that listener is not attached yet; it is attached later, in onCreate.
         seekBar.setProgress((i - min) / step);
@@ -1202,7 +1202,7 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
 
                 // Only HTTP 200 is read. Any other code leaves getStatus null, and onPostExecute
                 // then just closes the progress.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String line;
                     inputStream = connection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader((inputStream)));
@@ -1316,11 +1316,11 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
         protected void onPostExecute(Void result) {
             if (resultString != null) {
                 Gson gson = new Gson();
-                Type listType = new TypeToken<CommentLikeCount>() {
+                Type itemType = new TypeToken<CommentLikeCount>() {
                 }.getType();
                 // An empty result string makes Gson return null, which leads to the branch below
                 // that zeroes the counts.
-                likeData = gson.fromJson(resultString, listType);
+                likeData = gson.fromJson(resultString, itemType);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1525,9 +1525,9 @@ public class ActivityDetailNewsForLanding extends BaseActivity {
                 }
 
                 Gson gson = new Gson();
-                Type listType = new TypeToken<NewsItem>() {
+                Type newsItemType = new TypeToken<NewsItem>() {
                 }.getType();
-                NewsItem item1 = gson.fromJson(NewData, listType);
+                NewsItem item1 = gson.fromJson(NewData, newsItemType);
 
                 if (item1 != null) {
 

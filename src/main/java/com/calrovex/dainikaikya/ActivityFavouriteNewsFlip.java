@@ -297,13 +297,13 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                 holder.tvTitle.setTextColor(mContext.getResources().getColor(R.color.black));
                 holder.tvNewsData.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
             }
-            // The text size is shared across all pages. The title is always 2 points larger than
-            // the body. Progress is counted from min: with min 12 and a stored size 16, progress
-            // is 4 before the step is applied.
+            // The text size is shared across all pages. The title is always HeadFontAdd (2) points
+            // larger than the body. Progress is counted from min: with min 12 and a stored size
+            // 16, progress is 4 before the step is applied.
             textSize = appSharedPref.getInt(Constant.KEY_TextSize, Constant.defFont);
             holder.tvNewsData.setTextSize(textSize);
             holder.tv_seekSize.setText(textSize + "");
-            holder.tvTitle.setTextSize(textSize + 2);
+            holder.tvTitle.setTextSize(textSize + Constant.HeadFontAdd);
             // setProgress runs before setMax is called further down. A progress above the bar's
             // current maximum is clamped to it.
             holder.seekBar.setOnSeekBarChangeListener(null);
@@ -418,7 +418,7 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                     // this page only; other pages pick it up when next bound.
                     int textSizeCurrent = min + progress * step;
                     holder.tvNewsData.setTextSize(textSizeCurrent);
-                    holder.tvTitle.setTextSize(textSizeCurrent + 2);
+                    holder.tvTitle.setTextSize(textSizeCurrent + Constant.HeadFontAdd);
                     holder.tv_seekSize.setText(textSizeCurrent + "");
                     SharedPreferences.Editor editor = appSharedPref.edit();
                     editor.putInt(Constant.KEY_TextSize, textSizeCurrent);
@@ -728,7 +728,7 @@ public class ActivityFavouriteNewsFlip extends BaseActivity {
                     int responseCode = urlConnection.getResponseCode();
                     // Only HTTP 200 is read. Any other code, an IO error or bad JSON leaves
                     // getStatus null, and nothing is shown to the user in that case.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream response = urlConnection.getInputStream();
                         BufferedReader responseBuffer = new BufferedReader(new InputStreamReader(response));
                         StringBuilder output1 = new StringBuilder();

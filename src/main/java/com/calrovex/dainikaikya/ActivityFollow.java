@@ -324,25 +324,25 @@ public class ActivityFollow extends AppCompatActivity {
 					+ "&languageId=" + Constant.LangaugeId;
 			System.out.println("urlparams= " + urlParams);
 
-			HttpURLConnection httpClient = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url;
 				url = new URL(Constant.BASE_URL);
-				httpClient = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
-				httpClient.setRequestMethod("POST");
-				httpClient.setDoOutput(true);
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
 				DataOutputStream wr = new DataOutputStream(
-						httpClient.getOutputStream());
+						connection.getOutputStream());
 				// writeBytes keeps only the low byte of each char, so only ASCII values go through
 				// unchanged.
 				wr.writeBytes(urlParams);
 				wr.flush();
 				wr.close();
 
-				int responseCode = httpClient.getResponseCode();
-				if (responseCode == 200) {
-					InputStream in = httpClient.getInputStream();
+				int responseCode = connection.getResponseCode();
+				if (responseCode == HttpURLConnection.HTTP_OK) {
+					InputStream in = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(in));
 					StringBuilder builder = new StringBuilder();
@@ -363,8 +363,8 @@ public class ActivityFollow extends AppCompatActivity {
 
 				Log.e("HTTP", "Error in http connection " + e.toString());
 			} finally {
-				if (httpClient != null) {
-					httpClient.disconnect();
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 
@@ -383,12 +383,12 @@ public class ActivityFollow extends AppCompatActivity {
 					JSONObject jsondtData = jobj.getJSONObject("dtData");
 					// The array is nested under a second "dtData" key inside the outer "dtData"
 					// object.
-					JSONArray rmAccounts = jsondtData.getJSONArray("dtData");
+					JSONArray tagRows = jsondtData.getJSONArray("dtData");
 
-					for (int i = 0; i < rmAccounts.length(); i++) {
+					for (int i = 0; i < tagRows.length(); i++) {
 						try {
 
-							jobj = new JSONObject(rmAccounts.get(i).toString());
+							jobj = new JSONObject(tagRows.get(i).toString());
 
 							String NewsTagId = jobj.getString("NewsTagId");
 							String NewsTagName = jobj.getString("NewsTagName");

@@ -306,8 +306,7 @@ public class ActivityMainNewsInListView extends BaseActivity   {
 				} finally {
 					is.close();
 				}
-				String jsonString= sb.toString();
-				resultString = jsonString;
+				resultString = sb.toString();
 				System.out.println("GetNewsTask "+resultString);
 			} catch (Exception e) {
 				Log.e("HTTP", "Error in http connection "+e.toString());

@@ -177,8 +177,8 @@ public class ActivityNationalWriters extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String v1 = Constant.newUrl + "getDistrictList";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, v1, json,
+        String url = Constant.newUrl + "getDistrictList";
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, json,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -260,8 +260,8 @@ public class ActivityNationalWriters extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String v1 = Constant.newUrl + "getStateList";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, v1, json,
+        String url = Constant.newUrl + "getStateList";
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, json,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -339,8 +339,8 @@ public class ActivityNationalWriters extends AppCompatActivity {
         }
         System.out.println("Params Get Writer List-->"+json.toString());
 
-        String v1 = Constant.newUrl + "GetWritersList";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, v1, json,
+        String url = Constant.newUrl + "GetWritersList";
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, json,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -109,7 +109,7 @@ public class ActivityNewsReader extends Activity implements Html.ImageGetter {
     private void init() {
         networkManager = new NetworkManager(ActivityNewsReader.this);
         toast = new CustomToast(this);
-        appSharedPref = getApplicationContext().getSharedPreferences(MY_PREFS_NAME, 0);
+        appSharedPref = getApplicationContext().getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         tvTitle = (TextView) findViewById(R.id.anr_tvTitle);
         tvNewsDescription = (TextView) findViewById(R.id.anr_tvNewsDetail);
         imgClose = (ImageView) findViewById(R.id.txt_CloseDialog);
@@ -292,8 +292,7 @@ public class ActivityNewsReader extends Activity implements Html.ImageGetter {
                 mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 mDrawable.setLevel(1);
                 // Re-set the text so the loaded image gets laid out
-                CharSequence t = tvNewsDescription.getText();
-                tvNewsDescription.setText(t);
+                tvNewsDescription.setText(tvNewsDescription.getText());
             }
         }
     }
@@ -314,12 +313,12 @@ public class ActivityNewsReader extends Activity implements Html.ImageGetter {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONObject json_fav = new JSONObject(response.toString());
-                            System.out.print("NewTags: " + json_fav.toString());
+                            JSONObject json = new JSONObject(response.toString());
+                            System.out.print("NewTags: " + json.toString());
                             // The status field is compared as the string "true", not as a boolean.
                             // Any other value hides both the tag list and its label.
-                            if (json_fav.getString("status").equals("true")) {
-                                String newsTags=json_fav.getString("Tags");
+                            if (json.getString("status").equals("true")) {
+                                String newsTags=json.getString("Tags");
                                 if(!newsTags.equalsIgnoreCase("")){
                                     // Splits on commas and trims any surrounding whitespace, so "a
                                     // , b,c" gives three tags. The list from Arrays.asList is

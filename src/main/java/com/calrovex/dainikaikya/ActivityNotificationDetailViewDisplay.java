@@ -118,7 +118,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 	TextView tv_LikeNewsCount, tv_DisLikeNewsCount, tv_CommentsCount;
 	int likeCount = 0, dislikeCount = 0, commentCount = 0;
 
-	String NewsIdForDislike;
+	String currentNewsId;
 	private String favorateData = "", disLikeData = "";
 	TextView tv_RelatedNews;
 
@@ -133,10 +133,10 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 		setContentView(R.layout.activity_detail_news_for_landing);
 		
 		LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View confirmView = mInflater.inflate(R.layout.actionbar_sakal_image, null);
-        tv_ActionTitle = (TextView) confirmView.findViewById(R.id.tv_ActionBarTitle);
-        ImageView backButton  =(ImageView)confirmView.findViewById(R.id.image_Back);
-        getSupportActionBar().setCustomView(confirmView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
+        View actionBarView = mInflater.inflate(R.layout.actionbar_sakal_image, null);
+        tv_ActionTitle = (TextView) actionBarView.findViewById(R.id.tv_ActionBarTitle);
+        ImageView backButton  =(ImageView)actionBarView.findViewById(R.id.image_Back);
+        getSupportActionBar().setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.left_arrow);
 
         tv_ActionTitle.setText(getResources().getString(R.string.news_details));
@@ -144,13 +144,13 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
         
 		// Get the news id from the intent
 		Intent intent = getIntent();
-		String strType = intent.getStringExtra("NewsId");
-		NewsIdForDislike = intent.getStringExtra("NewsId");
+		String newsId = intent.getStringExtra("NewsId");
+		currentNewsId = intent.getStringExtra("NewsId");
 			
 		progressDialog = new CustomProgress(this);
 		// The dialog stays up until GetNewsDetails finishes and cancels it on every path.
 		progressDialog.show();
-		new GetNewsDetails(strType).execute();
+		new GetNewsDetails(newsId).execute();
 		
 		
 		 // The preferences are opened after the detail task starts; its result is applied later on
@@ -488,8 +488,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					// restores it through init().
 					int value = min + (progress * step);
 					tv_NewsDetails.setTextSize(value);
-					// The title always stays two units larger than the body text.
-					tv_Title.setTextSize(value + 2);
+					tv_Title.setTextSize(value + Constant.HeadFontAdd);
 					tv_seekSize.setText(""+value);
 
 					SharedPreferences.Editor editor = appSharedPref.edit();
@@ -722,7 +721,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 		int textSize = appSharedPref.getInt(Constant.KEY_TextSize, Constant.defFont);
 		tv_NewsDetails.setTextSize(textSize);
 		tv_seekSize.setText(""+textSize);
-		tv_Title.setTextSize(textSize + 2);
+		tv_Title.setTextSize(textSize + Constant.HeadFontAdd);
 		// The stored size is written back as its offset from min divided by step, the slider's
 		// mapping.
 		seekBar.setProgress((textSize - min) / step);
@@ -854,7 +853,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 			try {
 				// The UI thread sleeps 300 ms before the count request starts.
 				Thread.sleep(300);
-				new GetNewsLikeDataTask(NewsIdForDislike).execute();
+				new GetNewsLikeDataTask(currentNewsId).execute();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -931,10 +930,10 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					JSONObject jObject = new JSONObject(resultString);
 					// Only the "NewsData" object is kept; if it is missing, jsonString stays empty
 					// and Gson gives null, so nothing is shown.
-					JSONObject jArray = jObject.getJSONObject("NewsData");
+					JSONObject newsData = jObject.getJSONObject("NewsData");
 
-					if (jArray != null) {
-						jsonString = jArray.toString();
+					if (newsData != null) {
+						jsonString = newsData.toString();
 					} else {
 						System.out.print("null NewsData found of Notification");
 
@@ -1006,9 +1005,9 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 		private List<String> imgPathList;
 		private Context mContext;
 
-		public ImagePagerAdapter(Context _context, List<String> addProducts){
+		public ImagePagerAdapter(Context _context, List<String> imgPathList){
 			this.mContext = _context;
-			this.imgPathList = addProducts;
+			this.imgPathList = imgPathList;
 		}
 
 		@Override
@@ -1083,7 +1082,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 				wr.close();
 				int responseCode = connection.getResponseCode();
 				// Non-200 replies leave getStatus null, so the post-execute check fails quietly.
-				if(responseCode == 200) {
+				if(responseCode == HttpURLConnection.HTTP_OK) {
 					InputStream is = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 					StringBuilder sb = new StringBuilder();
@@ -1384,8 +1383,8 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 			if (resultString != null) {
 				try {
 					JSONObject jObject = new JSONObject(resultString);
-					JSONObject jArray = jObject.getJSONObject("NewsData");
-					jsonString = jArray.toString();
+					JSONObject newsData = jObject.getJSONObject("NewsData");
+					jsonString = newsData.toString();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1400,7 +1399,7 @@ public class ActivityNotificationDetailViewDisplay extends BaseActivity{
 					try {
 						progress.cancel();
 						item = item2;
-						NewsIdForDislike = item2.getNews_id();
+						currentNewsId = item2.getNews_id();
 						setDataToView();
 						setData();
 

@@ -191,18 +191,18 @@ public class ActivityPublicPoll extends AppCompatActivity {
             tv_Question.setText(pollData.getPollQuestion());
             for (int i = 0; i < options.size(); i++) {
                 PollDataOptions po = options.get(i);
-                ProgressBar progWebsite = new ProgressBar(this, null,
+                ProgressBar optionBar = new ProgressBar(this, null,
                         android.R.attr.progressBarStyleHorizontal);
                 // The same id i is reused by the bar, both TextViews and the radio button of one
                 // option; only the RadioGroup's listener looks views up by it.
-                progWebsite.setId(i);
+                optionBar.setId(i);
                 // The percentage arrives as a string and is parsed as an int, so "42" fills the
                 // bar to 42 of the max of 100; a non-numeric value throws NumberFormatException.
-                progWebsite.setProgress(Integer.parseInt(po.getPercentage()));
-                progWebsite.setMax(100);
-                progWebsite
+                optionBar.setProgress(Integer.parseInt(po.getPercentage()));
+                optionBar.setMax(100);
+                optionBar
                         .setProgressDrawable(getResources().getDrawable(R.drawable.progress_background));
-                ObjectAnimator animation = ObjectAnimator.ofInt(progWebsite, "progress", 0,
+                ObjectAnimator animation = ObjectAnimator.ofInt(optionBar, "progress", 0,
                         Integer.parseInt(po.getPercentage()));
                 animation.start();
                 LinearLayout layout = new LinearLayout(this);
@@ -237,7 +237,7 @@ public class ActivityPublicPoll extends AppCompatActivity {
                 layout.addView(percentage);
 
                 layoutPollResult.addView(layout);
-                layoutPollResult.addView(progWebsite, progParam);
+                layoutPollResult.addView(optionBar, progParam);
 
                 System.out.println("Name "+po.getOptionDescription()+" ID "+po.getOptionId());
 

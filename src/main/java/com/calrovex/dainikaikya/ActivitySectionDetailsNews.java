@@ -949,7 +949,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 			textSize = appSharedPref.getInt(Constant.KEY_TextSize, defSize);
 			holder.tvNewsData.setTextSize(textSize);
 			holder.tv_seekSize.setText(""+textSize);
-			holder.tvTitle.setTextSize(textSize+2);
+			holder.tvTitle.setTextSize(textSize+Constant.HeadFontAdd);
 
 			holder.seekBar.setProgress((textSize - min) / step);
 
@@ -1088,7 +1088,7 @@ public class ActivitySectionDetailsNews extends AppCompatActivity{
 					// next bound.
 					val = min + progress * step;
 					holder.tvNewsData.setTextSize(val);
-					holder.tvTitle.setTextSize(val+2);
+					holder.tvTitle.setTextSize(val+Constant.HeadFontAdd);
 					// Update the text
 					holder.tv_seekSize.setText("" + val);
 

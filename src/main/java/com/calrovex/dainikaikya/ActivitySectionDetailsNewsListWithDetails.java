@@ -476,7 +476,7 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 				FontsSet.YASHOMUDRANORMALMARATHI.apply(context, holder.tv_NewsText);
 			}
 
-			ArrayList<String> teste = new ArrayList<String>();
+			ArrayList<String> imagePaths = new ArrayList<String>();
 
 			// A thumbnail URL containing "nothumb" hides the image without looking at the image
 			// list.
@@ -485,19 +485,19 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 			} else {
 				// When the first image entry is empty and a thumbnail URL exists, the list is
 				// reduced to that thumbnail so it becomes the image shown.
-				teste = (ArrayList<String>) newsArray.get(position).getNews_images();
+				imagePaths = (ArrayList<String>) newsArray.get(position).getNews_images();
 
 				// Fall back to the thumbnail url when the first image is empty
-				if (teste.isEmpty() || teste.get(0).equalsIgnoreCase("")) {
+				if (imagePaths.isEmpty() || imagePaths.get(0).equalsIgnoreCase("")) {
 					if (!newsArray.get(position).getNews_thum_url().equalsIgnoreCase("")) {
-						teste.clear();
-						teste.add(0, newsArray.get(position).getNews_thum_url());
+						imagePaths.clear();
+						imagePaths.add(0, newsArray.get(position).getNews_thum_url());
 
 					}
 				}
 
-				if (teste != null && teste.size() > 0) {
-					String newsImages = teste.get(0);
+				if (imagePaths != null && imagePaths.size() > 0) {
+					String newsImages = imagePaths.get(0);
 					// No image is loaded for an empty entry, a "nothumb" marker, an inline data:
 					// URI, or a YouTube or Facebook plugin URL; the image view is hidden instead.
 					if (newsImages.equals("") || newsImages.contains("nothumb") || newsImages.startsWith("data:") || newsImages.startsWith("https://www.youtube.com")
@@ -1026,14 +1026,14 @@ public class ActivitySectionDetailsNewsListWithDetails extends AppCompatActivity
 	}
 
 	// Function for View CHange
-	private void viewType(int position) {
+	private void viewType(int code) {
 		// Publishes the current list through NewsDataHolder, then starts the list screen (1) or
 		// the flip screen (2) at position 0 and finishes this one. Any other value only updates
 		// the holder.
 		NewsDataHolder newsDataHolder = new NewsDataHolder();
 		newsDataHolder.setNewsData(newsArrayList);
 
-		switch (position) {
+		switch (code) {
 			case 1:
 				Intent list = new Intent(ActivitySectionDetailsNewsListWithDetails.this, ActivitySectionDetailsNewsList.class);
 				list.putExtra("SectionId", SID);

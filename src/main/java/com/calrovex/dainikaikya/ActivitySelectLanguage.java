@@ -272,7 +272,7 @@ public class ActivitySelectLanguage extends AppCompatActivity{
 
 	    		 // On a non-200 reply or any exception resultString stays empty, and onPostExecute
 	    		 // then only hides the dialog.
-	    		 if(conn.getResponseCode()==200)
+	    		 if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 	    		 {
 	    			InputStream inputStream = conn.getInputStream();
 	    			BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -387,7 +387,7 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 			wr.flush();
 			wr.close();
 
-			if (conn.getResponseCode() == 200)
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				InputStream inputStream = conn.getInputStream();
 				BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -404,8 +404,7 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 				// non-200 reply or an error, so onPostExecute skips all parsing.
 				jsonObject = new JSONObject(jsonString);
 
-				String status = jsonObject.getString("status");
-				getStatus=status;
+				getStatus = jsonObject.getString("status");
 			}
 
 		}

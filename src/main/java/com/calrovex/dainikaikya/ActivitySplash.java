@@ -85,10 +85,10 @@ public class ActivitySplash extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		nManager = new NetworkManager(this);
 
-		SharedPreferences shared = getSharedPreferences("verification", 0);
+		SharedPreferences shared = getSharedPreferences("verification", MODE_PRIVATE);
 		Constant.device_id = (shared.getString("device_id", ""));
 
-		appSharedPref = this.getSharedPreferences(MY_PREFS_NAME, 0);
+		appSharedPref = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		toast = new CustomToast(ActivitySplash.this);
 		progress = new CustomProgress(ActivitySplash.this);
 
@@ -110,11 +110,11 @@ public class ActivitySplash extends Activity {
 			addShortcut();
 		}
 
-		pref = getSharedPreferences(MY_PREFS_NAME, 0);
+		pref = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		LanguageID = pref.getString(Constant.SELECTED_LANG_ID_KEY, "");
 
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("CaptionData", 0); // 0 - for private mode
-		getApplicationContext().getSharedPreferences("LoginInformation", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("CaptionData", MODE_PRIVATE);
+		getApplicationContext().getSharedPreferences("LoginInformation", MODE_PRIVATE);
 
 		CaptionObjetc = sharedPreferences.getString("CaptionName", "");
 
@@ -193,7 +193,7 @@ public class ActivitySplash extends Activity {
 		}
 		System.out.println("send forward 1");
 
-		pref = getSharedPreferences(MY_PREFS_NAME, 0);
+		pref = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		// This reads the "LanguageId" key, not Constant.SELECTED_LANG_ID_KEY, which onCreate
 		// reads.
 		String LanguageId = pref.getString("LanguageId", "");
@@ -389,7 +389,7 @@ public class ActivitySplash extends Activity {
 				wr.writeBytes(urlParameters);
 				wr.flush();
 				wr.close();
-				if(connection.getResponseCode() == 200)
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					InputStream inputStream = connection.getInputStream();
 					BufferedReader bufferedReader = new BufferedReader(
@@ -439,7 +439,7 @@ public class ActivitySplash extends Activity {
 							jsonArray = jsonObjectdtData.getJSONArray("dtLangCaption");
 
 							Context context = getApplicationContext();
-							SharedPreferences sharedPreferences = context.getSharedPreferences("CaptionData", 0);
+							SharedPreferences sharedPreferences = context.getSharedPreferences("CaptionData", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							// The whole dtData object is cached, not only the array, because
 							// LastCaptionModifiedDate later reads dtLangCaption back out of it.
@@ -589,7 +589,7 @@ public class ActivitySplash extends Activity {
 				wr.flush();
 				wr.close();
 
-				if(connection.getResponseCode() == 200)
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 
 					InputStream inputStream = connection.getInputStream();
@@ -659,7 +659,7 @@ public class ActivitySplash extends Activity {
 							Constant.DefaultKilometer = Kilometer;
 							Constant.itemPerPage = jsonObject.getString("AppItemPerPage");
 
-							SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+							SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("ShowDiwaliLights", ShowDivaliLight);
 							editor.putString("HomePageVideoImage", HomePageVideoImage);

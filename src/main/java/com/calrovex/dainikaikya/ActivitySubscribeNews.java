@@ -57,7 +57,7 @@ public class ActivitySubscribeNews extends Activity {
     private CustomToast toast ;
     private NetworkManager network;
     CustomProgress progressDialog;
-    TextView txt_LabelSubscribeNewsLetter;
+    TextView txt_SubmitButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,9 +123,9 @@ public class ActivitySubscribeNews extends Activity {
         imgClose=(ImageView) findViewById(R.id.snl_img_Close);
         edMailID=(EditText)findViewById(R.id.snl_ed_Email);
         btnSubmitt=(Button)findViewById(R.id.snl_btn_Submit);
-        // This looks up the submit button's ID, so the label font calls below act on the button
-        // rather than a separate label view.
-        txt_LabelSubscribeNewsLetter=(TextView)findViewById(R.id.snl_btn_Submit);
+        // The submit button again, looked up as a TextView, so the TextView font calls below act
+        // on the button.
+        txt_SubmitButton=(TextView)findViewById(R.id.snl_btn_Submit);
         // With no connection the list is never requested, the spinner stays empty, and
         // selectedLangID stays empty.
         if(network.isConnectedToInternet()){
@@ -136,11 +136,11 @@ public class ActivitySubscribeNews extends Activity {
         }
         // Language ID "1" uses the Proxima Nova set and any other ID uses the Marathi font set.
         if(Constant.LangaugeId.equals("1")) {
-            FontsSet.PROXIMANOVANORMAL.apply(this, txt_LabelSubscribeNewsLetter);
+            FontsSet.PROXIMANOVANORMAL.apply(this, txt_SubmitButton);
             FontsSet.PROXIMANOVANORMAL.applyForEditText(this,edMailID);
             FontsSet.PROXIMANOVANORMAL.applyForButton(this,btnSubmitt);
         }else {
-            FontsSet.YASHOMUDRANORMALMARATHI.apply(this, txt_LabelSubscribeNewsLetter);
+            FontsSet.YASHOMUDRANORMALMARATHI.apply(this, txt_SubmitButton);
             FontsSet.YASHOMUDRANORMALMARATHI.applyForEditText(this,edMailID);
             FontsSet.YASHOMUDRANORMALMARATHI.applyForButton(this,btnSubmitt);
         }

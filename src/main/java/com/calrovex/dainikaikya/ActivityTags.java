@@ -97,7 +97,7 @@ public class ActivityTags extends AppCompatActivity {
         txt_RecentlyUsed = (TextView) findViewById(R.id.txt_RecentlyUsed);
         txt_LABELNewsSection = (TextView) findViewById(R.id.txt_LABELNewsSection);
 
-        isOnlyFirstTimeInsert = getSharedPreferences("verification", 0).getString("isOnlyFirstTimeInsert", "True");
+        isOnlyFirstTimeInsert = getSharedPreferences("verification", MODE_PRIVATE).getString("isOnlyFirstTimeInsert", "True");
 
         dataBaseHelperNew = new DataBaseHelperNew(this);
 
@@ -151,7 +151,7 @@ public class ActivityTags extends AppCompatActivity {
 
                     // An empty or missing Login, or any value other than "Yes", sends the user to
                     // mobile verification instead of ActivityAddTags.
-                    String logIn = getSharedPreferences("verification", 0).getString("Login", "");
+                    String logIn = getSharedPreferences("verification", MODE_PRIVATE).getString("Login", "");
 
 
                     if (logIn == null || logIn.equalsIgnoreCase("")) {
@@ -375,7 +375,7 @@ public class ActivityTags extends AppCompatActivity {
 
                 // A status other than 200, or an exception, leaves resultString empty. The
                 // JSONObject constructor then throws in onPostExecute, which cancels the dialog.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader reader;
 
@@ -438,7 +438,7 @@ public class ActivityTags extends AppCompatActivity {
 
                             // This commits once per tag, even though the flag is set to the same
                             // value each time.
-                            SharedPreferences.Editor editor = getSharedPreferences("verification", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("verification", MODE_PRIVATE).edit();
                             editor.putString("isOnlyFirstTimeInsert", "False");
                             editor.commit();
                             System.out.println("Inserted At First Time");

@@ -56,7 +56,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
     EditText ed_FirstName, ed_Email, ed_Contact, ed_Organisation, ed_AboutMe;
     TextView tvIam, txt_LabelName, txt_LabelEmailAddress, txt_LabelCoNumber, txt_LabelOrganisation,
             txt_LabelAboutMe, txt_LabelState, txt_LabelDistrict, txt_LabelClassifiedFor;
-    Spinner spinState, spinCity;
+    Spinner spinState, spinDistrict;
     Button btnSelectIam, btnUpdate;
 
     String strFirstName, strContactNo, strEmail, strAboutMe, strOrganisation;
@@ -75,11 +75,11 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
     private String strSelectedStateID = "0";
     private ArrayAdapter adapterStateList;
 
-// City Spinner
-    private ArrayList<String> arrayListCityId = new ArrayList<>();
-    private ArrayList<String> arrayListCityName = new ArrayList<>();
-    private String strSelectedCityID = "0";
-    private ArrayAdapter adapterCityList;
+// District Spinner
+    private ArrayList<String> arrayListDistrictId = new ArrayList<>();
+    private ArrayList<String> arrayListDistrictName = new ArrayList<>();
+    private String strSelectedDistrictID = "0";
+    private ArrayAdapter adapterDistrictList;
 
     String CountryId = "0";
     String countryCode = "0";
@@ -102,7 +102,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
      * Set by getWriterDetails and read later by the delayed runnables that position the spinners,
      * so they must keep their values until those runnables run.
      */
-    String stateID = "", cityID = "";
+    String stateID = "", districtID = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                getCityList(strSelectedStateID);
+                                getDistrictList(strSelectedStateID);
                             }
                         }).start();
                     } else {
@@ -192,15 +192,15 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
             }
         });
 
-// City Spinner click listener
-        spinCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+// District Spinner click listener
+        spinDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position matches arrayListCityId because ids and names are added together
+                // The position matches arrayListDistrictId because ids and names are added together
                 // and deduplicated together.
-                if (arrayListCityId.size()>0) {
-                    strSelectedCityID = arrayListCityId.get(position).toString();
-                    System.out.println("CityID: "+strSelectedCityID);
+                if (arrayListDistrictId.size()>0) {
+                    strSelectedDistrictID = arrayListDistrictId.get(position).toString();
+                    System.out.println("CityID: "+strSelectedDistrictID);
                 }
             }
             @Override
@@ -264,7 +264,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
         ed_AboutMe = findViewById(R.id.auwp_ed_AboutMe);
         tvIam = findViewById(R.id.auwp_tvIam);
         spinState = findViewById(R.id.auwp_spinner_State);
-        spinCity = findViewById(R.id.auwp_spinner_District);
+        spinDistrict = findViewById(R.id.auwp_spinner_District);
         btnSelectIam = findViewById(R.id.auwp_btn_SelectIam);
         btnUpdate = findViewById(R.id.auwp_btn_Update);
         txt_LabelName = findViewById(R.id.txt_LabelName);
@@ -405,8 +405,8 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
     }
 
 
-// Get City List
-    private void getCityList(final String stateID) {
+// Get District List
+    private void getDistrictList(final String stateID) {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("WSParam", Constant.WsParam);
@@ -428,33 +428,33 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                 // Clearing here replaces the districts of the previously selected
                                 // state. A failed or non-"true" response leaves the old districts
                                 // in place.
-                                arrayListCityId.clear();
-                                arrayListCityName.clear();
+                                arrayListDistrictId.clear();
+                                arrayListDistrictName.clear();
                                 JSONArray jsonArray = response.getJSONObject("data").getJSONArray("dtData");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
-                                        String cityId = jsonObject.getString("DistrictCountyId");
-                                        String cityName = jsonObject.getString("DistrictCountyName");
+                                        String districtId = jsonObject.getString("DistrictCountyId");
+                                        String districtName = jsonObject.getString("DistrictCountyName");
 
-                                        if (!arrayListCityId.contains(cityId)) {
-                                            arrayListCityId.add(cityId);
-                                            arrayListCityName.add(cityName);
+                                        if (!arrayListDistrictId.contains(districtId)) {
+                                            arrayListDistrictId.add(districtId);
+                                            arrayListDistrictName.add(districtName);
                                         }
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
                                 }
                                 // An empty result keeps the previous adapter, so the spinner can
-                                // still show districts of the earlier state while arrayListCityId
+                                // still show districts of the earlier state while arrayListDistrictId
                                 // is empty.
-                                if (arrayListCityName.size()>0) {
-                                    adapterCityList = new ArrayAdapter(ActivityUpdateWriterProfile.this,
-                                            android.R.layout.simple_spinner_item, arrayListCityName);
-                                    adapterCityList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                    spinCity.setAdapter(adapterCityList);
+                                if (arrayListDistrictName.size()>0) {
+                                    adapterDistrictList = new ArrayAdapter(ActivityUpdateWriterProfile.this,
+                                            android.R.layout.simple_spinner_item, arrayListDistrictName);
+                                    adapterDistrictList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                    spinDistrict.setAdapter(adapterDistrictList);
                                     if (stateID.equals(ActivityUpdateWriterProfile.this.stateID)) {
-                                        spinCity.setSelection(Math.max(0, arrayListCityId.indexOf(cityID)));
+                                        spinDistrict.setSelection(Math.max(0, arrayListDistrictId.indexOf(districtID)));
                                     }
                                 }
                             }
@@ -569,7 +569,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                             strContactNo = jsonObject.getString("ContactNo");
                                             strEmail = jsonObject.getString("EMail");
                                             strOrganisation = jsonObject.getString("Organization");
-                                            cityID = jsonObject.getString("DistrictId");
+                                            districtID = jsonObject.getString("DistrictId");
                                             stateID = jsonObject.getString("StateId");
                                             strAboutMe = jsonObject.getString("AboutMe");
                                             String AddedOn = jsonObject.getString("AddedOn");
@@ -611,7 +611,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
 
                                                     // Changing the selection fires the state listener,
                                                     // which reloads the districts for this state. The
-                                                    // city runnable below relies on that reload.
+                                                    // district runnable below relies on that reload.
                                                     spinState.setSelection(StatePos);
                                                 } else {
                                                     System.out.println("No State List loaded");
@@ -621,25 +621,25 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
                                     }, 3000);
 
                                     // Waits 10 s so the districts for the state selected at 3 s
-                                    // have time to load. If they arrive later, getCityList
+                                    // have time to load. If they arrive later, getDistrictList
                                     // selects the stored district when they load.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (cityID!=null && cityID.length()>0) {
-                                                if (arrayListCityId.size()>0) {
-                                                    int CityPos=0;
-                                                    // A district id that is not found leaves CityPos at
+                                            if (districtID!=null && districtID.length()>0) {
+                                                if (arrayListDistrictId.size()>0) {
+                                                    int DistrictPos=0;
+                                                    // A district id that is not found leaves DistrictPos at
                                                     // 0, which selects the first district.
-                                                    for (int i = 0; i < arrayListCityId.size(); i++) {
-                                                        if (cityID.equalsIgnoreCase(arrayListCityId.get(i))) {
-                                                            CityPos = i;
+                                                    for (int i = 0; i < arrayListDistrictId.size(); i++) {
+                                                        if (districtID.equalsIgnoreCase(arrayListDistrictId.get(i))) {
+                                                            DistrictPos = i;
                                                             break;
                                                         }
                                                     }
-                                                    System.out.println("Found CityPos: "+CityPos);
+                                                    System.out.println("Found CityPos: "+DistrictPos);
 
-                                                    spinCity.setSelection(CityPos);
+                                                    spinDistrict.setSelection(DistrictPos);
                                                 } else {
                                                     System.out.println("No City List loaded");
                                                 }
@@ -822,7 +822,7 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
         // and every key should reach the server.
         if (strWriterIDToSend==null) { strWriterIDToSend=""; }
         if (strSelectedStateID==null) { strSelectedStateID="0"; }
-        if (strSelectedCityID==null) { strSelectedCityID="0"; }
+        if (strSelectedDistrictID==null) { strSelectedDistrictID="0"; }
         if (strEmail==null) { strEmail=""; }
         if (strContactNo==null) { strContactNo=""; }
         if (strAboutMe==null) { strAboutMe=""; }
@@ -839,10 +839,10 @@ public class ActivityUpdateWriterProfile extends AppCompatActivity {
             parameters.put("EmailAddress", strEmail);
             parameters.put("Organization", strOrganisation);
             parameters.put("AboutMe", strAboutMe);
-            // Sends the ids held by the spinner listeners, not stateID or cityID from the loaded
+            // Sends the ids held by the spinner listeners, not stateID or districtID from the loaded
             // record. They are "0" if no selection event has fired.
             parameters.put("StateId", strSelectedStateID);
-            parameters.put("DistrictId", strSelectedCityID);
+            parameters.put("DistrictId", strSelectedDistrictID);
             // Stays "" unless the writer type dialog has been confirmed in this session.
             parameters.put("WriterTypes", strWriterIDToSend);
 

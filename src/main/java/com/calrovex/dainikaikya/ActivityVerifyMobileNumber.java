@@ -227,7 +227,7 @@ public class ActivityVerifyMobileNumber extends Activity {
                 Toast.makeText(ActivityVerifyMobileNumber.this, "Slow internet connection." + error.toString(), Toast.LENGTH_LONG).show();
             }
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.TimeOut, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingelton.getInstance(getApplicationContext()).getRequestQueue().add(jsObjRequest);
     }
 
@@ -314,7 +314,7 @@ public class ActivityVerifyMobileNumber extends Activity {
                 wr.close();
 
                 int responseCode = con.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(is));
                     String line;
@@ -434,7 +434,7 @@ public class ActivityVerifyMobileNumber extends Activity {
                 wr.close();
 
                 int responseCode = con.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(is));
                     String line;

@@ -299,7 +299,7 @@ public class ActivityWidgetNewsDetailHtmlCssActivity extends AppCompatActivity {
                 wr.close();
 
                 int responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
 
 

@@ -100,7 +100,7 @@ public class ActivityWriters extends AppCompatActivity {
 			txt_LABELNewsSection = (TextView) findViewById(R.id.txt_LABELNewsSection);
 			txt_LABELNewsSection.setVisibility(View.GONE);
 			SharedPreferences verification = getSharedPreferences(
-					"verification", 0);
+					"verification", MODE_PRIVATE);
 			// A LangaugeId of "1" selects PROXIMANOVANORMAL; any other id selects
 			// YASHOMUDRANORMALMARATHI. The labels get fonts even though they are hidden.
 			if (Constant.LangaugeId.equals("1")) {
@@ -142,8 +142,7 @@ public class ActivityWriters extends AppCompatActivity {
 				// execute only schedules the task; results arrive later on the UI thread in
 				// onPostExecute.
 				try {
-					GetNewsSectionList nansl = new GetNewsSectionList();
-					nansl.execute();
+					new GetNewsSectionList().execute();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,7 +233,7 @@ public class ActivityWriters extends AppCompatActivity {
 				wr.flush();
 				wr.close();
 
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(input));
@@ -349,7 +348,7 @@ public class ActivityWriters extends AppCompatActivity {
 			progressDialog = new CustomProgress(con);
 			networkManager = new NetworkManager(con);
 			SharedPreferences verification = con.getSharedPreferences(
-					"verification", 0);
+					"verification", MODE_PRIVATE);
 			String loginVal = verification.getString("Login","");
 			if(loginVal !=null && !loginVal.equalsIgnoreCase("")){
 				if (loginVal.equals("Yes")) {
@@ -493,7 +492,7 @@ public class ActivityWriters extends AppCompatActivity {
 					wr.flush();
 					wr.close();
 
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream input = connection.getInputStream();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 						StringBuilder strBuilder = new StringBuilder();

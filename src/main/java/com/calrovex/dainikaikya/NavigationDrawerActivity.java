@@ -130,7 +130,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 		}
 
 		//Shared preferences for location data with Preference name "PREFERENCE_LOCATION"
-		preferences_loc = getSharedPreferences("PREFERENCE_LOCATION", 0);
+		preferences_loc = getSharedPreferences("PREFERENCE_LOCATION", MODE_PRIVATE);
 		// This value is overwritten a few lines below by the "selected_address_id" key, which
 		// defaults to "0".
 		ActivitySelectLocation.selected_address_id = preferences_loc.getString("selected_type_of_location", "");

@@ -177,9 +177,9 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                 str = str.replace("##NewsDateTime##", convertDateWithTime(newsItem.getNews_date()));
 
                 String newsProvider=String.valueOf(newsItem.getNewsProvider());
-                String newsText=TextUtils.htmlEncode(newsProvider)+"</a>";
+                String providerLinkText=TextUtils.htmlEncode(newsProvider)+"</a>";
 
-                str = str.replace("##NewsProvider##", "<a class=\"NewsProvider\" href=\"javascript:Android.OpenTagsPage('"+jsStringContent(newsProvider)+"');void(0);\">"+newsText);
+                str = str.replace("##NewsProvider##", "<a class=\"NewsProvider\" href=\"javascript:Android.OpenTagsPage('"+jsStringContent(newsProvider)+"');void(0);\">"+providerLinkText);
 
             }
             if (strNewsDesc != null && !strNewsDesc.equalsIgnoreCase("")) {
@@ -478,7 +478,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                 wr.flush();
                 wr.close();
                 int responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream it = conn.getInputStream();
                     InputStreamReader read = new InputStreamReader(it);
                     BufferedReader buff = new BufferedReader(read);
@@ -556,8 +556,8 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
 
         /** Log a link opened from the web page */
         @JavascriptInterface
-        public void OpenExternalLink(String toast) {
-            System.out.println("Url = " + toast);
+        public void OpenExternalLink(String url) {
+            System.out.println("Url = " + url);
         }
         @JavascriptInterface
         public void OpenTagsPage(String TagName) {
@@ -617,7 +617,7 @@ public class NewsDetailHtmlCssActivity extends AppCompatActivity {
                 wr.flush();
                 wr.close();
                 int responseCode = conn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream it = conn.getInputStream();
                     InputStreamReader read = new InputStreamReader(it);
                     BufferedReader buff = new BufferedReader(read);

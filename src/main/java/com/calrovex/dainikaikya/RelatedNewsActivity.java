@@ -360,11 +360,11 @@ public class RelatedNewsActivity extends BaseActivity {
                 }
 
                 Gson gson = new Gson();
-                Type listType = new TypeToken<NewsItem>() {
+                Type newsItemType = new TypeToken<NewsItem>() {
                 }.getType();
                 // NewsItem is not generic, so a TypeToken is not strictly needed here. Passing
                 // NewsItem.class would give the same result.
-                newsItem = gson.fromJson(objNewsData, listType);
+                newsItem = gson.fromJson(objNewsData, newsItemType);
 
                 if (newsItem != null) {
 

@@ -285,11 +285,11 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             img_LikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_up_pressed_orange, null));
                             img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down, null));
                             System.out.println("LikeID " + strLikeData);
-                            String likeData = strLikeData + newsItem.getNews_id() + ",";
+                            String newLikeData = strLikeData + newsItem.getNews_id() + ",";
                             if (!("," + strLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                 likeCount = Integer.parseInt(newsItem.getThumbsUpCount());
                                 SharedPreferences.Editor editor = appSharedPref.edit();
-                                editor.putString("strLikeData", likeData);
+                                editor.putString("strLikeData", newLikeData);
                                 editor.commit();
                                 if (likeCount > 999) {
                                     tv_LikeNewsCount.setText("999+");
@@ -322,11 +322,11 @@ public class RelatedNewsDetailHtmlCssActivity extends AppCompatActivity {
                             img_LikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_up, null));
                             img_DisLikeNews.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.thumbs_down_pressed_orange, null));
                             System.out.println("disLikeData " + disLikeData);
-                            String likeData = disLikeData + newsItem.getNews_id() + ",";
+                            String newDisLikeData = disLikeData + newsItem.getNews_id() + ",";
                             if (!("," + disLikeData).contains("," + newsItem.getNews_id() + ",")) {
                                 dislikeCount = Integer.parseInt(newsItem.getThumbsDownCount());
                                 SharedPreferences.Editor editor = appSharedPref.edit();
-                                editor.putString("disLikeData", likeData);
+                                editor.putString("disLikeData", newDisLikeData);
                                 editor.commit();
                                 if (dislikeCount > 999) {
                                     tv_DisLikeNewsCount.setText("999+");

@@ -374,9 +374,9 @@ public class RelatedNewsWithImageActivity extends BaseActivity {
                 }
 
                 Gson gson = new Gson();
-                Type listType = new TypeToken<NewsItem>() {
+                Type newsItemType = new TypeToken<NewsItem>() {
                 }.getType();
-                newsItem = gson.fromJson(objNewsData, listType);
+                newsItem = gson.fromJson(objNewsData, newsItemType);
 
                 if (newsItem != null) {
 

@@ -311,11 +311,11 @@ public class AdapterMyPostedNews extends BaseAdapter {
 
                             }
                         });
-                        // Fixed 5000 ms timeout, with Volley's default retry count and backoff
+                        // Timeout of Constant.TimeOut ms, with Volley's default retry count and backoff
                         // multiplier.
                         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 
-                                5000,
+                                Constant.TimeOut,
 
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 
@@ -359,9 +359,7 @@ public class AdapterMyPostedNews extends BaseAdapter {
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
             outputFormat.setTimeZone(TimeZone.getDefault());
             Date date2 = dateFormat.parse(date);
-            String datefinal = outputFormat.format(date2);
-
-            result = datefinal;
+            result = outputFormat.format(date2);
         } catch (ParseException e) {
             e.printStackTrace();
         }

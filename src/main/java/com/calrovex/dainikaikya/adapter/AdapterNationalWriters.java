@@ -22,7 +22,7 @@ public class AdapterNationalWriters extends BaseAdapter {
 
 	Context context;
 	
-	ArrayList<NationalWiters> arrayarrayNationalWitersesy;
+	ArrayList<NationalWiters> nationalWriters;
 	LayoutInflater inflater;
 	
 	
@@ -31,7 +31,7 @@ public class AdapterNationalWriters extends BaseAdapter {
 		context=con;
 		// The list is held by reference, so the caller must call notifyDataSetChanged on this
 		// adapter after changing it.
-		arrayarrayNationalWitersesy = arr;
+		nationalWriters = arr;
 		inflater = LayoutInflater.from(con);
 	}
 	
@@ -39,7 +39,7 @@ public class AdapterNationalWriters extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return arrayarrayNationalWitersesy.size();
+		return nationalWriters.size();
 	}
 
 	@Override
@@ -73,23 +73,23 @@ public class AdapterNationalWriters extends BaseAdapter {
 		holder.txt_Aboutus= (TextView)s.findViewById(R.id.txt_Aboutus);
 		
 		
-		holder.txt_WriterName.setText(arrayarrayNationalWitersesy.get(position)
+		holder.txt_WriterName.setText(nationalWriters.get(position)
 				.getName());
 		
 		
 		holder.txt_Aboutus
-				.setText(arrayarrayNationalWitersesy.get(position)
+				.setText(nationalWriters.get(position)
 						.getAboutMe());
 		
 		
 		// A null or empty value hides both the value and its label; each branch sets visibility
 		// explicitly, which keeps a row from showing a label with no text.
-		if(arrayarrayNationalWitersesy.get(position)
-				.getIAM()!=null && !arrayarrayNationalWitersesy.get(position)
+		if(nationalWriters.get(position)
+				.getIAM()!=null && !nationalWriters.get(position)
 				.getIAM().equalsIgnoreCase("") )
 		{
 			holder.txt_WhoIam
-			.setText(arrayarrayNationalWitersesy.get(position)
+			.setText(nationalWriters.get(position)
 					.getIAM());
 			holder.txt_WhoIam.setVisibility(View.VISIBLE);
 			holder.txt_LabelIam.setVisibility(View.VISIBLE);
@@ -99,12 +99,12 @@ public class AdapterNationalWriters extends BaseAdapter {
 			holder.txt_WhoIam.setVisibility(View.GONE);
 			holder.txt_LabelIam.setVisibility(View.GONE);
 		}
-		if(arrayarrayNationalWitersesy.get(position)
-				.getOrganization()!= null && !arrayarrayNationalWitersesy.get(position)
+		if(nationalWriters.get(position)
+				.getOrganization()!= null && !nationalWriters.get(position)
 				.getOrganization().equalsIgnoreCase("") )
 		{
 			holder.txt_WriterOrganization
-			.setText(arrayarrayNationalWitersesy.get(position)
+			.setText(nationalWriters.get(position)
 					.getOrganization());
 			holder.txt_WriterOrganization.setVisibility(View.VISIBLE);
 			holder.txt_LabelOrganisation.setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ public class AdapterNationalWriters extends BaseAdapter {
 		
 		// Contact number and email have no label views, so only the value itself is shown or
 		// hidden.
-		if(arrayarrayNationalWitersesy.get(position)
-				.getContactNo()!=null && !arrayarrayNationalWitersesy.get(position)
+		if(nationalWriters.get(position)
+				.getContactNo()!=null && !nationalWriters.get(position)
 				.getContactNo().equalsIgnoreCase("") )
 		{
 			holder.txt_ContactNo
-			.setText(arrayarrayNationalWitersesy.get(position)
+			.setText(nationalWriters.get(position)
 					.getContactNo());
 			holder.txt_ContactNo.setVisibility(View.VISIBLE);
 		}
@@ -132,12 +132,12 @@ public class AdapterNationalWriters extends BaseAdapter {
 			holder.txt_ContactNo.setVisibility(View.GONE);
 		}
 		
-		if(arrayarrayNationalWitersesy.get(position)
-				.getEMail()!= null && !arrayarrayNationalWitersesy.get(position)
+		if(nationalWriters.get(position)
+				.getEMail()!= null && !nationalWriters.get(position)
 				.getEMail().equalsIgnoreCase("") )
 		{
 			holder.txt_Email
-			.setText(arrayarrayNationalWitersesy.get(position)
+			.setText(nationalWriters.get(position)
 					.getEMail());
 			holder.txt_Email.setVisibility(View.VISIBLE);
 		}

@@ -36,7 +36,6 @@ import com.calrovex.dainikaikya.util.NetworkManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -545,14 +544,14 @@ public class FavorateNewsAdapter extends BaseAdapter
                 {
                     mContext.startActivity(new Intent(mContext, NewsDetailHtmlCssActivity.class)
                             .putExtra("ANR_NewsTitle", newsArray.get(position).getNews_title())
-                            .putExtra("NewsItem", (Serializable) newsArray.get(position))
+                            .putExtra("NewsItem", newsArray.get(position))
                             .putExtra("ANR_NewsDesc", newsArray.get(position).getNews_detail()));
 
                 } else {
 
                     mContext.startActivity(new Intent(mContext, NewsDetailHtmlCssActivity.class)
                             .putExtra("ANR_NewsTitle", newsArray.get(position).getNews_title())
-                            .putExtra("NewsItem", (Serializable) newsArray.get(position))
+                            .putExtra("NewsItem", newsArray.get(position))
                             .putExtra("ANR_NewsDesc", newsArray.get(position).getNews_detail()));
                 }
 
@@ -574,7 +573,7 @@ public class FavorateNewsAdapter extends BaseAdapter
 
                     mContext.startActivity(new Intent(mContext, NewsDetailHtmlCssActivity.class)
                             .putExtra("ANR_NewsTitle", newsArray.get(position).getNews_title())
-                            .putExtra("NewsItem", (Serializable) newsArray.get(position))
+                            .putExtra("NewsItem", newsArray.get(position))
                             .putExtra("ANR_NewsDesc", newsArray.get(position).getNews_detail()));
                 }
 

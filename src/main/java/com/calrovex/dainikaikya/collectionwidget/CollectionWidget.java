@@ -259,7 +259,7 @@ public class CollectionWidget extends AppWidgetProvider {
                     int responseCode = urlCon.getResponseCode();
                     // Any other status code leaves resultString, jsonObject and getStatus at their
                     // defaults, which onPostExecute treats as failure.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream in = urlCon.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                         StringBuilder sb = new StringBuilder();
@@ -323,8 +323,8 @@ public class CollectionWidget extends AppWidgetProvider {
                                     // Switches the thumbnail path to the mid-size one: for
                                     // example, News/Thumb/12Thumb.png becomes News/Mid/12Mid.png,
                                     // and Constant.IMG_URL is then put in front of it.
-                                    String imagePathThumb = thumb.replace("Thumb", "Mid").replace("Thumb.jpeg", "Mid.jpeg").replace("Thumb.png", "Mid.png");
-                                    imagePathMid = Constant.IMG_URL + imagePathThumb;
+                                    String midPath = thumb.replace("Thumb", "Mid").replace("Thumb.jpeg", "Mid.jpeg").replace("Thumb.png", "Mid.png");
+                                    imagePathMid = Constant.IMG_URL + midPath;
                                 }
                                 NewsItem item = new NewsItem(newsTitle,newsDate,newsID,imagePathMid);
                                 freshNews.add(item);

@@ -217,8 +217,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
         dataSize = newsArrayList.size();
         // Only stored here. flipTo runs in onResume after its 200 ms delay, when the adapter is
         // already attached.
-        int position = getIntent().getIntExtra("Position", 0);
-        CurruntPos = position;
+        CurruntPos = getIntent().getIntExtra("Position", 0);
         System.out.println("CurruntPos 4 = " + CurruntPos);
         // Title order: the "tagname" extra if present, otherwise "Home"; then
         // "tagNameToForActionbarTitle", checked last, overrides either. With no extras at all none
@@ -1768,8 +1767,7 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                             if (likeCount > 999) {
                                                 holder.tvLikeCount.setText("999+");
                                             } else {
-                                                int likeCount1 = likeCount + 1;
-                                                holder.tvLikeCount.setText("" + likeCount1);
+                                                holder.tvLikeCount.setText("" + (likeCount + 1));
                                             }
                                             //---Add Like Dislike News---
                                             new AddNewsRating("likenewsorcomment", newsArrayList
@@ -1882,10 +1880,9 @@ public class FlipMainListClickActivity extends AppCompatActivity {
                                                     if (dislikeCount > 999) {
                                                         holder.tvDislikeCount.setText("999+");
                                                     } else {
-                                                        int likeCount1 = dislikeCount + 1;
                                                         holder.tvDislikeCount
                                                                 .setText(""
-                                                                        + likeCount1);
+                                                                        + (dislikeCount + 1));
                                                     }
                                                     new AddNewsRating("dislikenewsorcomment",
                                                             newsArrayList.get(position)

@@ -1093,9 +1093,9 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						float fontSize = holder.tvNewsData.getLineHeight();
-						float size = holder.tvNewsData.getHeight();
-						int linesToShow = (int) (size/ fontSize);
+						float lineHeight = holder.tvNewsData.getLineHeight();
+						float viewHeight = holder.tvNewsData.getHeight();
+						int linesToShow = (int) (viewHeight/ lineHeight);
 						holder.tvNewsData.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						if (holder.tvNewsData.getLineCount()!=linesToShow) {
 							holder.tvNewsData.setLines(linesToShow);
@@ -1175,12 +1175,12 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 					public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 						// With min 12 and step 2, position 3 gives 12 + 3 * 2 = 18. Each change is
 						// committed at once, so other pages use that size when they next bind.
-						int progress = min+ (i*step);
-						holder.tvNewsData.setTextSize(progress);
-						holder.tvTitle.setTextSize(progress + Constant.HeadFontAdd);
-						holder.tv_seekSize.setText(""+progress);
+						int newTextSize = min+ (i*step);
+						holder.tvNewsData.setTextSize(newTextSize);
+						holder.tvTitle.setTextSize(newTextSize + Constant.HeadFontAdd);
+						holder.tv_seekSize.setText(""+newTextSize);
 						SharedPreferences.Editor prefsEditor = appSharedPref.edit();
-						prefsEditor.putInt(Constant.KEY_TextSize, progress);
+						prefsEditor.putInt(Constant.KEY_TextSize, newTextSize);
 						prefsEditor.commit();
 					}
 
@@ -1425,12 +1425,12 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 										holder.img_Dislike.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_down_pressed_orange, null));
 
 										System.out.println("disLikeData "+disLikeData);
-										String disDislikeIDs = disLikeData + newsArrayList.get(position).getNews_id() + ",";
+										String dislikeIDs = disLikeData + newsArrayList.get(position).getNews_id() + ",";
 
 										if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNews_id() + ",")){
 											dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
 											SharedPreferences.Editor prefsEditor = appSharedPref.edit();
-											prefsEditor.putString("disLikeData",disDislikeIDs);
+											prefsEditor.putString("disLikeData",dislikeIDs);
 											prefsEditor.commit();
 											if (dislikeCount>999){
 												holder.tvDislikeCount.setText("999+");
@@ -1593,7 +1593,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				wr.close();
 				// Only a 200 response is read. Any other code, an IOException or a non-JSON body
 				// leaves getStatus null, which onPostExecute treats as not submitted.
-				if (urlConnection.getResponseCode() == 200) {
+				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = urlConnection.getInputStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 					StringBuilder total = new StringBuilder();
@@ -1684,7 +1684,7 @@ public class FlipMainListClickTagSearchActivity extends AppCompatActivity {
 				wr.flush();
 				wr.close();
 				// Only a 200 response is read. Otherwise resultString stays empty.
-				if (connect.getResponseCode() == 200) {
+				if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = connect.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(in));

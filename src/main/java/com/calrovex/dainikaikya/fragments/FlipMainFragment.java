@@ -496,9 +496,9 @@ public class FlipMainFragment extends Fragment {
                 holder.tvNewsData.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        float textViewHeight = holder.tvNewsData.getLineHeight();//get height for one line
+                        float lineHeight = holder.tvNewsData.getLineHeight();//get height for one line
                         int visibleTextViewHeight = holder.tvNewsData.getHeight();//get height of textView
-                        int lines = (int) (visibleTextViewHeight / textViewHeight);//visible lines = textViewHeight/oneLineHeight
+                        int lines = (int) (visibleTextViewHeight / lineHeight);//visible lines = visibleTextViewHeight/lineHeight
                         holder.tvNewsData.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                         if (holder.tvNewsData.getLineCount() != lines) {
@@ -1329,14 +1329,12 @@ public class FlipMainFragment extends Fragment {
                                         holder.img_Dislike.setImageDrawable(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.thumbs_down_pressed_orange, null));
 
                                         System.out.println("disLikeData " + disLikeData);
-                                        // This local variable shadows the strLikeData field. It
-                                        // holds the new dislike string, not the likes.
-                                        String strLikeData = disLikeData + newsArrayList.get(position).getNewsId()+ ",";
+                                        String strDisLikeID = disLikeData + newsArrayList.get(position).getNewsId()+ ",";
 
                                         if (!("," + disLikeData).contains("," + newsArrayList.get(position).getNewsId() + ",")) {
                                             dislikeCount = Integer.parseInt(newsArrayList.get(position).getThumbsDownCount());
                                             SharedPreferences.Editor editor = appSharedPref.edit();
-                                            editor.putString("disLikeData", strLikeData);
+                                            editor.putString("disLikeData", strDisLikeID);
                                             editor.commit();
 
                                             if (dislikeCount > 999) {

@@ -517,7 +517,7 @@ public class FlipMainInDetailFragment extends Fragment {
                 // The reply is read only for status 200; any other status leaves resultString
                 // empty, which leads to the no-result branch.
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Get Response
                     InputStream is = connection.getInputStream();
                     BufferedReader rd = new BufferedReader(

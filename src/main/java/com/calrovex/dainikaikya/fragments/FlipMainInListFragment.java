@@ -212,9 +212,9 @@ public class FlipMainInListFragment extends Fragment {
 
 				// The count of rows up to the last visible one; with firstVisibleItem 5 and 8
 				// visible rows it is 13, which is at least 12 and shows the go-to-top button.
-				int totalItemCount1 = firstVisibleItem + visibleItemCount;
+				int lastInScreen = firstVisibleItem + visibleItemCount;
 
-				if (totalItemCount1 >= 12) {
+				if (lastInScreen >= 12) {
 					imgGoTop.setVisibility(View.VISIBLE);
 				} else {
 					imgGoTop.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class FlipMainInListFragment extends Fragment {
 				if (network.isConnectedToInternet() && !isProcessRunning) {
 					// The bottom is reached when the last visible row is the last row of the list;
 					// the non-zero check stops an empty list from counting as the end.
-					if (totalItemCount1 == totalItemCount
+					if (lastInScreen == totalItemCount
 							&& totalItemCount != 0) {
 
 						System.out.println("" +firstVisibleItem + visibleItemCount+ " ::" + totalItemCount);
@@ -479,7 +479,7 @@ public class FlipMainInListFragment extends Fragment {
 				wr.close();
 				// Any status other than 200, or an exception, leaves resultString empty, and
 				// onPostExecute then treats the fetch as the end of the data.
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = con.getInputStream();
 
 					BufferedReader reader = new BufferedReader(

@@ -75,7 +75,7 @@ public class FragmentMyPostedNews extends Fragment {
         String url =Constant.newUrl + "GetSubmittedNewsList";
         // Volley delivers both listeners on the main thread, so they can touch the list view and
         // the dialog directly.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -122,12 +122,12 @@ public class FragmentMyPostedNews extends Fragment {
         });
         // Uses Constant.TimeOut as the initial timeout with Volley's default retry count and
         // backoff multiplier, so a slow server can cause the same POST to be sent again.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 Constant.TimeOut,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sending is asynchronous, so onCreateView returns the view before any response arrives.
-        VolleySingelton.getInstance(getActivity()).getRequestQueue().add(stringRequest);
+        VolleySingelton.getInstance(getActivity()).getRequestQueue().add(jsonRequest);
 
     }
 

@@ -1384,13 +1384,12 @@ public class FlipMainFragmentTagSearch extends Fragment {
                         holder.tvNewsData.setText(descriptionTemp);
                     }
                 }
-                final ViewHolder finalHolder = holder;
                 holder.tvNewsData.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // fit the number of lines to the height the text view actually got
-                        int textviewHeight = finalHolder.tvNewsData.getHeight();
-                        float lineHeight = finalHolder.tvNewsData.getLineHeight();
+                        int textviewHeight = holder.tvNewsData.getHeight();
+                        float lineHeight = holder.tvNewsData.getLineHeight();
 
                         // Fits as many whole lines as the view's real height allows. Example: a
                         // height of 300 px with a line height of 40 px gives 7 lines.
@@ -1398,11 +1397,11 @@ public class FlipMainFragmentTagSearch extends Fragment {
 
                         // The listener removes itself before calling setLines, because setLines
                         // triggers another layout pass that would run it again.
-                        finalHolder.tvNewsData.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        holder.tvNewsData.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                        if (finalHolder.tvNewsData.getLineCount() != line) {
+                        if (holder.tvNewsData.getLineCount() != line) {
 
-                            finalHolder.tvNewsData.setLines(line);
+                            holder.tvNewsData.setLines(line);
 
                         }
                     }

@@ -643,7 +643,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                                 // Insert an ad placeholder after every No_Of_Data_Btwn_Ads items
                                 if (Constant.No_Of_Data_Btwn_Ads != 0) {
                                     if (newsArrayList.size() > Constant.No_Of_Data_Btwn_Ads) {
-                                        long no_of_arraylist = newsArrayList.size() / Constant.No_Of_Data_Btwn_Ads;
+                                        long no_of_total_ads = newsArrayList.size() / Constant.No_Of_Data_Btwn_Ads;
                                         int pos = Constant.No_Of_Data_Btwn_Ads;
                                         System.out.println("no_of_arraylist before =" + newsArrayList.size());
                                         if (network.isConnectedToInternet()) {
@@ -652,7 +652,7 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                                             // 5 and 11, leaving 5 news items before each ad.
                                             while (pos < newsArrayList.size()) {
                                                 newsArrayList.add(pos, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
-                                                System.out.println("no_of_total_ads=" + no_of_arraylist + " pos= " + pos + " ");
+                                                System.out.println("no_of_total_ads=" + no_of_total_ads + " pos= " + pos + " ");
                                                 pos = pos + Constant.No_Of_Data_Btwn_Ads + 1;
                                             }
                                         }
@@ -668,13 +668,13 @@ public class FlipMainInListFragmentTagsearch extends Fragment {
                             // positions count from the start of that page, not of the whole list.
                             if (Constant.No_Of_Data_Btwn_Ads != 0) {
                                 if (valueData.size() > Constant.No_Of_Data_Btwn_Ads) {
-                                    long no_of_arraylist = valueData.size() / Constant.No_Of_Data_Btwn_Ads;
+                                    long no_of_total_ads = valueData.size() / Constant.No_Of_Data_Btwn_Ads;
 
                                     int pos = Constant.No_Of_Data_Btwn_Ads;
                                     if (network.isConnectedToInternet()) {
                                         while (pos < valueData.size()) {
                                             valueData.add(pos, new NewsItem(Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet, Constant.isAdevrtisemnet));
-                                            System.out.println("no_of_total_ads=" + no_of_arraylist + " pos= " + pos + " ");
+                                            System.out.println("no_of_total_ads=" + no_of_total_ads + " pos= " + pos + " ");
                                             pos = pos + Constant.No_Of_Data_Btwn_Ads + 1;
                                         }
                                     }

@@ -99,7 +99,7 @@ public class NavigationDrawerActivityTagSearch extends AppCompatActivity {
 				Activity.MODE_PRIVATE);
 		
 		SharedPreferences preferences = this.getSharedPreferences(
-				"verification", 0);
+				"verification", MODE_PRIVATE);
 		// Copies the stored device id into the shared Constant field. It becomes "" if none was
 		// saved, replacing the "0" default.
 		Constant.device_id = (preferences.getString("device_id", ""));
@@ -116,7 +116,7 @@ public class NavigationDrawerActivityTagSearch extends AppCompatActivity {
 		init();
 
 		SharedPreferences lasnguageSettPref = getSharedPreferences(
-				"verification", 0);
+				"verification", MODE_PRIVATE);
 		
 		// Only on first creation. After recreation the fragment manager restores the existing
 		// fragment, so adding another here would duplicate it.

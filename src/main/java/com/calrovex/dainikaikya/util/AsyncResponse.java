@@ -5,6 +5,6 @@ package com.calrovex.dainikaikya.util;
 
 public interface AsyncResponse {
 
-	void onProcessFinish(String jsonData, String callerTag);
+	void onProcessFinish(String callerTag, String jsonData);
 
 }

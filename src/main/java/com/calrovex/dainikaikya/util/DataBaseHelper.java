@@ -826,7 +826,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     newsItem.setSectionId(cursor.getString(cursor.getColumnIndex("SectionId")));
                     newsItem.setNewsSubTitle(cursor.getString(cursor.getColumnIndex("NewsSubTitle")));
                     newsItem.setFavorate(cursor.getInt(cursor.getColumnIndex("isFavorate")) != 0);
-                    // timestamp is set here and again at line 725 from the same column, so the
+                    // timestamp is set here and again below from the same column, so the
                     // second assignment decides the value.
                     newsItem.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
 

@@ -57,7 +57,6 @@ public class GetData extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... unused) {
-        String result = "";
         InputStream is = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
@@ -76,8 +75,7 @@ public class GetData extends AsyncTask<Void, Void, Void> {
                 sb.append(line);
             }
             is.close();
-            result = sb.toString();
-            resultString = result;
+            resultString = sb.toString();
             System.out.println(methodName + " " + resultString);
         } catch (Exception e) {
             Log.e("HTTP", "Error in http connection " + e.toString());

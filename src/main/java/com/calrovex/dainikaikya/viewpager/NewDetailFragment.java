@@ -301,15 +301,15 @@ public class NewDetailFragment extends Fragment{
 			public void onProgressChanged(SeekBar seekBar, int progress,	boolean fromUser) {
 				// Maps the bar position back to a text size. For example, with min 12 and step 2,
 				// position 3 gives 18.
-				int newProgress = min+(progress * step);
-				tv_NewsDetails.setTextSize(newProgress);
-				// The title is always kept 2 units larger than the body text.
-				tv_Title.setTextSize(newProgress+2);
-				tv_seekSize.setText(""+newProgress);
+				int newTextSize = min+(progress * step);
+				tv_NewsDetails.setTextSize(newTextSize);
+				// The title is always kept Constant.HeadFontAdd units larger than the body text.
+				tv_Title.setTextSize(newTextSize+Constant.HeadFontAdd);
+				tv_seekSize.setText(""+newTextSize);
 				
 				//seekbar changing action will be saved in preference here
 				SharedPreferences.Editor editor = appSharedPref.edit();
-				editor.putInt(Constant.KEY_TextSize,newProgress);
+				editor.putInt(Constant.KEY_TextSize,newTextSize);
 				editor.commit();
 			}
 		});
@@ -475,8 +475,8 @@ public class NewDetailFragment extends Fragment{
 		Log.d("FontSizeFrag", ""+getFont);
 		tv_NewsDetails.setTextSize(getFont);
 		tv_seekSize.setText(""+getFont);
-		// Keeps the same +2 title offset that the bar handler uses.
-		tv_Title.setTextSize(getFont+2);
+		// Keeps the same Constant.HeadFontAdd title offset that the bar handler uses.
+		tv_Title.setTextSize(getFont+Constant.HeadFontAdd);
 		seekBar.setProgress((getFont-min)/step);
 		
 		// Restores the locked vote state across launches when this item's id is already in the
@@ -680,7 +680,7 @@ public class NewDetailFragment extends Fragment{
 
 				// Only an HTTP 200 response is read. Any other code, or an I/O or JSON error,
 				// leaves getStatus null.
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = connection.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(is));
