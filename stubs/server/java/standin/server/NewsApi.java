@@ -281,7 +281,7 @@ final class NewsApi {
         st.t("comments").add(J.obj("CommentId", id, "NewsId", newsId, "ParentCommentId", r.any("ParentCommentId").isEmpty() ? "0" : r.get("ParentCommentId"),
                 "CommentDate", Store.now("yyyy-MM-dd HH:mm:ss"), "CommentUTCDate", Store.stamp(),
                 "AuthorDetails", (first + " " + last).trim(), "CommentText", text, "FirstName", first, "LastName", last,
-                "DeviceId", r.device()));
+                "DeviceId", r.device(), "NotifyMe", r.get("NotifyMe")));
         return J.ok("CommentId", id);
     }
 

@@ -357,11 +357,12 @@ public class ActivityAddComment extends AppCompatActivity {
 			try {
 				// Only the comment text is URL-encoded. newsID is sent as is, and if the intent
 				// had no "NewsID" extra it goes out as the literal text "null". The name and email
-				// are saved locally but never sent.
+				// are saved locally but never sent; the notify-me choice goes as NotifyMe.
 				String urlParameters = "Action=postnewscommentboi" + "&WSParam="
 						+ Constant.WsParam + "&DeviceId=" + Constant.device_id
 						+ "&NewsId=" + newsID + "&ParentCommentId=" + 0
-						+ "&Comment=" + URLEncoder.encode(comment, "UTF-8");
+						+ "&Comment=" + URLEncoder.encode(comment, "UTF-8")
+						+ "&NotifyMe=" + notifyMe;
 
 				System.out.println("Action=postnewscommentboi  urlParameters== "
 						+ urlParameters);

@@ -6,9 +6,8 @@
  *
  * Saving sends the same multipart request as ActivityBusinessName.AddProductTask, Action=addproduct,
  * with the product's ids, the old name, the texts, the new photos as ImageData file parts and the
- * kept photos in ThumbImageName1..4 / ImgId1..3 / ImgI42 (the 4th id part keeps the spelling of
- * the existing callers). On success the screen closes; the business screen reloads its products
- * when it comes back.
+ * kept photos in ThumbImageName1..4 / ImgId1..4. On success the screen closes; the business
+ * screen reloads its products when it comes back.
  */
 package com.calrovex.dainikaikya;
 
@@ -431,7 +430,7 @@ public class ActivityAddProduct extends AppCompatActivity {
 				entity.addPart("ImgId1", new StringBody(imageIds[0]));
 				entity.addPart("ImgId2", new StringBody(imageIds[1]));
 				entity.addPart("ImgId3", new StringBody(imageIds[2]));
-				entity.addPart("ImgI42", new StringBody(imageIds[3]));
+				entity.addPart("ImgId4", new StringBody(imageIds[3]));
 
 				System.out.println("Action=addproduct BusinessId=" + businessId + " BusinessXProductId=" + businessXProductId
 						+ " ProductName=" + productName + " new photos=" + local + " kept=" + kept + " DefaultImageId=" + defaultImageId);

@@ -93,8 +93,11 @@ public class ActivityBlogersDirectory extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 // Clearing first means the reply fills the list only with matches for the new
-                // search text.
+                // search text; the shown adapter is told, so a failed search leaves no stale rows.
                 blogerDirectoryArrayList.clear();
+                if (adapterBlogerDirectory != null) {
+                    adapterBlogerDirectory.notifyDataSetChanged();
+                }
                 getBlogerDirectory();
             }
         });
@@ -169,8 +172,8 @@ public class ActivityBlogersDirectory extends AppCompatActivity{
                             list_BlogerDirectory.setVisibility(View.GONE);
                         }
                     } else {
-                        // A status other than "true" only closes the dialog, so the list and label
-                        // keep their previous state.
+                        // A status other than "true" only closes the dialog, so the label keeps its
+                        // previous state over the emptied list.
                         progressDialog.dismiss();
                     }
                 } catch (JSONException e) {

@@ -1562,7 +1562,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 multipartContent.addPart("ImgId1", new StringBody("0"));
                 multipartContent.addPart("ImgId2", new StringBody("0"));
                 multipartContent.addPart("ImgId3", new StringBody("0"));
-                multipartContent.addPart("ImgI42", new StringBody("0"));
+                multipartContent.addPart("ImgId4", new StringBody("0"));
                 System.out.println("DefaultImageId=0");
                 System.out.println("ThumbImageName1=");
                 System.out.println("ThumbImageName2=");
@@ -1666,13 +1666,14 @@ public class ActivityBusinessName extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            TagId.clear();
-            TagName.clear();
-
             // The list is cleared before reloading so that products are replaced rather than added
-            // again. The adapter keeps the same list object.
+            // again. The adapter keeps the same list object and is told, so a tap during the
+            // reload cannot index past the emptied list.
             if (arrproProductInfo != null) {
                 arrproProductInfo.clear();
+                if (adapterProductInfo != null) {
+                    adapterProductInfo.notifyDataSetChanged();
+                }
             }
 
         }
@@ -2451,7 +2452,7 @@ public class ActivityBusinessName extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            if (getStatus != null) {
+            if (getStatus != null && getStatus.equalsIgnoreCase("true")) {
 
                 // On success, a screen opened by bare id first starts the navigation drawer screen
                 // with "FromMyBusiness", so the user does not land on a stale page. It then
@@ -2476,8 +2477,8 @@ public class ActivityBusinessName extends AppCompatActivity {
 
                 }
             } else {
-                // A null status shows the error toast and leaves the screen the same way, but only
-                // while the spinner is still showing.
+                // A null or other status shows the error toast and leaves the screen the same way,
+                // but only while the spinner is still showing.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     Toast.makeText(ActivityBusinessName.this, labelText.getLabel("#SomethingWentWrong#"), Toast.LENGTH_SHORT).show();
@@ -2498,7 +2499,8 @@ public class ActivityBusinessName extends AppCompatActivity {
 
     /**
      * Asks the server to delete this business. Any parsed status, true or not, closes the screen
-     * without a toast; a "true" status also sets BUSINESS_DELETED.
+     * without a toast; a "true" status also sets BUSINESS_DELETED. No status closes the spinner
+     * and shows the error toast.
      */
     public class DeleteBusiness extends AsyncTask<Void, Void, Void> {
         JSONObject jsonObject;
@@ -2560,6 +2562,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                     BUSINESS_DELETED = true;
                 }
                 finish();
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(ActivityBusinessName.this, labelText.getLabel("#SomethingWentWrong#"), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -2603,9 +2608,6 @@ public class ActivityBusinessName extends AppCompatActivity {
         protected void onPreExecute() {
 
             progressDialog.show();
-
-            TagId.clear();
-            TagName.clear();
 
 
         }

@@ -828,10 +828,9 @@ public class ActivityCategoryExpandable extends AppCompatActivity implements Goo
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 5 matches the requestPermissions call in getCurrentLocationSetUp. Any
-        // non-empty result re-enters setup, which checks the permissions again itself instead of
-        // reading grantResults.
-        if (requestCode == 5 && grantResults.length > 0) {
+        // Request code 5 matches the requestPermissions call in getCurrentLocationSetUp. A granted
+        // result re-enters setup; a denied one ends here, so setup does not ask again at once.
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getCurrentLocationSetUp();
         }
     }

@@ -1,14 +1,16 @@
 /*
  * Asks the user to rate the app and records the answer as boolean flags in the private preferences
- * file named by Constant.APP_PREF_NAME. Later stores KEY_isLater and closes; Rate now stores
- * KEY_isRatedUs only when the network is connected, or else shows the no-network toast and stores
- * nothing.
+ * file named by Constant.APP_PREF_NAME. Later stores KEY_isLater and closes; Rate now opens
+ * the store page at Constant.PLAY_STORE_LINK and stores KEY_isRatedUs only when the network is
+ * connected, or else shows the no-network toast and stores nothing.
  */
 package com.calrovex.dainikaikya;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,6 +64,7 @@ public class ActivityRateUs  extends Activity {
                 	SharedPreferences.Editor editor = appPreferences.edit();
     				editor.putBoolean(Constant.KEY_isRatedUs, true);
     				editor.commit();
+    				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PLAY_STORE_LINK)));
                 } else {
                     toast.show(getResources().getString(R.string.No_Network), 1);
                 }

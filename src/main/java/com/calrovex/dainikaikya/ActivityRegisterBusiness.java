@@ -5481,7 +5481,7 @@ public class ActivityRegisterBusiness extends AppCompatActivity implements Googl
                 entity.addPart("ImgId1", new StringBody(ImgId1));
                 entity.addPart("ImgId2", new StringBody(ImgId2));
                 entity.addPart("ImgId3", new StringBody(ImgId3));
-                entity.addPart("ImgI42", new StringBody(ImgId4));
+                entity.addPart("ImgId4", new StringBody(ImgId4));
 
                 System.out.println("DefaultImageId=" + DefaultImageId);
                 System.out.println("ThumbImageName1=" + ThumbImageName1);

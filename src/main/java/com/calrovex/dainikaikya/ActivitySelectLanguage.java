@@ -481,6 +481,11 @@ public class GgetChangedLanguageData extends AsyncTask<Void, Void, Void>
 		}
 
 		}
+		else
+		{
+			// The captions could not be fetched, so the user is told.
+			toast.show("Something went wrong", 1);
+		}
 
 		// The dialog cannot be cancelled by the user, so close it on every path
 		if(progress.isShowing()){

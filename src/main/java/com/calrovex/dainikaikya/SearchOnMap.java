@@ -92,8 +92,8 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
     Marker marker;
     
     /**
-     * These hold the pending selection. Map taps, marker drags, searches and location fixes all
-     * overwrite them, and the last one to run wins.
+     * These hold the pending selection. Map taps, marker drags, searches and the first location
+     * fix after a request all overwrite them, and the last one to run wins.
      */
     public double duplicate_latitude = 0.00;
     public double duplicate_longitude = 0.00;
@@ -385,6 +385,11 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
     @Override
     public void onLocationChanged(Location location) {
         System.out.println("!@!@!@! onLocationChanged call");
+        // Only the first fix after a location request becomes the pending selection. Later fixes
+        // arrive every few seconds and would overwrite a point the user has tapped or dragged to.
+        if (!Constant.isFirttimeLoc) {
+            return;
+        }
         if (duplicate_latitude == 0.00 && mLastLocation != null) {
             System.out.println("call from location chnaged");
             duplicate_latitude = mLastLocation.getLatitude();
@@ -395,13 +400,11 @@ public class SearchOnMap extends AppCompatActivity implements GoogleApiClient.On
         }
         System.out.println(" mainactivity main mLastLocation is null initializing location and setting lat long");
 
-        // The newest fix always becomes the pending selection, whatever the branch above did.
+        // The first fix becomes the pending selection, whatever the branch above did.
         mLastLocation = location;
         duplicate_latitude = mLastLocation.getLatitude();
         duplicate_longitude = mLastLocation.getLongitude();
-        // Only the first fix after a location request moves the camera and draws a marker. Later
-        // fixes update the coordinates silently, which keeps the view from jumping every few
-        // seconds.
+        // The first fix also moves the camera and draws a marker.
         if (Constant.isFirttimeLoc) {
             Constant.isFirttimeLoc = false;
 

@@ -360,8 +360,16 @@ public class BusinessDirectoryTest {
         JsonObject first = stored.getAsJsonArray("products").get(0).getAsJsonObject();
         assertTrue(StandIn.await(() -> texts(productC.get()).contains(first.get("ProductName").getAsString())
                 && texts(productC.get()).contains(first.get("ProductDescription").getAsString())));
+        // the product page gets the business's tags
+        assertTrue(productC.get().busimesstagnames.contains("Pipe fitting"));
         productC.get().finish();
+        // a reload that fails leaves no product rows to tap
+        StandIn.pointAt("http://127.0.0.1:1");
         back(productC, pageC);
+        assertTrue(StandIn.await(() -> products.getCount() == 0));
+        StandIn.pointAt(StandIn.server.base());
+        pageC.pause().resume();
+        assertTrue(StandIn.await(() -> products.getCount() == stored.getAsJsonArray("products").size()));
 
         // a tag chip searches that tag
         StandIn.await(() -> find(page.findViewById(R.id.lltags), "Pipe fitting") != null);

@@ -157,6 +157,16 @@ public class BusinessMapAndPickerTest {
         assertEquals(View.VISIBLE, line.getVisibility());
         assertEquals("Select Location", line.getText().toString());
 
+        // the device's position, refused: it is not asked for again at once
+        line.performClick();
+        chooseInDialog("Set Current Location");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertNotNull(asked);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(asked == shadowOf(picker).getLastRequestedPermission());
+        assertEquals("Select Location", line.getText().toString());
+
         // by hand: the place suggested for "Pune" as city 5001
         line.performClick();
         chooseInDialog("Set Manually");

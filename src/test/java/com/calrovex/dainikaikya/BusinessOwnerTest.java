@@ -1,6 +1,7 @@
 package com.calrovex.dainikaikya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,6 +235,9 @@ public class BusinessOwnerTest {
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> gm[0] = m);
         assertTrue(StandIn.await(() -> gm[0] != null));
         gm[0].standInClick(new LatLng(18.5074, 73.8077));
+        // the tapped point shows its marker even where no address is found for it
+        assertEquals(1, gm[0].standInMarkers().size());
+        assertEquals(new LatLng(18.5074, 73.8077), gm[0].standInMarkers().get(0).getPosition());
         map.findViewById(R.id.bt_setlocation).performClick();
         assertTrue(map.isFinishing());
         ctl.pause().resume();
@@ -474,7 +480,25 @@ public class BusinessOwnerTest {
         ListView list = mine.findViewById(R.id.listbusiness);
         assertTrue(StandIn.await(() -> !StandIn.texts(list).toString().contains("Shree Plumbing Works") && list.getAdapter().getCount() == 2));
 
+        // the owner cannot step down: the spinner closes with a message
+        ActivityBusinessName owned = page(mine, "Annapurna Bakery");
+        shadowOf(owned).clickMenuItem(R.id.exit_as_a_admin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(owned::isFinishing));
+        assertEquals(label("#SomethingWentWrong#"), toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
         ActivityBusinessName bakery = page(mine, "Annapurna Bakery");
+        // a delete that cannot reach the server closes the spinner with a message
+        StandIn.pointAt("http://127.0.0.1:1");
+        Toast shown = ShadowToast.getLatestToast();
+        shadowOf(bakery).clickMenuItem(R.id.deletebusiness);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.await(() -> ShadowToast.getLatestToast() != shown));
+        assertEquals(label("#SomethingWentWrong#"), toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(store().business("7002"));
+        StandIn.pointAt(own.base());
         shadowOf(bakery).clickMenuItem(R.id.deletebusiness);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StandIn.await(bakery::isFinishing));

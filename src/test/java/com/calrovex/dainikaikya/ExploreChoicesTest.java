@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -134,9 +136,25 @@ public class ExploreChoicesTest {
                     ? captions.getAsJsonObject(chosen).get("#Search#").getAsString()
                     : captions.getAsJsonObject("1").get("#Search#").getAsString();
             assertEquals(search, ((TextView) map.findViewById(R.id.tvsearch)).getText().toString());
+
+            // A change whose captions cannot be fetched is not passed over in silence.
+            Activity again = explore(home2, ActivitySelectLanguage.class);
+            ListView list2 = again.findViewById(R.id.asl_ListView);
+            assertTrue(StandIn.await(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == count));
+            int other = chosen.equals(((ActivitySelectLanguage) again).langaugesArrayList.get(0).getLanguageId()) ? 1 : 0;
+            StandIn.pointAt("http://127.0.0.1:1");
+            list2.performItemClick(null, other, other);
+            assertTrue(StandIn.await(() -> "Something went wrong".equals(toast())));
+            assertFalse(again.isFinishing());
         } finally {
             Constant.LangaugeId = before;
         }
+    }
+
+    @Test
+    public void beforeAnyCaptionsAreStoredLabelsShowTheirOwnNames() {
+        Activity map = Robolectric.buildActivity(SearchOnMap.class).setup().get();
+        assertEquals("Search", ((TextView) map.findViewById(R.id.tvsearch)).getText().toString());
     }
 
     // ------------------------------------------------------------------ location
@@ -228,8 +246,15 @@ public class ExploreChoicesTest {
     @Test
     public void placeOnTheMapFromServerSuggestionsAndATapIsSet() {
         PlaceAPI.PLACES_API_BASE = StandIn.server.base() + "/maps/api/place";
+        // a device with location on, whose fixes keep coming
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity home = StandIn.home();
         Activity map = explore(home, SearchOnMap.class);
+        assertTrue(StandIn.await(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        shadowOf(lm).simulateLocation(fix(18.60, 73.70));
+        assertTrue(StandIn.await(() -> ((SearchOnMap) map).duplicate_latitude == 18.60));
         AutoCompleteTextView place = map.findViewById(R.id.etLocation);
         ListAdapter[] suggestions = new ListAdapter[1];
         place.setText("Kothr");
@@ -254,10 +279,23 @@ public class ExploreChoicesTest {
         LatLng spot = new LatLng(kothrud.get("Latitude").getAsDouble(), kothrud.get("Longitude").getAsDouble());
         assertTrue(StandIn.await(() -> ((SearchOnMap) map).Mmap != null));
         ((SearchOnMap) map).Mmap.standInClick(spot);
+        idle(5000);
+        shadowOf(lm).simulateLocation(fix(18.61, 73.71));
+        idle(100);
         map.findViewById(R.id.bt_setlocation).performClick();
         assertTrue(map.isFinishing());
         assertEquals(spot.latitude, SearchOnMap.latitude, 1e-9);
         assertEquals(spot.longitude, SearchOnMap.longitude, 1e-9);
+    }
+
+    /** A GPS fix of the device at the place, taken now. */
+    static Location fix(double latitude, double longitude) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(latitude);
+        at.setLongitude(longitude);
+        at.setTime(System.currentTimeMillis());
+        at.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return at;
     }
 
     // ------------------------------------------------------------------ settings, notifications
@@ -386,6 +424,11 @@ public class ExploreChoicesTest {
         Activity now = explore(home, ActivityRateUs.class);
         now.findViewById(R.id.aRate_btn_Rate).performClick();
         assertTrue(app.getBoolean(Constant.KEY_isRatedUs, false));
+        // the store's page of the app opens to rate it
+        Intent store = shadowOf(now).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Constant.PLAY_STORE_LINK, store.getDataString());
     }
 
     // ------------------------------------------------------------------ push message

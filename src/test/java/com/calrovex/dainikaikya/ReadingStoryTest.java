@@ -175,13 +175,22 @@ public class ReadingStoryTest {
         return d == null ? null : d.data;
     }
 
-    private static void pull(ListView list) {
+    static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
         for (int y = 25; y <= 405; y += 20) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 405, 0));
+    }
+
+    /** Pulls the list down; true when that started a load (the list waits for it). */
+    static boolean startsPull(ListView list) {
+        if (!list.isEnabled()) {
+            return false;
+        }
+        pull(list);
+        return !list.isEnabled();
     }
 
     private static Fragment feedFragment(Activity home) {
@@ -227,6 +236,22 @@ public class ReadingStoryTest {
 
         shadowOf(again).clickMenuItem(R.id.action_subNewsDetail);
         assertTrue(StandIn.await(() -> feedFragment(again) instanceof FlipMainInDetailFragment));
+
+        // In the detail layout, a pull brings the newest page, a story with a thumb but no images among it.
+        PullToRefreshListView detail = feedList(again);
+        JsonObject newest = store().news("1001");
+        newest.add("news_images", new com.google.gson.JsonArray());
+        newest.addProperty("UpdatedDate", "2099-01-01 00:00:00.0000");
+        assertTrue(StandIn.await(() -> startsPull(detail)));
+        assertTrue(StandIn.await(() -> detail.isEnabled() && title("1001").equals(
+                ((com.calrovex.dainikaikya.pojo.NewsItem) detail.getAdapter().getItem(0)).getNewsTitle().trim())
+                && detail.getChildCount() > 0));
+        // A pull that cannot reach the server, or whose reply lacks the news, frees the list again.
+        for (String broken : new String[]{"http://127.0.0.1:1/unreachable", StandIn.server.base() + "/CallForDataOperationsgetLiveUpdateWebURL"}) {
+            Constant.BASE_URL = broken;
+            assertTrue(StandIn.await(() -> startsPull(detail)));
+            assertTrue(broken, StandIn.await(detail::isEnabled));
+        }
     }
 
     @Test
@@ -499,8 +524,11 @@ public class ReadingStoryTest {
         assertEquals(before, store().commentsOf(newsId).size());
 
         box.setText("Good to see the metro open at last");
+        ((android.widget.CheckBox) add.findViewById(R.id.aacmt_cb_Notify)).setChecked(true);
         shadowOf(add).clickMenuItem(R.id.action_SubmitNews);
         assertTrue(StandIn.await(() -> store().commentsOf(newsId).size() == before + 1));
+        // The reader asked to be told of replies.
+        assertEquals("true", store().commentsOf(newsId).get(before).get("NotifyMe").getAsString());
         assertTrue(StandIn.await(() -> "Sucessfully posted your comment".equals(lastToast())));
 
         // Back on the list, it is loaded again and shows the new comment.

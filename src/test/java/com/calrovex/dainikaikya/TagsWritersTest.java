@@ -205,6 +205,19 @@ public class TagsWritersTest {
         Activity chess = StandIn.follow(follow);
         assertTrue(chess instanceof NavigationDrawerActivityTagSearch);
         assertTrue(shows(chess, "Chess prodigy"));
+
+        // A tag without news yet, in the detail layout: a pull brings a story tagged since.
+        type(follow, R.id.edt_Tag, "Kite");
+        follow.findViewById(R.id.btn_SearchTag).performClick();
+        Activity kite = StandIn.follow(follow);
+        settle();
+        shadowOf(kite).clickMenuItem(R.id.action_subNewsDetail);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView empty = kite.findViewById(R.id.amnil_ListView);
+        JsonObject story = StandIn.server.store().news("1001");
+        story.addProperty("NewsDataTags", story.get("NewsDataTags").getAsString() + ",Kite");
+        assertTrue(StandIn.await(() -> ReadingStoryTest.startsPull(empty)));
+        assertTrue(StandIn.await(() -> empty.isEnabled() && empty.getAdapter() != null && row(empty, story.get("NewsTitle").getAsString()) >= 0));
     }
 
     @Test
@@ -336,10 +349,21 @@ public class TagsWritersTest {
         assertTrue(StandIn.await(() -> photo.getVisibility() == View.VISIBLE && photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(served)));
         assertEquals(View.GONE, list.getAdapter().getView(row(list, "Sahyadri Trekkers"), null, list).findViewById(R.id.img_PeopleImage).getVisibility());
+        // A row that showed two links, reused for a blogger with one, shows only that one.
+        View reused = list.getAdapter().getView(row(list, "Priya Shah"), null, list);
+        list.getAdapter().getView(row(list, "Neha Joshi"), reused, list);
+        assertEquals(List.of("https://blog.example/neha-travels"),
+                StandIn.texts(reused).stream().filter(t -> t.startsWith("https://")).collect(Collectors.toList()));
         type(directory, R.id.edt_BloggerTag, "travels");
         directory.findViewById(R.id.btn_SearchBlogers).performClick();
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 1 && row(list, "Neha Joshi") == 0));
         assertTrue(shows(directory, "https://blog.example/neha-travels"));
+        // A search that fails leaves no earlier rows in the list.
+        Constant.newUrl = "http://127.0.0.1:1/";
+        directory.findViewById(R.id.btn_SearchBlogers).performClick();
+        assertTrue(StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, list.getCount());
+        StandIn.pointAt(StandIn.server.base());
 
         shadowOf(directory).clickMenuItem(R.id.action_AddBlogers);
         Activity me = StandIn.follow(directory);
@@ -505,6 +529,15 @@ public class TagsWritersTest {
         // Let any further page the scroll asked for arrive before the layout is switched.
         long settle = System.currentTimeMillis() + 1000;
         StandIn.await(() -> System.currentTimeMillis() > settle);
+        // Back at the top, a pull that cannot reach the server, or whose reply lacks the news, frees the list again.
+        detail.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String broken : new String[]{"http://127.0.0.1:1/unreachable", StandIn.server.base() + "/CallForDataOperationsgetLiveUpdateWebURL"}) {
+            Constant.BASE_URL = broken;
+            assertTrue(StandIn.await(() -> ReadingStoryTest.startsPull(detail)));
+            assertTrue(broken, StandIn.await(detail::isEnabled));
+        }
+        StandIn.pointAt(StandIn.server.base());
 
         shadowOf(following).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();

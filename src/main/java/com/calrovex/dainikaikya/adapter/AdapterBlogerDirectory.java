@@ -123,6 +123,12 @@ public class AdapterBlogerDirectory extends BaseAdapter {
 			holder.txt_BloggerEmail.setVisibility(View.GONE);
 		}
 		
+		// A recycled row may still show an earlier entry's links; only this entry's are shown again.
+		holder.txt_Link1.setVisibility(View.GONE);
+		holder.txt_Link2.setVisibility(View.GONE);
+		holder.txt_Link3.setVisibility(View.GONE);
+		holder.txt_Link4.setVisibility(View.GONE);
+		holder.txt_Link5.setVisibility(View.GONE);
 		if(blogerLink.length() != 0){
 			// links are joined with "|#|"; up to five are shown
 			final List<String> blogerLinkSplit = new ArrayList<String>(Arrays.asList(blogerLink.split(Pattern.quote("|#|"))));

@@ -38,10 +38,9 @@ public class LabelText {
 	}
 
 	public String getLabel(String lable) {
-		String returnLabl = "";
+		String returnLabl = lable;
 
-		// With no selected map stored, returnLabl stays empty and the method returns "" rather
-		// than the key.
+		// With no selected map stored, the key itself is returned.
 		if (!captionString.equals("null")) {
 
 			Type type = new TypeToken<HashMap<String, String>>() {

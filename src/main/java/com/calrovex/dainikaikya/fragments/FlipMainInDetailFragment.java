@@ -149,8 +149,8 @@ public class FlipMainInDetailFragment extends Fragment {
         init(rootView);
 
         setHasOptionsMenu(true);
-        // The adapter is only created for a non-empty list; with an empty list the ListView has no
-        // adapter.
+        // The adapter is only created here for a non-empty list; with an empty list the ListView has
+        // no adapter until a pull brings news.
         if (null != newsArrayList && newsArrayList.size() > 0) {
             adapter = new TitleAdapter(mContext, newsArrayList, true);
             listView.setAdapter(adapter);
@@ -535,10 +535,9 @@ public class FlipMainInDetailFragment extends Fragment {
                             .println(" === flip main in detail" + resultString);
                 }
             } catch (Exception e) {
-                // On a network error the flag and list are released here; resultString stays
-                // empty, so onPostExecute also shows the no-result message.
+                // On a network error the flag is released here; resultString stays empty, so
+                // onPostExecute frees the list on the UI thread and shows the no-result message.
                 isProcessRunning = false;
-                freeTheList();
                 Log.e("HTTP", "Error in http connection " + e.toString());
 
             }
@@ -589,7 +588,7 @@ public class FlipMainInDetailFragment extends Fragment {
                             // check new news found
                             // if change then refresh list else show toast
 
-                            if (listNews.get(0).getNews_id()
+                            if (!newsArrayList.isEmpty() && listNews.get(0).getNews_id()
                                     .equalsIgnoreCase(newsArrayList.get(0).getNews_id())) {
                                 // The same first news id means nothing new: the list is left as it
                                 // is and everything is released.
@@ -624,6 +623,11 @@ public class FlipMainInDetailFragment extends Fragment {
                                 }
                                 newsArrayList.addAll(listNews);
                                 System.out.println("!@# after newsArrayList size= " + newsArrayList.size());
+                                // A list that started empty has no adapter yet.
+                                if (adapter == null) {
+                                    adapter = new TitleAdapter(mContext, newsArrayList, true);
+                                    listView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 listView.setEnabled(true);
                                 listView.onRefreshComplete();
@@ -675,6 +679,11 @@ public class FlipMainInDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed reply releases the flag, the dialog and the list like an empty one.
+                    isProcessRunning = false;
+                    if (progress.isShowing())
+                        progress.cancel();
+                    freeTheList();
                 }
             } else {
                 // No reply body, from an error or a non-200 status, is treated like an empty page
@@ -864,7 +873,7 @@ public class FlipMainInDetailFragment extends Fragment {
 
                             // An empty first image is replaced by the thumb URL, if there is one,
                             // before the checks below.
-                            if (news_images.get(0).equalsIgnoreCase("") && !newsArrayList.get(position).getNews_thum_url().equalsIgnoreCase("")) {
+                            if (!news_images.isEmpty() && news_images.get(0).equalsIgnoreCase("") && !newsArrayList.get(position).getNews_thum_url().equalsIgnoreCase("")) {
                                 news_images.clear();
                                 news_images.add(0, newsArrayList.get(position).getNews_thum_url());
                             }

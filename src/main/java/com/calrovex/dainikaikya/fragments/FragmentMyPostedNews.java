@@ -80,7 +80,7 @@ public class FragmentMyPostedNews extends Fragment {
             public void onResponse(JSONObject response) {
                 try {
                     // status must be the exact lowercase string true; any other value adds no rows
-                    // and sets no adapter.
+                    // and sets no adapter, and only closes the dialog.
                     JSONObject mainJson = new JSONObject(response.toString());
                     String status = mainJson.getString("status");
                     if (status.equals("true")) {
@@ -96,6 +96,7 @@ public class FragmentMyPostedNews extends Fragment {
                                 String addedOn = jsonObjectNews.getString("AddedOn");
                                 String publishStatus = jsonObjectNews.getString("PublishStatus");
                                 String addedBy = jsonObjectNews.getString("AddedBy");
+                                myNews = new MyNews(submitedNewsID, "", newsTitle, addedOn, addedBy, publishStatus, "", "", "", "");
                                 arrayMyNews.add(myNews);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -106,8 +107,8 @@ public class FragmentMyPostedNews extends Fragment {
                         // Each response builds a new adapter over arrayMyNews rather than
                         // notifying an existing one.
                         list_MyPostedNews.setAdapter(adapterMyPostedNews);
-                        progressDialog.cancel();
                     }
+                    progressDialog.cancel();
                 } catch (JSONException e) {
                     progressDialog.cancel();
                     e.printStackTrace();

@@ -45,6 +45,13 @@ public class MyFavFragment extends Fragment {
     Button btn_Settings;
 
     /**
+     * Used when the framework recreates the fragment; mContext is then null, and init takes the
+     * context from getActivity().
+     */
+    public MyFavFragment() {
+    }
+
+    /**
      * init and the click listener use this mContext rather than getActivity, and title is passed
      * on to the flip activity.
      */
@@ -74,6 +81,10 @@ public class MyFavFragment extends Fragment {
     }
 
     private void init(View view) {
+        // Covers the no-argument constructor, which leaves mContext unset.
+        if (null == mContext) {
+            mContext = getActivity();
+        }
         // The dialog is shown and cancelled within this synchronous method, so it covers only the
         // database read.
         progress = new CustomProgress(mContext);

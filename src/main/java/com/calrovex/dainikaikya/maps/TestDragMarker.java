@@ -246,10 +246,10 @@ public class TestDragMarker extends AppCompatActivity implements
                     // geocode still keeps the clicked point as the selection.
                     addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
 
-                    // When nothing is found no new marker is added and the camera stays put, even
-                    // though the map was already cleared.
+                    // When nothing is found the new marker is titled "Waiting for Location" and the
+                    // camera stays put.
                     if (addresses.isEmpty()) {
-                        TestDragMarker.this.marker.setTitle("Waiting for Location");
+                        marker.title("Waiting for Location");
                     } else {
 
                         if (addresses.size() > 0) {
@@ -282,7 +282,6 @@ public class TestDragMarker extends AppCompatActivity implements
                         // Zoom 15 matches the start view; only the search result uses the closer
                         // zoom of 18.
                         Mmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
-                        Mmap.addMarker(marker).showInfoWindow();
                     }
                 } catch (Exception e) {
                     try{
@@ -291,6 +290,8 @@ public class TestDragMarker extends AppCompatActivity implements
 
                     }
                 }
+                // Added whatever the geocode gave, because the map was cleared above.
+                Mmap.addMarker(marker).showInfoWindow();
 
 
             }

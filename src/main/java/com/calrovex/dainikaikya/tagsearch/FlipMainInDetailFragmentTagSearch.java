@@ -163,8 +163,8 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
         navigationDrawerActivityTagSearchObj = (NavigationDrawerActivityTagSearch)getActivity();
         tagNameTosearch = navigationDrawerActivityTagSearchObj.tagNameTosearch;
         append_loaction_data = navigationDrawerActivityTagSearchObj.append_loaction_data;
-        // With no items the adapter is never created, so the list shows nothing until a load is
-        // started.
+        // With no items the adapter is not created here, so the list shows nothing until a pull
+        // brings news.
         if (newsArrayList != null && newsArrayList.size()>0) {
             adapter = new TitleAdapter(mContext,newsArrayList,true);
             AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 250);
@@ -860,10 +860,9 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                 }
 
             } catch (Exception exception) {
-                // A network failure clears the flag and releases the list; onPostExecute still
-                // runs afterwards and sees the empty result.
+                // A network failure clears the flag; onPostExecute still runs afterwards, sees the
+                // empty result and releases the list on the UI thread.
                 isProcessRunning = false;
-                freeTheList();
                 Log.e("HTTP", "Error in http connection "+exception.toString());
             }
             return null;
@@ -913,9 +912,9 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                         if (isPulled) {
 
                             // A pulled page whose first id equals the current first id counts as
-                            // nothing new, and the list is left as it is. This reads
-                            // newsArrayList.get(0), so the list must not be empty here.
-                            if(arraylist.get(0).getNews_id().equalsIgnoreCase(newsArrayList.get(0).getNews_id()))
+                            // nothing new, and the list is left as it is. An empty list always
+                            // takes the new page.
+                            if(!newsArrayList.isEmpty() && arraylist.get(0).getNews_id().equalsIgnoreCase(newsArrayList.get(0).getNews_id()))
                             {
                                 toast.show(mContext.getResources().getString(R.string.No_new_NewsFound), Toast.LENGTH_LONG);
                                 listView.setEnabled(true);
@@ -970,6 +969,11 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                                 }
 
                                 newsArrayList.addAll(arraylist);
+                                // A list that started empty has no adapter yet.
+                                if (adapter == null) {
+                                    adapter = new TitleAdapter(mContext, newsArrayList, true);
+                                    listView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 listView.setEnabled(true);
                                 listView.onRefreshComplete();
@@ -1031,6 +1035,9 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed reply releases the flag and the list like an empty one.
+                    isProcessRunning = false;
+                    freeTheList();
                 }
             }else {
 
