@@ -951,9 +951,9 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
     }
 
     /**
-     * Code 1 reopens this activity and code 2 opens ActivitySectionDetailsNews, each given the
-     * section id, name and position 0, and then finishes the current screen so it is not left on
-     * the back stack.
+     * Code 1 reopens this activity, code 2 opens ActivitySectionDetailsNews and code 3
+     * ActivitySectionDetailsNewsListWithDetails, each given the section id, name and position 0,
+     * and then finishes the current screen so it is not left on the back stack.
      */
     private void viewType(int code) {
         NewsDataHolder nDH = new NewsDataHolder();
@@ -974,6 +974,14 @@ public class ActivitySectionDetailsNewsList extends AppCompatActivity {
                 dashIntent1.putExtra("SectionName", titleText);
                 dashIntent1.putExtra("position", 0);
                 startActivity(dashIntent1);
+                finish();
+                break;
+            case 3:
+                Intent dashIntent3 = new Intent(ActivitySectionDetailsNewsList.this, ActivitySectionDetailsNewsListWithDetails.class);
+                dashIntent3.putExtra("SectionId", SID);
+                dashIntent3.putExtra("SectionName", titleText);
+                dashIntent3.putExtra("position", 0);
+                startActivity(dashIntent3);
                 finish();
                 break;
             default:

@@ -252,6 +252,17 @@ public class ReadingStoryTest {
             assertTrue(StandIn.await(() -> startsPull(detail)));
             assertTrue(broken, StandIn.await(detail::isEnabled));
         }
+        StandIn.pointAt(StandIn.server.base());
+
+        // Recreated, as on a rotation, each layout still switches to the other from the menu.
+        ActivityController<NavigationDrawerActivity> turned = Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
+        assertTrue(StandIn.await(() -> feedFragment(turned.get()) instanceof FlipMainInDetailFragment));
+        turned.recreate();
+        shadowOf(turned.get()).clickMenuItem(R.id.action_subNewsList);
+        assertTrue(StandIn.await(() -> feedFragment(turned.get()) instanceof FlipMainInListFragment));
+        turned.recreate();
+        shadowOf(turned.get()).clickMenuItem(R.id.action_subNewsDetail);
+        assertTrue(StandIn.await(() -> feedFragment(turned.get()) instanceof FlipMainInDetailFragment));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calrovex.dainikaikya.gcm.MainActivityRegistrionGCM;
 import com.calrovex.dainikaikya.util.Constant;
+import com.calrovex.dainikaikya.util.DataBaseHelperNew;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -60,6 +61,8 @@ public class StartPathTest {
         String regId = home.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("regId", "");
         assertFalse(regId.isEmpty());
         assertTrue(StandIn.await(() -> StandIn.texts(home.getWindow().getDecorView()).contains(newestTitle())));
+        // The database the start made can look up a barcode.
+        assertFalse(new DataBaseHelperNew(home).CheckIsDataAlreadyInDBorNot("8901234567890"));
     }
 
     @Test

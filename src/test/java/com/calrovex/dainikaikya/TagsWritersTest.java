@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calrovex.dainikaikya.pojo.NewsItem;
+import com.calrovex.dainikaikya.tagsearch.FlipMainInListFragmentTagsearch;
 import com.calrovex.dainikaikya.tagsearch.NavigationDrawerActivityTagSearch;
 import com.calrovex.dainikaikya.util.Constant;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -513,8 +515,9 @@ public class TagsWritersTest {
 
     @Test
     public void followingFeedShowsNewsOfFollowedTopicsInEachLayoutAndLoadsOlder() {
-        // 9822000001 follows Pune and Sports.
+        // 9822000001 follows Pune and Sports. One of the stories has a thumb but no images.
         StandIn.logIn("9822000001");
+        StandIn.server.store().news("1005").add("news_images", new com.google.gson.JsonArray());
         Activity home = StandIn.home();
         Activity following = drawer(home, 2);
         assertTrue(following instanceof NavigationDrawerActivityTagSearch);
@@ -538,6 +541,18 @@ public class TagsWritersTest {
             assertTrue(broken, StandIn.await(detail::isEnabled));
         }
         StandIn.pointAt(StandIn.server.base());
+        // The first tap on a story opens it.
+        int story = row(detail, "Heritage walk maps");
+        detail.performItemClick(null, story, story);
+        assertEquals(NewsDetailHtmlCssActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
+
+        // Recreated, as on a rotation, the detail layout still switches to the list from the menu.
+        ActivityController<NavigationDrawerActivityTagSearch> turned = Robolectric.buildActivity(NavigationDrawerActivityTagSearch.class, following.getIntent()).setup();
+        newsList(turned.get());
+        turned.recreate();
+        shadowOf(turned.get()).clickMenuItem(R.id.action_subNewsList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FlipMainInListFragmentTagsearch);
 
         shadowOf(following).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();

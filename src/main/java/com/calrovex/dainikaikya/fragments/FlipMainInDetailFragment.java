@@ -121,7 +121,7 @@ public class FlipMainInDetailFragment extends Fragment {
 
     /**
      * Used when the framework recreates the fragment; mContext is then null, and init takes the
-     * context from getActivity().
+     * context from getActivity(), with its preferences and an empty list.
      */
     public FlipMainInDetailFragment() {
     }
@@ -289,9 +289,12 @@ public class FlipMainInDetailFragment extends Fragment {
 
     private void init(View rootView) {
 
-        // Covers the no-argument constructor, which leaves mContext unset.
+        // Covers the no-argument constructor, which leaves mContext, the preferences and the list
+        // unset.
         if (null == mContext) {
             mContext = getActivity();
+            appSharedPref = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+            newsArrayList = new ArrayList<NewsItem>();
         }
         toast = new CustomToast(mContext);
         progress = new CustomProgress(mContext);

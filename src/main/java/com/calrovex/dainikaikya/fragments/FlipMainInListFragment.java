@@ -280,6 +280,11 @@ public class FlipMainInListFragment extends Fragment {
 
 	private void init(View view) {
 		if (isAdded()) {
+			// Covers the no-argument constructor, used when the framework recreates the fragment.
+			if (mContext == null) {
+				mContext = getActivity();
+				appSharedPref = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+			}
 			toast = new CustomToast(mContext);
 			progress = new CustomProgress(mContext);
 			network = new NetworkManager(mContext);

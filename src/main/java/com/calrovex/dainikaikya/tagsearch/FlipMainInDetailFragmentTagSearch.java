@@ -138,7 +138,8 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
     /**
      * Keeps the caller's context, list and section id, and opens the app preferences at once, so
      * the context must not be null. When the system recreates the fragment through the empty
-     * constructor these fields stay unset, and init falls back to getActivity() for the context.
+     * constructor these fields stay unset, and init falls back to getActivity() for the context and
+     * its preferences, with an empty list.
      */
     @SuppressLint("ValidFragment")
     public FlipMainInDetailFragmentTagSearch(Context mContext, ArrayList<NewsItem> newsArrayList, String SectionID) {
@@ -179,8 +180,8 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
             }
         }
 
-        // The outer listener only installs the inner one, so the first tap on a row registers the
-        // handler that opens details on later taps.
+        // The outer listener installs the inner one and hands it the first tap, so that tap opens
+        // the details too.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -204,6 +205,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
                         }
                     }
                 });
+                listView.getOnItemClickListener().onItemClick(parent, view, position, id);
             }
         });
 
@@ -321,6 +323,8 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
     private void init(View v) {
         if (mContext == null) {
             mContext = getActivity();
+            appSharedPref = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+            newsArrayList = new ArrayList<NewsItem>();
         }
         toast = new CustomToast(mContext);
         progress = new CustomProgress(mContext);
@@ -619,7 +623,7 @@ public class FlipMainInDetailFragmentTagSearch extends Fragment{
 
                             // When the first image entry is empty but the item has a thumb url,
                             // the list is reset to hold that single url.
-                            if (strings.get(0).equalsIgnoreCase("") && !newsArrayList.get(position).getNews_thum_url().equalsIgnoreCase("")) {
+                            if (!strings.isEmpty() && strings.get(0).equalsIgnoreCase("") && !newsArrayList.get(position).getNews_thum_url().equalsIgnoreCase("")) {
                                 strings.clear();
                                 strings.add(0, newsArrayList.get(position).getNews_thum_url());
                             }

@@ -1,9 +1,9 @@
 /*
  * Manages the app's SQLite file at a fixed path. createDataBase makes the file and the NewsSection
- * table when the file is absent, since onCreate and onUpgrade do nothing. The section methods then
- * store section rows, upsert them by SectionId, track a per-section visit count and list the most
- * visited sections. Each write method opens a writable connection and closes it, and the helper,
- * before returning.
+ * and Visitors tables when the file is absent, since onCreate and onUpgrade do nothing. The section
+ * methods then store section rows, upsert them by SectionId, track a per-section visit count and
+ * list the most visited sections. Each write method opens a writable connection and closes it, and
+ * the helper, before returning.
  */
 package com.calrovex.dainikaikya.util;
 
@@ -41,6 +41,9 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 	 */
 	private String str_NewsSection = "CREATE TABLE NewsSection(SectionId INTEGER PRIMARY KEY , SectionName TEXT,PublishedNewsCount TEXT,Sequence TEXT,VisitedCount INTEGER )";
 
+	/** The visitor log that the barcode methods write, update and check. */
+	private String str_Visitors = "CREATE TABLE Visitors(VisitorsId INTEGER PRIMARY KEY, EventId TEXT, BarcodeId TEXT, LogTime TEXT, IsSync TEXT)";
+
 	public DataBaseHelperNew(Context context) {
 
 		// Version 1 with empty onCreate and onUpgrade, so this helper never creates or migrates
@@ -51,8 +54,8 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 
 
 	/**
-	 * Must run before the NewsSection methods are used on a fresh install. If the file already
-	 * opens, nothing happens.
+	 * Must run before the NewsSection and Visitors methods are used on a fresh install. If the
+	 * file already opens, nothing happens.
 	 */
 	public void createDataBase() throws IOException {
 
@@ -68,6 +71,7 @@ public class DataBaseHelperNew extends SQLiteOpenHelper {
 			myDataBase = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_NAME, null);
 
 			myDataBase.execSQL(str_NewsSection);
+			myDataBase.execSQL(str_Visitors);
 
 			System.out.println("dATA Base Created..............................");
 
