@@ -193,7 +193,7 @@ public class ReadingStoryTest {
         return !list.isEnabled();
     }
 
-    private static Fragment feedFragment(Activity home) {
+    static Fragment feedFragment(Activity home) {
         return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 

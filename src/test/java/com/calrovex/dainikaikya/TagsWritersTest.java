@@ -552,7 +552,7 @@ public class TagsWritersTest {
         turned.recreate();
         shadowOf(turned.get()).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(turned.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FlipMainInListFragmentTagsearch);
+        assertTrue(ReadingStoryTest.feedFragment(turned.get()) instanceof FlipMainInListFragmentTagsearch);
 
         shadowOf(following).clickMenuItem(R.id.action_subNewsList);
         shadowOf(Looper.getMainLooper()).idle();
